@@ -1,0 +1,16 @@
+package Ad;
+
+import ads.AdManager;
+
+class CancelTask implements Runnable {
+    final String adId;
+
+    CancelTask(String str) {
+        adId = str;
+    }
+
+    @Override
+    public void run() {
+        AdManager.getInstance().setLocation(adId);
+    }
+}

@@ -1,0 +1,16 @@
+package Ad;
+
+import ads.AdManager;
+
+class DisableAdTask implements Runnable {
+    final String adId;
+
+    DisableAdTask(String interstitialId) {
+        this.adId = interstitialId;
+    }
+
+    @Override
+    public void run() {
+        AdManager.getInstance().playAd(adId);
+    }
+}

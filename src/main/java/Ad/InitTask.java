@@ -1,0 +1,11 @@
+package Ad;
+
+import helpers.StateHelper;
+
+class InitTask implements Runnable {
+
+    @Override
+    public void run() {
+        StateHelper.refreshState(com.britelix.inmobi.sdk.ads.AppState.getApplication());
+    }
+}

@@ -1,0 +1,16 @@
+package Ad;
+
+import ads.AdManager;
+
+class PauseTask implements Runnable {
+    final String adId;
+
+    PauseTask(String interstitialId) {
+        this.adId = interstitialId;
+    }
+
+    @Override
+    public void run() {
+        AdManager.getInstance().setUserTag(adId);
+    }
+}

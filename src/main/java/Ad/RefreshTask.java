@@ -1,0 +1,14 @@
+package Ad;
+
+import helpers.SessionHelper;
+import config.ConfigManager;
+
+class RefreshTask implements Runnable {
+
+    @Override
+    public void run() {
+        SessionHelper.getInstance().clearSession();
+        AdCallbackRouter.getInstance().flushPendingCallbacks();
+        ConfigManager.getInstance().reload();
+    }
+}

@@ -1,0 +1,16 @@
+package Ad;
+
+import ads.AdManager;
+
+class RemoveAdTask implements Runnable {
+    final String adId;
+
+    RemoveAdTask(String placement) {
+        this.adId = placement;
+    }
+
+    @Override
+    public void run() {
+        AdManager.getInstance().setBidToken(adId);
+    }
+}

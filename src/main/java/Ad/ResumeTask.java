@@ -1,0 +1,16 @@
+package Ad;
+
+import ads.AdManager;
+
+class ResumeTask implements Runnable {
+    final String adId;
+
+    ResumeTask(String str) {
+        adId = str;
+    }
+
+    @Override
+    public void run() {
+        AdManager.getInstance().dismissAd(adId);
+    }
+}

@@ -1,0 +1,16 @@
+package Ad;
+
+import ads.AdManager;
+
+class RetryTask implements Runnable {
+    final String adId;
+
+    RetryTask(String str) {
+        adId = str;
+    }
+
+    @Override
+    public void run() {
+        AdManager.getInstance().dismissAd(adId);
+    }
+}

@@ -1,0 +1,33 @@
+package ads;
+
+import app.codec2.XorDecoder;
+import items.ItemListener;
+import items.QueuedItem;
+
+class RecentAdsListener implements ItemListener {
+    final AdLoadQueue owner;
+    RecentAdsListener(AdLoadQueue q) { owner = q; }
+
+    @Override
+    public void onItemLoaded(QueuedItem item) {
+        XorDecoder.decodeString(new byte[] {}, "");
+        String message = XorDecoder.decodeString(new byte[] {}, "") + item.getName() + XorDecoder.decodeString(new byte[] {}, "") + item.getPrice();
+        owner.readyItems.add(item);
+        owner.sortItems(owner.readyItems);
+
+        if (owner.readyItems.size() > 3)
+        {
+            owner.readyItems = owner.readyItems.subList(0, 3);
+        }
+
+        owner.onLoadFinished();
+    }
+
+    @Override
+    public void onItemFailed(int statusCode, String message)
+    {
+        XorDecoder.decodeString(new byte[] {}, "");
+        String detail = XorDecoder.decodeString(new byte[] {}, "") + statusCode + XorDecoder.decodeString(new byte[] {}, "") + message;
+        owner.onLoadFinished();
+    }
+}

@@ -1,0 +1,67 @@
+package ads.adapter;
+
+import com.anythink.core.api.ATAdInfo;
+
+import ads.anythink.FullscreenCallback;
+
+import sg.bigo.ads.api.AdError;
+
+class InterstitialListener implements FullscreenCallback {
+
+    final InterstitialAdapter owner;
+
+    InterstitialListener(InterstitialAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadFailed() {
+        if (owner.getEventListener() != null) {
+            owner.getEventListener().onFailed(owner);
+        }
+        owner.setPrice(0.0);
+    }
+
+    @Override
+    public void onAdLoaded(ATAdInfo adInfo) {
+        if (adInfo != null) {
+            owner.setPrice(adInfo.getEcpm());
+        }
+        if (owner.getLoadListener() != null) {
+            owner.getLoadListener().onLoaded(owner);
+        }
+    }
+
+    @Override
+    public void onAdError(AdError adError) {
+
+    }
+
+    @Override
+    public void onAdClicked() {
+        if (owner.getEventListener() != null) {
+            owner.getEventListener().onClicked(owner);
+        }
+    }
+
+    @Override
+    public void onAdImpression() {
+        if (owner.getEventListener() != null) {
+            owner.getEventListener().onImpression(owner);
+        }
+    }
+
+    @Override
+    public void onAdRewarded() {
+        if (owner.getEventListener() != null) {
+            owner.getEventListener().onRewarded(owner);
+        }
+    }
+
+    @Override
+    public void onError(AdError adError) {
+        if (owner.getLoadListener() != null) {
+            owner.getLoadListener().onError(owner, adError.getCode(), adError.getMessage());
+        }
+    }
+}

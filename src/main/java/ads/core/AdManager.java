@@ -1,0 +1,269 @@
+package ads.core;
+
+import ad.waterfall.AdWaterfallManager;
+import ad.waterfall.DebugLogger;
+import ads.AdActionHandler;
+import ads.AdDispatcher;
+import ads.AdLoadQueue;
+import ads.AdSelector2;
+import ads.BannerManager;
+import ads.OfferPrefetcher;
+import ads.TaskManager;
+import ads.callback.AdCallback;
+import ads.listener.AdStatusListener;
+import app.ads3.AdShownListener;
+import app.ads3.RewardListener;
+import app.codec2.XorDecoder;
+import com.britelix.inmobi.media.MediaConfig;
+import com.britelix.inmobi.sdk.ads.AppState;
+import com.britelix.inmobi.sdk.ads.Encodings;
+import settings.SettingsManager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * AdManager - Central facade for all ad operations.
+ * Initializes multiple ad systems and provides a unified API.
+ */
+public class AdManager {
+
+    private static String logTag = "";
+    private static final AdManager instance;
+    private boolean initialized = false;
+
+    static {
+        logTag = XorDecoder.decodeString(new byte[]{}, "");
+        instance = new AdManager();
+    }
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    private AdManager() {
+    }
+
+    /**
+     * Convert JSON string to Map.
+     */
+    private Map<String, String> jsonToMap(String jsonString) {
+        if (TextUtils.isEmpty(jsonString)) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(jsonString);
+            Map<String, String> map = new HashMap<String, String>();
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if (!TextUtils.isEmpty(key)) {
+                    String value = json.has(key) ? json.getString(key) : "";
+                    if (!TextUtils.equals(value, XorDecoder.decodeString(new byte[]{}, ""))) {
+                        map.put(key, value);
+                    }
+                }
+            }
+            return map;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    // ─── Public Ad API Methods ──────────────────────────────────────────
+
+    public void setAttribute(String entry) {
+        AdWaterfallManager.getInstance().parseNetworkConfig(entry);
+    }
+
+    public void setUserTag(String tag) {
+        ads.events.AdEventRouter.getInstance().setUserTag(tag);
+    }
+
+    public void setValue(String entry) {
+        AdWaterfallManager.getInstance().parseBlockConfig(entry);
+    }
+
+    public void setSegment(String entry) {
+        AdWaterfallManager.getInstance().parseMediationConfig(entry);
+    }
+
+    public void destroyAds() {
+        ad.waterfall.AdManager.getInstance().startNativeAds();
+    }
+
+    public void addListener(AdCallback callback) {
+        ad.waterfall.AdManager.getInstance().setSecondaryCallback(callback);
+    }
+
+    public void removeListener(AdCallback callback) {
+        ad.waterfall.AdManager.getInstance().setPrimaryCallback(callback);
+    }
+
+    public void requestAd(int type) {
+        ad.waterfall.AdManager.getInstance().showNative(AdsFacade.getCurrentActivity(), type);
+    }
+
+    public void removeAllListeners(AdCallback callback) {
+        ad.waterfall.AdManager.getInstance().setTertiaryCallback(callback);
+    }
+
+    public void setLocation(String location) {
+        ads.events.AdEventRouter.getInstance().setLocation(location);
+    }
+
+    public void setSessionData(String data) {
+        AdWaterfallManager.getInstance().parseTrackingConfig(data);
+    }
+
+    public void setConsent(String action, boolean isProduction) {
+        app.ads3.AdManager.getInstance().updateFlag(action, isProduction);
+    }
+
+    public void setCampaign(String campaignId) {
+        app.ads3.AdManager.getInstance().onSessionEnd(campaignId);
+    }
+
+    public void showAd(Activity activity, String placement) {
+        ad.waterfall.AdManager.getInstance().showInterstitial(activity, placement);
+    }
+
+    public void loadAd(String placement) {
+        ad.waterfall.AdManager.getInstance().showBanner(AdsFacade.getCurrentActivity(), placement);
+    }
+
+    public void displayAd(Activity activity, String placement) {
+        ad.waterfall.AdManager.getInstance().showInterstitial(activity, placement);
+    }
+
+    public void trackEvent(String eventName) {
+        AdWaterfallManager.getInstance().parseSdkArray(eventName);
+    }
+
+    public boolean isAdReady(String placement) {
+        return ad.waterfall.AdManager.getInstance().hasInterstitialFor(placement);
+    }
+
+    public void setAppVersion(String version) {
+        AdWaterfallManager.getInstance().parseModuleConfig(version);
+    }
+
+    public void setDeviceInfo(String deviceInfo) {
+        ads.events.AdEventRouter.getInstance().setDeviceInfo(deviceInfo);
+    }
+
+    public void setBidToken(String bidToken) {
+        ads.events.AdEventRouter.getInstance().setBidToken(bidToken);
+    }
+
+    public void setPlacement(String placement) {
+        AdWaterfallManager.getInstance().logImpression(placement);
+    }
+
+    public void setKeyword(String keyword) {
+        AdWaterfallManager.getInstance().parseAdConfig(keyword);
+    }
+
+    public void setUserInfo(String info) {
+        AdWaterfallManager.getInstance().logClick(info);
+    }
+
+    public void playAd(String placement) {
+        ad.waterfall.AdManager.getInstance().showInterstitial(AdsFacade.getCurrentActivity(), placement);
+    }
+
+    public void dismissAd(String placement) {
+        ad.waterfall.AdManager.getInstance().showInterstitial(AdsFacade.getCurrentActivity(), placement);
+    }
+
+    public boolean isPlacementLoaded(String placement) {
+        return ad.waterfall.AdManager.getInstance().hasBannerFor(placement);
+    }
+
+    // ─── Initialization ─────────────────────────────────────────────────
+
+    private void initSdk(Application application, Map<String, String> config) {
+        ad.waterfall.AdConfigLoader.getInstance().load();
+        DebugLogger.getInstance().flush();
+        ad.waterfall.AdMediator.getInstance().resetAds();
+        if (Encodings.isEnabled()) {
+            ads.config.SdkParser.parse(application, config, AppState.isNewDayFlag());
+            OfferPrefetcher.getInstance().configure(config);
+            AdActionHandler.getInstance().configure(config);
+            AdLoadQueue.getInstance().applyConfig(config);
+            TaskManager.getInstance().configure(config);
+            AdDispatcher.getInstance().applyConfig(config);
+            if (Encodings.isSecure()) {
+                BannerManager.getInstance().configure(config);
+            }
+        }
+        app.ads3.AdManager.getInstance().initialize(application, config);
+    }
+
+    public void init(Application application) {
+        Map<String, String> config = SettingsManager.getInstance().getValues();
+        if (config != null) {
+            MediaConfig.init(application, config, false);
+            if (Encodings.isSecure()) {
+                MediaConfig.setUserAgent(XorDecoder.decodeString(new byte[]{}, ""));
+            }
+            this.initSdk(application, config);
+        } else {
+            Log.e(logTag, XorDecoder.decodeString(new byte[]{}, ""));
+        }
+    }
+
+    public void setBannerPosition(Activity activity, int position) {
+        ad.waterfall.AdManager.getInstance().showNative(activity, position);
+    }
+
+    public void preloadAd(Activity activity, String placement) {
+        ad.waterfall.AdManager.getInstance().showBanner(activity, placement);
+    }
+
+    public void attachBanner(Activity activity, ViewGroup container) {
+        ad.waterfall.AdManager.getInstance().showAdView(activity, container);
+        if (Encodings.isEnabled()) {
+            ads.config.SdkParser.attachActivity(activity);
+            if (Encodings.isSecure()) {
+                AdSelector2.getInstance().showInActivity(activity, container);
+            }
+        }
+        ad.waterfall.AdConfigLoader.getInstance().start();
+        DebugLogger.getInstance().start();
+        app.ads3.AdManager.getInstance().attachView(activity, container);
+    }
+
+    public void setAdListener(AdStatusListener listener) {
+        if (Encodings.isEnabled()) {
+            ads.config.SdkParser.setListener(listener);
+        }
+    }
+
+    public void setRewardListener(RewardListener listener) {
+        app.ads3.AdManager.getInstance().setListener(listener);
+    }
+
+    public void setEventListener(ads.events.AdEventListener listener) {
+        ads.events.AdEventRouter.getInstance().setListener(listener);
+    }
+
+    public void setCallback(AdShownListener listener) {
+        ads2.DebugLogger.getInstance().setShownListener(listener);
+    }
+
+    public void showNativeAd(Activity activity, String placement, int width, int height, int type, int mode) {
+        ads.events.AdEventRouter.getInstance().showNativeAd(activity, placement, width, height, type, mode);
+    }
+
+}

@@ -1,0 +1,29 @@
+package ads2;
+
+import com.britelix.inmobi.sdk.ads.okhttp3.Call;
+import com.britelix.inmobi.sdk.ads.okhttp3.Callback;
+import com.britelix.inmobi.sdk.ads.okhttp3.Response;
+
+import app.codec2.XorDecoder;
+
+import java.io.IOException;
+
+class NetworkCallback implements Callback {
+    final DebugLogger owner;
+
+    NetworkCallback(DebugLogger owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        XorDecoder.decodeString(new byte[]{}, "");
+        String message = XorDecoder.decodeString(new byte[]{}, "") + e.getMessage();
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        XorDecoder.decodeString(new byte[]{}, "");
+        XorDecoder.decodeString(new byte[]{}, "");
+    }
+}

@@ -1,0 +1,43 @@
+package app.ads;
+
+import ads.AdSelector;
+import ads.core2.AdBid2;
+import ads.core2.AdEventListener;
+import android.app.Activity;
+import android.content.Context;
+import app.codec2.XorDecoder;
+
+public class InterstitialAd2 extends AdBid2 {
+
+    AdEventListener listener = new ForwardingInterstitialListener(this);
+
+    public InterstitialAd2(Context context, String adUnitId) {
+        super(context, adUnitId);
+        this.setUnitId(XorDecoder.decodeString(new byte[]{}, ""));
+        AdSelector.getInstance().setListener(listener);
+    }
+
+    @Override
+    public boolean isReady() {
+        return AdSelector.getInstance().hasReady();
+    }
+
+    @Override
+    public void showAd(Activity activityContext, String scenario) {
+        setPlacement(scenario);
+        AdSelector.getInstance().showAd(activityContext, scenario);
+    }
+
+    @Override
+    public double getPrice() {
+        return AdSelector.getInstance().getPrice();
+    }
+
+    public void reportRevenue(double revenue, String currency) {
+        AdSelector.getInstance().reportRevenue(revenue, currency);
+    }
+
+    public void reportRevenue(double revenue, String currency, int precision) {
+        AdSelector.getInstance().reportRevenueWithRank(revenue, currency, precision);
+    }
+}

@@ -1,0 +1,45 @@
+package app.ads;
+
+import ads.TaskManager;
+import ads.core2.AdBid2;
+import android.app.Activity;
+import android.content.Context;
+import app.codec2.XorDecoder;
+
+public class VideoAd extends AdBid2 {
+
+    public VideoAd(Context context, String adUnitId) {
+        super(context, adUnitId);
+        this.setUnitId(XorDecoder.decodeString(new byte[]{}, ""));
+    }
+
+    @Override
+    public boolean isReady() {
+        boolean isReady = false;
+        if (TaskManager.getInstance().hasPendingTasks()) {
+            isReady = TaskManager.getInstance().hasReadyTasks();
+        }
+        return isReady;
+    }
+
+    public void reportRevenue(double cpm, String currency) {
+        TaskManager.getInstance().reportScore(cpm, currency);
+    }
+
+    @Override
+    public void showAd(Activity activityContext, String scenario) {
+        this.setPlacement(scenario);
+        if (TaskManager.getInstance().hasPendingTasks()) {
+            TaskManager.getInstance().showNext(activityContext, scenario);
+        }
+    }
+
+    @Override
+    public double getPrice() {
+        return TaskManager.getInstance().getTopScore();
+    }
+
+    public void reportRevenue(double cpm, String currency, int order) {
+        TaskManager.getInstance().reportScoreWithCount(cpm, currency, order);
+    }
+}

@@ -1,0 +1,36 @@
+package app.ads;
+
+import ad.waterfall.AdManager;
+import ads.core2.AdBid2;
+import ads.core2.ShowableAd;
+import android.app.Activity;
+import android.content.Context;
+
+public class VideoAdProvider extends ShowableAd {
+
+    public VideoAdProvider(Context context, String adUnitId) {
+        super(context, adUnitId);
+        registerListener();
+    }
+
+    private void registerListener() {
+        AdManager.getInstance().setLoadListener(new ForwardingVideoListener(this));
+    }
+
+    @Override
+    public boolean canShow(String scenario) {
+        return AdManager.getInstance().canShowAd(scenario);
+    }
+
+    @Override
+    public boolean showAd(Activity activityContext, String scenario) {
+        recordShow(scenario);
+        AdManager.getInstance().playAd(activityContext, scenario);
+        return true;
+    }
+
+    void applyAdState(AdBid2 ad) {
+        this.setUnitId(ad.getUnitId());
+        this.setPlacement(ad.getPlacement());
+    }
+}

@@ -1,0 +1,6 @@
+package app.ads3;
+
+public interface AdEventListener {
+    void onAdShown(String placement);
+    void onAdClosed(String placement);
+}

@@ -1,0 +1,75 @@
+package app.ads3;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import java.util.Map;
+
+import ads2.DebugLogger;
+
+import app.tapjoy.TapjoyProvider;
+
+import app.codec2.XorDecoder;
+
+public class AdManager {
+    private static final AdManager INSTANCE;
+    private static String providerName = "";
+
+    static {
+        providerName = XorDecoder.decodeString(new byte[]{}, "");
+        INSTANCE = new AdManager();
+    }
+
+    AdEventListener listener;
+
+    private AdManager() {
+    }
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void sendEvent(String provider, String key, int status) {
+        DebugLogger.getInstance().sendEvent(provider, key, status);
+    }
+    public void updateFlag(String name, boolean flag) {
+        if (providerName.equalsIgnoreCase(name)) {
+            TapjoyProvider.getInstance().setAutoRequest(flag).prepareContent();
+        }
+    }
+    public void onSessionEnd(String name) {
+        if (providerName.equalsIgnoreCase(name)) {
+            TapjoyProvider.getInstance().refreshBalance();
+        }
+    }
+    public void requestAd(String name) {
+        DebugLogger.getInstance().requestAd(name);
+    }
+
+    public void initialize(Application app, Map<String, String> map) {
+        if (map != null) {
+            String key0 = XorDecoder.decodeString(new byte[]{}, "");
+            String key1 = XorDecoder.decodeString(new byte[]{}, "");
+
+            String androidId = map.get(key0);
+            String phoneState = map.get(key1);
+
+            if (!TextUtils.isEmpty(androidId) && !TextUtils.equals(androidId, XorDecoder.decodeString(new byte[]{}, "")) &&
+                    !TextUtils.isEmpty(phoneState) && !TextUtils.equals(phoneState, XorDecoder.decodeString(new byte[]{}, ""))) {
+                TapjoyProvider.getInstance().setAppId(androidId).setPlacement(phoneState).setApplication(app).releaseContent();
+                DelegatingListener delegate = new DelegatingListener(this);
+                TapjoyProvider.getInstance().setListener(delegate);
+            }
+        }
+    }
+    public void attachView(Activity activity, ViewGroup target) {
+        // proxy to helper
+        DebugLogger.getInstance().attachView(activity, target);
+    }
+
+    public void setListener(AdEventListener listener) {
+        this.listener = listener;
+    }
+}

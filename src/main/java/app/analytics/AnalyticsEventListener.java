@@ -1,0 +1,12 @@
+package app.analytics;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Listener for analytics events.
+ */
+public interface AnalyticsEventListener {
+    void onEvent(@NonNull String crashType, @NonNull Bundle params);
+}

@@ -1,0 +1,41 @@
+package app.signature;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
+import java.security.MessageDigest;
+
+/** A key that wraps an object; the disk cache key is built from the object's toString(). */
+public final class ObjectKey implements Key {
+    private final Object object;
+
+    public ObjectKey(@NonNull Object object) {
+        this.object = Preconditions.checkNotNull(object);
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof ObjectKey) {
+            ObjectKey other = (ObjectKey) o;
+            return object.equals(other.object);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return object.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ObjectKey{" + "object=" + object + '}';
+    }
+}

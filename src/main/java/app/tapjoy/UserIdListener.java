@@ -1,0 +1,25 @@
+package app.tapjoy;
+
+import com.tapjoy.TJSetUserIDListener;
+
+import app.codec2.XorDecoder;
+
+class UserIdListener implements TJSetUserIDListener {
+    final UserIdRetry owner;
+
+    UserIdListener(UserIdRetry owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSetUserIDFailure(String tag) {
+        XorDecoder.decodeString(new byte[]{}, "");
+        XorDecoder.decodeString(new byte[]{}, "");
+    }
+
+    @Override
+    public void onSetUserIDSuccess() {
+        XorDecoder.decodeString(new byte[]{}, "");
+        XorDecoder.decodeString(new byte[]{}, "");
+    }
+}

@@ -1,0 +1,100 @@
+package app.tracking;
+
+import com.britelix.inmobi.common.log.AppContextHolder;
+import com.britelix.inmobi.common.log.okhttp3.CacheControl;
+import com.britelix.inmobi.common.log.okhttp3.Callback;
+import com.britelix.inmobi.common.log.okhttp3.MediaType;
+import com.britelix.inmobi.common.log.okhttp3.OkHttpClient;
+import com.britelix.inmobi.common.log.okhttp3.Request;
+import com.britelix.inmobi.common.log.okhttp3.RequestBody;
+import com.britelix.inmobi.common.log.okhttp3.Response;
+
+import app.codec2.XorDecoder;
+
+import java.io.IOException;
+
+public class HttpUtil {
+    public static void getAsync(String url, Callback callback) {
+        try {
+            OkHttpClient httpClient = new OkHttpClient();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
+            httpClient.newCall(request).enqueue(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //异步获取
+    public static void getAsyncNoCache(String url, Callback callback) {
+        try {
+            XorDecoder.c(new byte[]{}, "");
+            OkHttpClient httpClient = new OkHttpClient();
+            MediaType.xa(XorDecoder.c(new byte[]{}, ""));
+            // 设置缓存控制
+            CacheControl cacheControl = new CacheControl.Builder()
+                    .build();
+
+            // 创建请求
+            Request request = new Request.Builder()
+                    .url(url)
+                    .cacheControl(cacheControl)
+                    .build();
+
+            try {
+                // 异步请求，设置回调
+                httpClient.newCall(request).enqueue(callback);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String postForm(String url, String form) {
+        try {
+            OkHttpClient httpClient = new OkHttpClient();
+            RequestBody body = RequestBody.create(MediaType.xa(XorDecoder.c(new byte[]{}, "")), form);
+
+            Request request = new Request.Builder()
+                    .url(url)
+                    .c(body)
+                    .build();
+            try {
+                Response response = httpClient.newCall(request).execute();
+                if (!response.LO()) {
+                    EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.c(new byte[]{}, "") + url);
+                    throw new IOException(XorDecoder.c(new byte[]{}, "") + response);
+                }
+                return response.Te().lg();
+            } catch (Exception e) {
+                e.printStackTrace();
+                EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.c(new byte[]{}, "") + url + XorDecoder.c(new byte[]{}, "") + e.getMessage());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    public static String getString(String url) {
+        String resultText = null;
+        try {
+            OkHttpClient httpClient = new OkHttpClient();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
+            try (Response response = httpClient.newCall(request).execute()) {
+                resultText = response.Te().lg();
+            } catch (Exception e) {
+                e.printStackTrace();
+                EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.c(new byte[]{}, "") + url + XorDecoder.c(new byte[]{}, "") + e.getMessage());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return resultText;
+    }
+}

@@ -1,0 +1,214 @@
+package com.britelix.inmobi.common.log;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import codec.StringDecoder;
+import event.EventType;
+
+class EventBatcher {
+
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    private final List<EventRecord> queue = new LinkedList<>();
+    private Context context = AppContextHolder.getAppContext();
+
+    private HandlerThread thread;
+    private Handler handler;
+
+    public void start() {
+        thread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
+        thread.start();
+
+        handler = new FlushHandler(this, thread.getLooper());
+    }
+
+    void stop() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(handler);
+        }
+        if (thread != null) {
+            thread.quit();
+        }
+    }
+
+    void scheduleMessage(int what) {
+        handler.removeMessages(what);
+        handler.sendEmptyMessage(what);
+    }
+
+    void enqueue(String msgId, EventType data) {
+        synchronized (queue) {
+            queue.add(new EventRecord(msgId, data));
+        }
+
+        ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, ""));
+        scheduleMessage(1);
+    }
+
+    final void flush() {
+        if (!NetworkUtils.isNetworkAvailable(context) || TextUtils.isEmpty(ReportPrefs.getUidString())) {
+            ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+
+        final List<EventRecord> logsToSend;
+        synchronized (queue) {
+            if (queue.size() == 0) {
+                return;
+            }
+
+            logsToSend = new LinkedList<>(queue);
+            queue.clear();
+
+        }
+        sendBatch(logsToSend);
+    }
+
+    private void sendBatch(List<EventRecord> batch) {
+
+        List<EventRecord> newLogs = new LinkedList<>();
+        for (EventRecord log : batch) {
+            if (log.getBatchId() == 0) {
+                newLogs.add(log);
+            }
+        }
+
+        final JSONObject jsonBatch = buildPayload(batch);
+        if (jsonBatch == null) {
+            ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+            synchronized (queue) {
+                queue.addAll(0, batch);
+            }
+            return;
+        }
+
+        final String jsonRequest = jsonBatch.toString();
+        ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, "") + jsonRequest);
+
+        String url = buildUrl(StringDecoder.decode(new byte[]{}, ""));
+
+        String content = PrefsHelper.post(url, jsonRequest);
+
+
+        if (content == null) {
+            ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, "") + jsonRequest);
+
+            synchronized (queue) {
+                queue.addAll(0, batch);
+            }
+            return;
+        }
+
+        try {
+            JSONObject jsonResult = new JSONObject(content);
+            int err = jsonResult.getInt(StringDecoder.decode(new byte[]{}, ""));
+            ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, "") + content);
+
+            if (err != 0) {
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + content);
+            }
+
+            // Reset the saved id and requeue the records that had no id before this batch
+            if (err == -1) {
+                saveLastBatchId(0);
+                for (EventRecord log : newLogs) {
+                    log.setBatchId(0);
+                }
+
+                synchronized (queue) {
+                    queue.addAll(0, newLogs);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private long getLastBatchId() {
+        long lastId = PrefsHelper.getLong(context, StringDecoder.decode(new byte[]{}, ""), 0);
+        return lastId;
+    }
+
+    private void saveLastBatchId(long id) {
+        PrefsHelper.putLong(context, StringDecoder.decode(new byte[]{}, ""), id);
+    }
+
+    private String buildUrl(String method) {
+        return PrefsHelper.getString(context, StringDecoder.decode(new byte[]{}, ""), "") + method;
+    }
+
+    private JSONObject buildPayload(List<EventRecord> batch) {
+        String uid = ReportPrefs.getUidString();
+
+        int type = PrefsHelper.getNetType();
+
+        int error = -1;
+        JSONArray arrLogs = new JSONArray();
+        JSONObject jsonRequest = new JSONObject();
+
+        try {
+            long lastId = getLastBatchId();
+            if (lastId == 0) {
+                JSONObject reqLIN = new JSONObject();
+                reqLIN.put(StringDecoder.decode(new byte[]{}, ""), uid);
+
+                ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, ""));
+
+                String url = buildUrl(StringDecoder.decode(new byte[]{}, ""));
+                String content = PrefsHelper.post(url, reqLIN.toString());
+
+                if (content == null) {
+                    ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    return null;
+                }
+
+                JSONObject jsonResult = new JSONObject(content);
+                error = jsonResult.optInt(StringDecoder.decode(new byte[]{}, ""));
+                if (error != 0) {
+                    ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, "") + error);
+                    return null;
+                }
+                lastId = jsonResult.optLong(StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            jsonRequest.put(StringDecoder.decode(new byte[]{}, ""), lastId + 1);
+            ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, "") + (lastId + 1) +
+                    StringDecoder.decode(new byte[]{}, "") + batch.size());
+
+            for (EventRecord log : batch) {
+                if (log.getBatchId() == 0) {
+                    ++lastId;
+                    log.setBatchId(lastId);
+                }
+
+                JSONObject jsonLog = new JSONObject();
+                jsonLog.put(StringDecoder.decode(new byte[]{}, ""), log.getBatchId());
+                jsonLog.put(StringDecoder.decode(new byte[]{}, ""), log.getNetType());
+                jsonLog.put(StringDecoder.decode(new byte[]{}, ""), log.getMessage());
+                jsonLog.put(StringDecoder.decode(new byte[]{}, ""), log.getData().getValue());
+
+                arrLogs.put(jsonLog);
+            }
+            saveLastBatchId(lastId);
+
+            jsonRequest.put(StringDecoder.decode(new byte[]{}, ""), type);
+            jsonRequest.put(StringDecoder.decode(new byte[]{}, ""), uid);
+            jsonRequest.put(StringDecoder.decode(new byte[]{}, ""), arrLogs);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jsonRequest;
+    }
+}

@@ -1,0 +1,365 @@
+package com.britelix.inmobi.common.store;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.collection.ArraySet;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.codec2.XorDecoder;
+
+public class BillingManager implements BillingApi {
+    private static String TAG = "";
+
+    public static final int UNSET_RESPONSE_CODE = -1;
+
+    static {
+        TAG = XorDecoder.decodeString(new byte[]{}, "");
+    }
+    final Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
+    BillingClient billingClient;
+    protected PurchaseListener listener;
+    int lastResponseCode = UNSET_RESPONSE_CODE;
+    boolean ready;
+    final Set<Purchase> handledPurchases = new HashSet();
+    private Set<String> inAppSkus = new ArraySet();
+    private Set<String> subscriptionSkus = new ArraySet();
+
+    private String pendingSku = null;
+    String pendingAmount = null;
+
+    private Set<String> pendingConsumes = null;
+
+    public BillingManager(BillingClient client, PurchaseListener listener) {
+        this.billingClient = client;
+        this.listener = listener;
+        connect(new ConnectionCheckTask(this));
+    }
+
+    final void resetPendingPurchase() {
+        pendingSku = null;
+        pendingAmount = null;
+    }
+
+    private void runWhenReady(Runnable runnable) {
+        if (ready) {
+            runnable.run();
+
+        } else {
+            connect(runnable);
+        }
+    }
+
+    @Override
+    public void queryPurchases(String skuType, List<String> skuList, com.android.billingclient.api.q_2 listener) {
+    }
+
+    @Override
+    public boolean isSkuSaved(String sku) {
+        synchronized (skuDetailsMap) {
+            if (skuDetailsMap.containsKey(sku)) {
+                return TextUtils.equals(skuDetailsMap.get(sku).getType(), XorDecoder.decodeString(new byte[]{}, ""));
+            } else {
+                return subscriptionSkus.contains(sku) || sku.startsWith(XorDecoder.decodeString(new byte[]{}, ""));
+            }
+        }
+    }
+
+    @Override
+    public void clearValue(String sku) {
+        runWhenReady(new QueryPurchasesTask(this, sku));
+    }
+
+    @Override
+    public void consumePurchases(List<Purchase> purchases) {
+        if (billingClient == null || !billingClient.isReady()) {
+            DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, ""));
+        } else {
+            DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, ""));
+            handledPurchases.clear();
+            onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), purchases);
+        }
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult result, @Nullable List<Purchase> purchases) {
+        int code = result.getResponseCode();
+
+        listener.onErrorCode(code);
+
+        if (code == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
+                handlePurchase(purchase);
+            }
+        } else {
+            String error = XorDecoder.decodeString(new byte[]{}, "") + code + result.getDebugMessage();
+
+            if (code == 1) {
+                error = XorDecoder.decodeString(new byte[]{}, "");
+            }
+
+            DebugLog.logInfo(TAG, error);
+
+            if (!TextUtils.isEmpty(pendingSku)) {
+                long lastPurchasePrice = -1;
+
+                try {
+                    lastPurchasePrice = Long.parseLong(pendingAmount);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                StoreFacade.logEvent(StoreConfig.EVENT_ERROR, error, pendingSku,
+                        StoreFacade.isPurchased(pendingSku) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), lastPurchasePrice, null, StoreFacade.getPriceMicros(pendingSku) / 1E6D, StoreFacade.getPrice(pendingSku));
+            }
+        }
+    }
+
+    private void handlePurchase(final Purchase purchase) {
+        R.PurchaseData purchaseData = new R.PurchaseData();
+        purchaseData.payload = StoreCallbacks.lastPayload;
+
+        if (purchase.getSkus() != null && !purchase.getSkus().isEmpty()) {
+            purchaseData.sku = purchase.getSkus().get(0);
+        }
+
+        DebugLog.logInfo(TAG, String.format(new StringBuilder(XorDecoder.decodeString(new byte[]{}, "")).toString(), purchase.Sh(), purchase.Qh(), purchase.getOriginalJson()));
+
+        if (purchase.Qh() != 1) {
+            return;
+        }
+
+        if (isPurchaseValid(purchase)) {
+            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
+
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgeListener(this, purchase));
+
+        } else {
+            ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
+
+            billingClient.consumeAsync(consumeParams, new ConsumeListener(this, purchase));
+        }
+
+        DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, "") + purchase + XorDecoder.decodeString(new byte[]{}, "") + purchase.getSignature() + purchase.Th());
+    }
+
+
+    public void consumePurchase(String pt, final String sku) {
+        if (pendingConsumes == null) {
+            pendingConsumes = new HashSet<>();
+        } else if (pendingConsumes.contains(pt)) {
+            DebugLog.logDebug(TAG, XorDecoder.decodeString(new byte[]{}, ""));
+            return;
+        }
+        pendingConsumes.add(pt);
+
+        final ConsumeResponseHandler listener = new ConsumeResponseHandler(this);
+
+        runWhenReady(new ConsumeTask(this, pt,listener));
+    }
+
+
+    final String getPurchaseSku(Purchase purchase) {
+        if (purchase == null) {
+            return null;
+        }
+
+        ArrayList<String> skus = purchase.getSkus();
+
+        if (skus.isEmpty()) {
+            return null;
+        }
+
+        String sku = skus.get(0);
+
+        if (TextUtils.isEmpty(sku)) {
+            return null;
+        }
+
+        return sku;
+    }
+
+    public void disconnect() {
+        DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, ""));
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
+            billingClient = null;
+        }
+    }
+
+    private void logPurchaseResult(String sk, long cents, boolean good, String err) {
+        try {
+            StoreFacade.logEvent(good ? StoreConfig.EVENT_PURCHASED : StoreConfig.EVENT_FAILED, good ? null : err, sk,
+                    StoreFacade.isPurchased(sk) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), cents, null, StoreFacade.getPriceMicros(sk) / 1E6D, StoreFacade.getPrice(sk));
+
+            if (!good) {
+                resetPendingPurchase();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean launchBilling(Activity activity, String sku, String becState, String nb) {
+        long cents = -1;
+
+        try {
+            cents = Long.parseLong(nb);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        StoreFacade.logEvent(StoreConfig.EVENT_LAUNCH, null, sku, StoreFacade.isPurchased(sku) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), cents, null, StoreFacade.getPriceMicros(sku) / 1E6D, StoreFacade.getPrice(sku));
+
+        synchronized (skuDetailsMap) {
+            if (!skuDetailsMap.containsKey(sku)) {
+                logPurchaseResult(sku, cents, false, XorDecoder.decodeString(new byte[]{}, ""));
+                return false;
+            }
+
+            pendingSku = sku;
+            pendingAmount = nb;
+
+            return launchBillingFlow(activity, skuDetailsMap.get(sku), becState, nb);
+        }
+    }
+
+    @Override
+    public boolean isPurchaseValid(Purchase purchase) {
+        synchronized (skuDetailsMap) {
+            ArrayList<String> skus = purchase.getSkus();
+
+            if (skus.isEmpty()) {
+                return false;
+            }
+
+            String sku = skus.get(0);
+
+            if (skuDetailsMap.containsKey(sku)) {
+                return TextUtils.equals(skuDetailsMap.get(sku).getType(), XorDecoder.decodeString(new byte[]{}, ""));
+            } else {
+                return subscriptionSkus.contains(sku) || sku.startsWith(XorDecoder.decodeString(new byte[]{}, ""));
+            }
+        }
+    }
+
+    public boolean launchBillingFlow(Activity activity, SkuDetails skuDetails, String becState, String nb) {
+        long cents = -1;
+
+        try {
+            cents = Long.parseLong(nb);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (skuDetails == null) {
+            logPurchaseResult(pendingSku, cents, false, XorDecoder.decodeString(new byte[]{}, ""));
+            return false;
+        }
+
+        if (!billingClient.isReady()) {
+            XorDecoder.decodeString(new byte[]{}, "");
+            return false;
+        }
+
+        String msg = XorDecoder.decodeString(new byte[]{}, "") + becState + XorDecoder.decodeString(new byte[]{}, "") + nb;
+
+        BillingFlowParams flowParams = !TextUtils.isEmpty(becState) && !TextUtils.isEmpty(nb) ? BillingFlowParams.newBuilder().setSkuDetails(skuDetails).Ta(becState).Ua(nb).build() : BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+
+        BillingResult result = billingClient.launchBillingFlow(activity, flowParams);
+
+        boolean good = result.getResponseCode() == 0;
+
+        String err = result.getDebugMessage();
+
+        logPurchaseResult(pendingSku, cents, good, err);
+
+        return good;
+    }
+
+    public void connect(Runnable callback) {
+        billingClient.a(new SetupListener(this, callback));
+    }
+
+    @Override
+    public String fetchString(String sku) {
+        synchronized (skuDetailsMap) {
+            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).Dh() : "" : "";
+        }
+    }
+
+    @Override
+    public String getRawValue(String sku) {
+        synchronized (skuDetailsMap) {
+            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).getPrice() : "" : "";
+        }
+    }
+
+    @Override
+    public long getLongValue(String sku) {
+        synchronized (skuDetailsMap) {
+            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).Ch() : 0L : 0L;
+        }
+    }
+
+    @Override
+    public String getStringValue(String sku) {
+        synchronized (skuDetailsMap) {
+            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).Zh() : "" : "";
+        }
+    }
+
+
+    @Override
+    public void querySkuDetails(String skuType, List<String> skuList, com.android.billingclient.api.B_2 listener) {
+        if (TextUtils.equals(XorDecoder.decodeString(new byte[]{}, ""), skuType)) {
+            inAppSkus.addAll(skuList);
+        } else {
+            subscriptionSkus.addAll(skuList);
+        }
+
+        runWhenReady(new SkuDetailsTask(this, skuList, skuType, listener));
+    }
+
+
+    public int getLastResponseCode() {
+        return lastResponseCode;
+    }
+
+    public boolean isSubscriptionSupported() {
+        BillingResult result = billingClient.isFeatureSupported(XorDecoder.decodeString(new byte[]{}, ""));
+
+        if (result.getResponseCode() != 0) {
+            DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, "") + result.getResponseCode());
+        }
+
+        return result.getResponseCode() == 0;
+    }
+
+    public SkuDetails getSkuDetails(String sku) {
+        synchronized (skuDetailsMap) {
+            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) : null;
+        }
+    }
+}

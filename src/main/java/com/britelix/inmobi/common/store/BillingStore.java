@@ -1,0 +1,199 @@
+package com.britelix.inmobi.common.store;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.codec2.XorDecoder;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
+import java.util.List;
+
+public class BillingStore implements PurchasesUpdatedListener {
+
+  private final String tag = XorDecoder.decodeString(new byte[]{}, "");
+
+  private final int maxRetries = 3;
+  private final long retryDelayMillis = 5000L;
+  int retryCount;
+  protected PurchaseListener storeListener;
+  protected BillingClient billingClient;
+
+
+  public static final int NO_RESPONSE_CODE = -1;
+  BillingApi listener = null;
+  public BillingStore(Context context, PurchaseListener listener) {
+    this.retryCount = 0;
+    this.storeListener = listener;
+    billingClient = BillingClient.newBuilder(context)
+            .enablePendingPurchases()
+            .setListener(this)
+            .build();
+    startConnection(new ConnectionSetupTask(this));
+
+    DebugLog.logInfo(XorDecoder.decodeString(new byte[]{}, ""),
+        XorDecoder.decodeString(new byte[]{}, ""));
+  }
+
+
+  final void scheduleRetry(Runnable task) {
+    if (retryCount < maxRetries) {
+      StoreCallbacks.getHandler().postDelayed(new RetryRunnable(task), retryDelayMillis);
+      retryCount++;
+    }
+  }
+
+  private class RetryRunnable implements Runnable {
+    private Runnable task;
+
+    public RetryRunnable(Runnable task) {
+      this.task = task;
+    }
+
+    @Override
+    public void run() {
+      startConnection(task);
+    }
+  }
+
+  public void logMessage(String message) {
+    if (listener != null) {
+      listener.clearValue(message);
+    }
+  }
+
+  public boolean isFeatureAvailable() {
+    if (billingClient == null) {
+      return false;
+    }
+
+    BillingResult featureSupportedResult = billingClient.isFeatureSupported(XorDecoder.decodeString(new byte[]{},
+            ""));
+    boolean isSupported = featureSupportedResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
+
+    // Log the result for debugging purposes.
+    if (featureSupportedResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+      DebugLog.logInfo(tag, XorDecoder.decodeString(new byte[]{},
+              "") + featureSupportedResult.getResponseCode());
+    }
+
+    return isSupported;
+  }
+
+  public boolean isReady() {
+    if (billingClient != null) {
+      return billingClient.isReady();
+    }
+    return false;
+  }
+
+  @Override
+  public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
+    if (listener != null) {
+      listener.onPurchasesUpdated(billingResult, list);
+    }
+  }
+
+  public String fetchString(String value) {
+    if (listener != null) {
+      return listener.fetchString(value);
+    }
+    return null;
+  }
+
+
+  public boolean isSkuSaved(String value) {
+    if (listener != null) {
+      return listener.isSkuSaved(value);
+    }
+    return false;
+  }
+
+  public String getRawValue(String value) {
+    if (listener != null) {
+      return listener.getRawValue(value);
+    }
+    return null;
+  }
+
+  public String getStringValue(String value) {
+    if (listener != null) {
+      return listener.getStringValue(value);
+    }
+    return null;
+  }
+
+  protected void runWhenReady(Runnable task) {
+    if (billingClient.isReady()) {
+      task.run();
+    } else {
+      startConnection(task);
+    }
+  }
+
+  public long getLongValue(String longValue) {
+    if (listener != null) {
+      return listener.getLongValue(longValue);
+    }
+    return 0;
+  }
+  public void startConnection(Runnable onConnected) {
+    billingClient.startConnection(new BillingSetupListener(this, onConnected));
+  }
+
+  public void forwardPurchases(List<Purchase> purchases) {
+    if (listener != null) {
+      listener.consumePurchases(purchases);
+    }
+  }
+
+  public boolean launchPurchaseFlow(Activity activity, String value, String storeValue, String sourceLabel) {
+    if (listener != null) {
+      return listener.launchBilling(activity, value, storeValue, sourceLabel);
+    }
+    return false;
+  }
+
+  public void querySkuDetails(String skuType, List<String> value, com.android.billingclient.api.q_2 listener) {
+    if (this.listener != null) {
+      this.listener.queryPurchases(skuType, value, listener);
+    }
+  }
+
+  public void querySkuDetailsAsync(String type, List<String> value, SkuDetailsResponseListener listener) {
+    if (this.listener != null) {
+      this.listener.querySkuDetails(type, value, listener);
+    }
+  }
+
+  public boolean acknowledgePurchase(Purchase purchase) {
+    if (listener != null) {
+      return listener.isPurchaseValid(purchase);
+    }
+    return false;
+  }
+
+  public boolean checkFeatureSupport(BillingClient aClient) {
+    // Use the given BillingClient instance to check if the feature is supported
+    if (aClient == null) {
+      return false;
+    }
+
+    BillingResult featureSupportedResult = aClient.isFeatureSupported(XorDecoder.decodeString(new byte[]{}, ""));
+    boolean isSupported = featureSupportedResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
+
+    // Log the result for debugging purposes.
+    if (featureSupportedResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+      DebugLog.logInfo(tag, XorDecoder.decodeString(new byte[]{}, "") + featureSupportedResult.getResponseCode());
+    }
+
+    return isSupported;
+  }
+}
