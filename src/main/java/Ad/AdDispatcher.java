@@ -8,11 +8,11 @@ import app.codec2.XorDecoder;
 import com.britelix.inmobi.sdk.ads.AppState;
 
 public class AdDispatcher {
-    static String tag = XorDecoder.toString(new byte[]{}, "");
+    static String tag = XorDecoder.decodeString(new byte[]{}, "");
 
     public static void postShow(Activity activity, int orientation) {
         String str = "";
-        XorDecoder.toString(new byte[]{}, str);
+        XorDecoder.decodeString(new byte[]{}, str);
         Handler mainHandler = AppState.getMainHandler();
         Runnable showTask = new ShowTask(activity, orientation);
         mainHandler.post(showTask);
@@ -21,7 +21,7 @@ public class AdDispatcher {
     public static void postReport(Activity activity, String eventName) {
         Runnable reportTask;
         String str = "";
-        XorDecoder.toString(new byte[]{}, str);
+        XorDecoder.decodeString(new byte[]{}, str);
         Handler mainHandler = AppState.getMainHandler();
         reportTask = new ReportTask(activity, eventName);
         mainHandler.post(reportTask);
@@ -29,7 +29,7 @@ public class AdDispatcher {
 
     public static void postLoad(Activity activity, String interstitialId) {
         String str = "";
-        XorDecoder.toString(new byte[]{}, str);
+        XorDecoder.decodeString(new byte[]{}, str);
         Handler mainHandler = AppState.getMainHandler();
         Runnable loadTask = new LoadActivityTask(activity, interstitialId);
         mainHandler.post(loadTask);
@@ -37,7 +37,7 @@ public class AdDispatcher {
 
     public static boolean tryShow(Activity activity, String interstitialId) {
         String str = "";
-        XorDecoder.toString(new byte[]{}, str);
+        XorDecoder.decodeString(new byte[]{}, str);
         AdManager.getInstance().setPlacement(interstitialId);
         boolean adReady = AdManager.getInstance().isAdReady(interstitialId);
         if (!adReady) {

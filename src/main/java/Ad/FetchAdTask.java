@@ -19,7 +19,7 @@ class FetchAdTask implements Runnable {
     public void run() {
         if (!AppUtils.isAvailable(ConfigManager.getInstance().getContext())) {
             String str = JsBridge.logTag;
-            XorDecoder.toString(new byte[]{}, "");
+            XorDecoder.decodeString(new byte[]{}, "");
             return;
         }
         long timeInMillis = new Date().getTime() - UpdateTracker.getInstance().getLastUpdateTime();
@@ -27,7 +27,7 @@ class FetchAdTask implements Runnable {
         float f = 1000.0f * timeoutSeconds;
         if (timeInMillis < f) {
             String str2 = JsBridge.logTag;
-            XorDecoder.toString(new byte[]{}, "");
+            XorDecoder.decodeString(new byte[]{}, "");
             return;
         }
         AdManager.getInstance().loadAd(adId);

@@ -15,7 +15,7 @@ class ShowInterstitialTask implements Runnable {
     @Override
     public void run() {
         String str = "";
-        if (XorDecoder.toString(new byte[]{}, str).equalsIgnoreCase(adId)) {
+        if (XorDecoder.decodeString(new byte[]{}, str).equalsIgnoreCase(adId)) {
             AppUtils.setOrientation(AdSessionManager.getInstance().getActivity(), slot);
         } else {
             AppUtils.setOrientationFor(AdSessionManager.getInstance().getActivity(), adId, slot);

@@ -12,7 +12,7 @@ public class CryptoHelper {
 
     static {
         String str = "";
-        defaultKey = XorDecoder.toString(new byte[]{}, str);
+        defaultKey = XorDecoder.decodeString(new byte[]{}, str);
     }
 
     private Cipher encryptCipher = null;
@@ -31,7 +31,7 @@ public class CryptoHelper {
                 i2 += 256;
             }
             if (i2 < 16) {
-                stringBuffer.append(XorDecoder.toString(new byte[]{}, ""));
+                stringBuffer.append(XorDecoder.decodeString(new byte[]{}, ""));
             }
             stringBuffer.append(Integer.toString(i2, 16));
         }
@@ -51,9 +51,9 @@ public class CryptoHelper {
 
     public CryptoHelper(String str) throws Exception {
         Key buildKey = buildKey(str.getBytes());
-        this.encryptCipher = Cipher.getInstance(XorDecoder.toString(new byte[]{}, ""));
+        this.encryptCipher = Cipher.getInstance(XorDecoder.decodeString(new byte[]{}, ""));
         this.encryptCipher.init(1, buildKey);
-        this.decryptCipher = Cipher.getInstance(XorDecoder.toString(new byte[]{}, ""));
+        this.decryptCipher = Cipher.getInstance(XorDecoder.decodeString(new byte[]{}, ""));
         this.decryptCipher.init(2, buildKey);
     }
 
@@ -64,7 +64,7 @@ public class CryptoHelper {
             bArr2[i] = bArr[i];
             i++;
         }
-        return new SecretKeySpec(bArr2, XorDecoder.toString(new byte[]{}, ""));
+        return new SecretKeySpec(bArr2, XorDecoder.decodeString(new byte[]{}, ""));
     }
 
     public String encryptString(String str) throws Exception {
@@ -83,7 +83,7 @@ public class CryptoHelper {
             return new String(decryptBytes(hexToBytes(str)));
         } catch (Exception e) {
             e.printStackTrace();
-            XorDecoder.toString(new byte[]{}, str2);
+            XorDecoder.decodeString(new byte[]{}, str2);
             e.getMessage();
             return str2;
         }

@@ -11,8 +11,8 @@ import java.util.TimeZone;
 import app.codec2.XorDecoder;
 
 public class Iso8601Utils {
-    private static final String utcId = XorDecoder.toString(new byte[]{}, "");
-    private static final TimeZone utcZone = TimeZone.getTimeZone(XorDecoder.toString(new byte[]{}, ""));
+    private static final String utcId = XorDecoder.decodeString(new byte[]{}, "");
+    private static final TimeZone utcZone = TimeZone.getTimeZone(XorDecoder.decodeString(new byte[]{}, ""));
 
     public static String formatIso(Date date, boolean z) {
         return formatIso(date, z, utcZone);
@@ -60,7 +60,7 @@ public class Iso8601Utils {
         if (i < i2) {
             int digit = Character.digit(str.charAt(i), 10);
             if (digit < 0) {
-                throw new NumberFormatException(XorDecoder.toString(new byte[]{}, "") + str.substring(i, i2));
+                throw new NumberFormatException(XorDecoder.decodeString(new byte[]{}, "") + str.substring(i, i2));
             }
             i3 = -digit;
             pos++;
@@ -72,7 +72,7 @@ public class Iso8601Utils {
                 i3 = (i3 * 10) - digit2;
                 pos = i4;
             } else {
-                throw new NumberFormatException(XorDecoder.toString(new byte[]{}, "") + str.substring(i, i2));
+                throw new NumberFormatException(XorDecoder.decodeString(new byte[]{}, "") + str.substring(i, i2));
             }
         }
         return -i3;
@@ -83,29 +83,29 @@ public class Iso8601Utils {
         String str2 = "";
         Calendar gregorianCalendar = new GregorianCalendar(timeZone, Locale.US);
         gregorianCalendar.setTime(date);
-        int length = XorDecoder.toString(new byte[]{}, str2).length();
-        int length2 = length + (z ? XorDecoder.toString(new byte[]{}, str2).length() : 0);
+        int length = XorDecoder.decodeString(new byte[]{}, str2).length();
+        int length2 = length + (z ? XorDecoder.decodeString(new byte[]{}, str2).length() : 0);
         if (timeZone.getRawOffset() == 0) {
-            str = XorDecoder.toString(new byte[]{}, str2);
+            str = XorDecoder.decodeString(new byte[]{}, str2);
         } else {
-            str = XorDecoder.toString(new byte[]{}, str2);
+            str = XorDecoder.decodeString(new byte[]{}, str2);
         }
         int length3 = length2 + str.length();
         StringBuilder stringBuilder = new StringBuilder(length3);
-        appendPadded(stringBuilder, gregorianCalendar.get(1), XorDecoder.toString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(1), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append('-');
-        appendPadded(stringBuilder, gregorianCalendar.get(2) + 1, XorDecoder.toString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(2) + 1, XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append('-');
-        appendPadded(stringBuilder, gregorianCalendar.get(5), XorDecoder.toString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(5), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append('T');
-        appendPadded(stringBuilder, gregorianCalendar.get(11), XorDecoder.toString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(11), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append(':');
-        appendPadded(stringBuilder, gregorianCalendar.get(12), XorDecoder.toString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(12), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append(':');
-        appendPadded(stringBuilder, gregorianCalendar.get(13), XorDecoder.toString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(13), XorDecoder.decodeString(new byte[]{}, str2).length());
         if (z) {
             stringBuilder.append('.');
-            appendPadded(stringBuilder, gregorianCalendar.get(14), XorDecoder.toString(new byte[]{}, str2).length());
+            appendPadded(stringBuilder, gregorianCalendar.get(14), XorDecoder.decodeString(new byte[]{}, str2).length());
         }
         int offset = timeZone.getOffset(gregorianCalendar.getTimeInMillis());
         if (offset != 0) {
@@ -117,9 +117,9 @@ public class Iso8601Utils {
                 c = '-';
             }
             stringBuilder.append(c);
-            appendPadded(stringBuilder, abs, XorDecoder.toString(new byte[]{}, str2).length());
+            appendPadded(stringBuilder, abs, XorDecoder.decodeString(new byte[]{}, str2).length());
             stringBuilder.append(':');
-            appendPadded(stringBuilder, abs2, XorDecoder.toString(new byte[]{}, str2).length());
+            appendPadded(stringBuilder, abs2, XorDecoder.decodeString(new byte[]{}, str2).length());
         } else {
             stringBuilder.append('Z');
         }
@@ -203,7 +203,7 @@ public class Iso8601Utils {
                 millis = 0;
             }
             if (str.length() <= i) {
-                throw new IllegalArgumentException(XorDecoder.toString(new byte[]{}, str2));
+                throw new IllegalArgumentException(XorDecoder.decodeString(new byte[]{}, str2));
             }
             char charAt = str.charAt(i);
             if (charAt == 'Z') {
@@ -211,23 +211,23 @@ public class Iso8601Utils {
                 i++;
             } else {
                 if (charAt != '+' && charAt != '-') {
-                    throw new IndexOutOfBoundsException(XorDecoder.toString(new byte[]{}, str2) + charAt
-                            + XorDecoder.toString(new byte[]{}, str2));
+                    throw new IndexOutOfBoundsException(XorDecoder.decodeString(new byte[]{}, str2) + charAt
+                            + XorDecoder.decodeString(new byte[]{}, str2));
                 }
                 String substring = str.substring(i);
                 if (substring.length() < 5) {
-                    substring = substring + XorDecoder.toString(new byte[]{}, str2);
+                    substring = substring + XorDecoder.decodeString(new byte[]{}, str2);
                 }
                 i += substring.length();
-                if (XorDecoder.toString(new byte[]{}, str2).equals(substring) || XorDecoder.toString(new byte[]{}, str2).equals(substring)) {
+                if (XorDecoder.decodeString(new byte[]{}, str2).equals(substring) || XorDecoder.decodeString(new byte[]{}, str2).equals(substring)) {
                     timeZone = utcZone;
                 } else {
-                    String sb6 = XorDecoder.toString(new byte[]{}, str2) + substring;
+                    String sb6 = XorDecoder.decodeString(new byte[]{}, str2) + substring;
                     timeZone = TimeZone.getTimeZone(sb6);
                     String id = timeZone.getID();
-                    if (!id.equals(sb6) && !id.replace(XorDecoder.toString(new byte[]{}, str2), "").equals(sb6)) {
-                        throw new IndexOutOfBoundsException(XorDecoder.toString(new byte[]{}, str2) + sb6
-                                + XorDecoder.toString(new byte[]{}, str2) + timeZone.getID());
+                    if (!id.equals(sb6) && !id.replace(XorDecoder.decodeString(new byte[]{}, str2), "").equals(sb6)) {
+                        throw new IndexOutOfBoundsException(XorDecoder.decodeString(new byte[]{}, str2) + sb6
+                                + XorDecoder.decodeString(new byte[]{}, str2) + timeZone.getID());
                     }
                 }
             }
@@ -250,10 +250,10 @@ public class Iso8601Utils {
         String str3 = str == null ? null : "" + str + "";
         String message = exc.getMessage();
         if (message == null || message.isEmpty()) {
-            message = XorDecoder.toString(new byte[]{}, str2) + exc.getClass().getName() + XorDecoder.toString(new byte[]{}, str2);
+            message = XorDecoder.decodeString(new byte[]{}, str2) + exc.getClass().getName() + XorDecoder.decodeString(new byte[]{}, str2);
         }
-        ParseException parseException = new ParseException(XorDecoder.toString(new byte[]{}, str2) + str3
-                + XorDecoder.toString(new byte[]{}, str2) + message, parsePosition.getIndex());
+        ParseException parseException = new ParseException(XorDecoder.decodeString(new byte[]{}, str2) + str3
+                + XorDecoder.decodeString(new byte[]{}, str2) + message, parsePosition.getIndex());
         parseException.initCause(exc);
         throw parseException;
     }

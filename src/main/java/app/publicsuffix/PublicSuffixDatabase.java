@@ -22,11 +22,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class PublicSuffixDatabase {
 
-    public static String publicSuffixResourcePath = XorDecoder.c(new byte[]{}, "");//内置文件。
+    public static String publicSuffixResourcePath = XorDecoder.decodeString(new byte[]{}, "");//内置文件。
 
     private static final byte[] WILDCARD_LABEL = {'*'};
     private static final String[] EMPTY_RULE = new String[0];
-    private static final String[] PREVAILING_RULE = {XorDecoder.c(new byte[]{}, "")};
+    private static final String[] PREVAILING_RULE = {XorDecoder.decodeString(new byte[]{}, "")};
 
     private static final byte EXCEPTION_MARKER = '!';
     private static final PublicSuffixDatabase instance = new PublicSuffixDatabase();
@@ -49,7 +49,7 @@ public final class PublicSuffixDatabase {
                     interrupted = true;
                     // 继续重试
                 } catch (IOException e) {
-                    Platform.get().log(5, XorDecoder.c(new byte[]{}, ""), e);
+                    Platform.get().log(5, XorDecoder.decodeString(new byte[]{}, ""), e);
                     return;
                 }
             }
@@ -178,7 +178,7 @@ public final class PublicSuffixDatabase {
 
         synchronized (this) {
             if (publicSuffixListBytes == null) {
-                throw new IllegalStateException(XorDecoder.c(new byte[]{}, ""));
+                throw new IllegalStateException(XorDecoder.decodeString(new byte[]{}, ""));
             }
         }
 
@@ -220,18 +220,18 @@ public final class PublicSuffixDatabase {
         }
 
         if (exceptionRule != null) {
-            return (XorDecoder.c(new byte[]{}, "") + exceptionRule).split(XorDecoder.c(new byte[]{}, ""));
+            return (XorDecoder.decodeString(new byte[]{}, "") + exceptionRule).split(XorDecoder.decodeString(new byte[]{}, ""));
         } else if (prevailingRule == null && wildcardRule == null) {
             return PREVAILING_RULE;
         }
 
         String[] ret_value;
         String[] rules = prevailingRule != null
-                ? prevailingRule.split(XorDecoder.c(new byte[]{}, ""))
+                ? prevailingRule.split(XorDecoder.decodeString(new byte[]{}, ""))
                 : EMPTY_RULE;
 
         String[] wildcardRules = wildcardRule != null
-                ? wildcardRule.split(XorDecoder.c(new byte[]{}, ""))
+                ? wildcardRule.split(XorDecoder.decodeString(new byte[]{}, ""))
                 : EMPTY_RULE;
 
         if (rules.length > wildcardRules.length) {
@@ -252,11 +252,11 @@ public final class PublicSuffixDatabase {
 
     public String getEffectiveTldPlusOne(String domain) {
         if (domain == null) {
-            throw new NullPointerException(XorDecoder.c(new byte[]{}, ""));
+            throw new NullPointerException(XorDecoder.decodeString(new byte[]{}, ""));
         }
 
         String unicodeDomain = IDN.toUnicode(domain);
-        String[] domainLabels = unicodeDomain.split(XorDecoder.c(new byte[]{}, ""));
+        String[] domainLabels = unicodeDomain.split(XorDecoder.decodeString(new byte[]{}, ""));
         String[] rules = findMatchingRule(domainLabels);
         if (domainLabels.length == rules.length && rules[0].charAt(0) != EXCEPTION_MARKER) {
             return null;
@@ -273,7 +273,7 @@ public final class PublicSuffixDatabase {
         }
 
         StringBuilder result = new StringBuilder();
-        String[] privateDomains = domain.split(XorDecoder.c(new byte[]{}, ""));
+        String[] privateDomains = domain.split(XorDecoder.decodeString(new byte[]{}, ""));
         for (int k = i - j; k < privateDomains.length; k++) {
             result.append(privateDomains[k]).append('.');
         }

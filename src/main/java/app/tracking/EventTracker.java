@@ -69,7 +69,7 @@ public class EventTracker {
         if (count > 0 && count < maxCount) {
             logEventWithCount(context, eventName, params, count);
         } else {
-            Log.e(XorDecoder.c(new byte[]{}, ""), XorDecoder.c(new byte[]{}, "") + eventName + XorDecoder.c(new byte[]{}, "") + count);
+            Log.e(XorDecoder.decodeString(new byte[]{}, ""), XorDecoder.decodeString(new byte[]{}, "") + eventName + XorDecoder.decodeString(new byte[]{}, "") + count);
         }
     }
 }

@@ -29,9 +29,9 @@ public class HttpUtil {
     //异步获取
     public static void getAsyncNoCache(String url, Callback callback) {
         try {
-            XorDecoder.c(new byte[]{}, "");
+            XorDecoder.decodeString(new byte[]{}, "");
             OkHttpClient httpClient = new OkHttpClient();
-            MediaType.xa(XorDecoder.c(new byte[]{}, ""));
+            MediaType.xa(XorDecoder.decodeString(new byte[]{}, ""));
             // 设置缓存控制
             CacheControl cacheControl = new CacheControl.Builder()
                     .build();
@@ -56,7 +56,7 @@ public class HttpUtil {
     public static String postForm(String url, String form) {
         try {
             OkHttpClient httpClient = new OkHttpClient();
-            RequestBody body = RequestBody.create(MediaType.xa(XorDecoder.c(new byte[]{}, "")), form);
+            RequestBody body = RequestBody.create(MediaType.xa(XorDecoder.decodeString(new byte[]{}, "")), form);
 
             Request request = new Request.Builder()
                     .url(url)
@@ -65,13 +65,13 @@ public class HttpUtil {
             try {
                 Response response = httpClient.newCall(request).execute();
                 if (!response.LO()) {
-                    EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.c(new byte[]{}, "") + url);
-                    throw new IOException(XorDecoder.c(new byte[]{}, "") + response);
+                    EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + url);
+                    throw new IOException(XorDecoder.decodeString(new byte[]{}, "") + response);
                 }
                 return response.Te().lg();
             } catch (Exception e) {
                 e.printStackTrace();
-                EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.c(new byte[]{}, "") + url + XorDecoder.c(new byte[]{}, "") + e.getMessage());
+                EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + url + XorDecoder.decodeString(new byte[]{}, "") + e.getMessage());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -90,7 +90,7 @@ public class HttpUtil {
                 resultText = response.Te().lg();
             } catch (Exception e) {
                 e.printStackTrace();
-                EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.c(new byte[]{}, "") + url + XorDecoder.c(new byte[]{}, "") + e.getMessage());
+                EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + url + XorDecoder.decodeString(new byte[]{}, "") + e.getMessage());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -13,12 +13,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.StringDecoder;
+import app.codec2.XorDecoder;
 import event.EventType;
 
 class EventBatcher {
 
-    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static String TAG = XorDecoder.decodeString(new byte[]{}, "");
 
     private final List<EventRecord> queue = new LinkedList<>();
     private Context context = AppContextHolder.getAppContext();
@@ -27,7 +27,7 @@ class EventBatcher {
     private Handler handler;
 
     public void start() {
-        thread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
+        thread = new HandlerThread(XorDecoder.decodeString(new byte[]{}, ""));
         thread.start();
 
         handler = new FlushHandler(this, thread.getLooper());
@@ -52,13 +52,13 @@ class EventBatcher {
             queue.add(new EventRecord(msgId, data));
         }
 
-        ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, ""));
+        ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, ""));
         scheduleMessage(1);
     }
 
     final void flush() {
         if (!NetworkUtils.isNetworkAvailable(context) || TextUtils.isEmpty(ReportPrefs.getUidString())) {
-            ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, ""));
+            ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, ""));
             return;
         }
 
@@ -86,7 +86,7 @@ class EventBatcher {
 
         final JSONObject jsonBatch = buildPayload(batch);
         if (jsonBatch == null) {
-            ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+            ReportLog.logError(TAG, XorDecoder.decodeString(new byte[]{}, ""));
             synchronized (queue) {
                 queue.addAll(0, batch);
             }
@@ -94,15 +94,15 @@ class EventBatcher {
         }
 
         final String jsonRequest = jsonBatch.toString();
-        ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, "") + jsonRequest);
+        ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, "") + jsonRequest);
 
-        String url = buildUrl(StringDecoder.decode(new byte[]{}, ""));
+        String url = buildUrl(XorDecoder.decodeString(new byte[]{}, ""));
 
         String content = PrefsHelper.post(url, jsonRequest);
 
 
         if (content == null) {
-            ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, "") + jsonRequest);
+            ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, "") + jsonRequest);
 
             synchronized (queue) {
                 queue.addAll(0, batch);
@@ -112,11 +112,11 @@ class EventBatcher {
 
         try {
             JSONObject jsonResult = new JSONObject(content);
-            int err = jsonResult.getInt(StringDecoder.decode(new byte[]{}, ""));
-            ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, "") + content);
+            int err = jsonResult.getInt(XorDecoder.decodeString(new byte[]{}, ""));
+            ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, "") + content);
 
             if (err != 0) {
-                Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + content);
+                Log.e(TAG, XorDecoder.decodeString(new byte[]{}, "") + content);
             }
 
             // Reset the saved id and requeue the records that had no id before this batch
@@ -136,16 +136,16 @@ class EventBatcher {
     }
 
     private long getLastBatchId() {
-        long lastId = PrefsHelper.getLong(context, StringDecoder.decode(new byte[]{}, ""), 0);
+        long lastId = PrefsHelper.getLong(context, XorDecoder.decodeString(new byte[]{}, ""), 0);
         return lastId;
     }
 
     private void saveLastBatchId(long id) {
-        PrefsHelper.putLong(context, StringDecoder.decode(new byte[]{}, ""), id);
+        PrefsHelper.putLong(context, XorDecoder.decodeString(new byte[]{}, ""), id);
     }
 
     private String buildUrl(String method) {
-        return PrefsHelper.getString(context, StringDecoder.decode(new byte[]{}, ""), "") + method;
+        return PrefsHelper.getString(context, XorDecoder.decodeString(new byte[]{}, ""), "") + method;
     }
 
     private JSONObject buildPayload(List<EventRecord> batch) {
@@ -161,30 +161,30 @@ class EventBatcher {
             long lastId = getLastBatchId();
             if (lastId == 0) {
                 JSONObject reqLIN = new JSONObject();
-                reqLIN.put(StringDecoder.decode(new byte[]{}, ""), uid);
+                reqLIN.put(XorDecoder.decodeString(new byte[]{}, ""), uid);
 
-                ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, ""));
+                ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, ""));
 
-                String url = buildUrl(StringDecoder.decode(new byte[]{}, ""));
+                String url = buildUrl(XorDecoder.decodeString(new byte[]{}, ""));
                 String content = PrefsHelper.post(url, reqLIN.toString());
 
                 if (content == null) {
-                    ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    ReportLog.logError(TAG, XorDecoder.decodeString(new byte[]{}, ""));
                     return null;
                 }
 
                 JSONObject jsonResult = new JSONObject(content);
-                error = jsonResult.optInt(StringDecoder.decode(new byte[]{}, ""));
+                error = jsonResult.optInt(XorDecoder.decodeString(new byte[]{}, ""));
                 if (error != 0) {
-                    ReportLog.logError(TAG, StringDecoder.decode(new byte[]{}, "") + error);
+                    ReportLog.logError(TAG, XorDecoder.decodeString(new byte[]{}, "") + error);
                     return null;
                 }
-                lastId = jsonResult.optLong(StringDecoder.decode(new byte[]{}, ""));
+                lastId = jsonResult.optLong(XorDecoder.decodeString(new byte[]{}, ""));
             }
 
-            jsonRequest.put(StringDecoder.decode(new byte[]{}, ""), lastId + 1);
-            ReportLog.logEvent(TAG, StringDecoder.decode(new byte[]{}, "") + (lastId + 1) +
-                    StringDecoder.decode(new byte[]{}, "") + batch.size());
+            jsonRequest.put(XorDecoder.decodeString(new byte[]{}, ""), lastId + 1);
+            ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, "") + (lastId + 1) +
+                    XorDecoder.decodeString(new byte[]{}, "") + batch.size());
 
             for (EventRecord log : batch) {
                 if (log.getBatchId() == 0) {
@@ -193,18 +193,18 @@ class EventBatcher {
                 }
 
                 JSONObject jsonLog = new JSONObject();
-                jsonLog.put(StringDecoder.decode(new byte[]{}, ""), log.getBatchId());
-                jsonLog.put(StringDecoder.decode(new byte[]{}, ""), log.getNetType());
-                jsonLog.put(StringDecoder.decode(new byte[]{}, ""), log.getMessage());
-                jsonLog.put(StringDecoder.decode(new byte[]{}, ""), log.getData().getValue());
+                jsonLog.put(XorDecoder.decodeString(new byte[]{}, ""), log.getBatchId());
+                jsonLog.put(XorDecoder.decodeString(new byte[]{}, ""), log.getNetType());
+                jsonLog.put(XorDecoder.decodeString(new byte[]{}, ""), log.getMessage());
+                jsonLog.put(XorDecoder.decodeString(new byte[]{}, ""), log.getData().getValue());
 
                 arrLogs.put(jsonLog);
             }
             saveLastBatchId(lastId);
 
-            jsonRequest.put(StringDecoder.decode(new byte[]{}, ""), type);
-            jsonRequest.put(StringDecoder.decode(new byte[]{}, ""), uid);
-            jsonRequest.put(StringDecoder.decode(new byte[]{}, ""), arrLogs);
+            jsonRequest.put(XorDecoder.decodeString(new byte[]{}, ""), type);
+            jsonRequest.put(XorDecoder.decodeString(new byte[]{}, ""), uid);
+            jsonRequest.put(XorDecoder.decodeString(new byte[]{}, ""), arrLogs);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.britelix.inmobi.common.log;
 
-import codec.StringDecoder;
+import app.codec2.XorDecoder;
 
 class SocketKeepAliveTask implements Runnable {
     final EventReportSocket socket;
@@ -11,8 +11,8 @@ class SocketKeepAliveTask implements Runnable {
 
     @Override
     public void run() {
-        StringDecoder.decode(new byte[]{}, "");
-        StringDecoder.decode(new byte[]{}, "");
+        XorDecoder.decodeString(new byte[]{}, "");
+        XorDecoder.decodeString(new byte[]{}, "");
         socket.keepAlive();
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import codec.StringDecoder;
+import app.codec2.XorDecoder;
 import app.tracking.EventTracker;
 
 class UidResponseCallback implements Callback {
@@ -32,27 +32,27 @@ class UidResponseCallback implements Callback {
 
             if (message != null) {
                 JSONObject obj = new JSONObject(message);
-                long result = obj.getLong(StringDecoder.decode(new byte[]{}, ""));
+                long result = obj.getLong(XorDecoder.decodeString(new byte[]{}, ""));
                 if (result == 0) {
-                    long uid = obj.getJSONObject(StringDecoder.decode(new byte[]{}, "")).getLong(StringDecoder.decode(new byte[]{}, ""));
+                    long uid = obj.getJSONObject(XorDecoder.decodeString(new byte[]{}, "")).getLong(XorDecoder.decodeString(new byte[]{}, ""));
 
                     connection.saveUid(uid);
                     connection.uidReady = true;
                     connection.connect();
 
-                    StringDecoder.decode(new byte[]{}, "");
-                    String uidMessage = StringDecoder.decode(new byte[]{}, "") + uid;
+                    XorDecoder.decodeString(new byte[]{}, "");
+                    String uidMessage = XorDecoder.decodeString(new byte[]{}, "") + uid;
 
                 } else {
                     try {
-                        EventTracker.logMessage(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, "") + result);
+                        EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + result);
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
                     }
                 }
             } else {
                 try {
-                    EventTracker.logMessage(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, "") + url);
+                    EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + url);
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }

@@ -1,0 +1,115 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.britelix.inmobi.game.GameActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/**
+ * Plays the LayaAir host: starts the app's Application and Activity under Robolectric, then
+ * runs a script of JS calls, one a line: {@code method(args)} on Ad.JsBridge, or
+ * {@code some.Class.method(args)}, where args is a JSON array body. {@code idle(ms)} lets
+ * time pass; lines starting with # are comments. Run with -Dtest=HostScript -Dscript=FILE.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostScript {
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("started application " + RuntimeEnvironment.getApplication().getClass().getName());
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        System.out.println("started activity " + activity.getClass().getName());
+        String script = System.getProperty("script", "");
+        if (script.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(script))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            int open = line.indexOf('(');
+            String name = line.substring(0, open);
+            JSONArray args = new JSONArray("[" + line.substring(open + 1, line.lastIndexOf(')')) + "]");
+            if (name.equals("idle")) {
+                idle(args.getLong(0));
+                continue;
+            }
+            try {
+                Object result = call(name, args);
+                System.out.println("= " + result);
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            idle(0);
+        }
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        do {
+            long step = Math.min(ms, 100);
+            Thread.sleep(step);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            ms -= step;
+        } while (ms > 0);
+    }
+
+    static Object call(String name, JSONArray args) throws Exception {
+        int dot = name.lastIndexOf('.');
+        String className = dot < 0 ? "Ad.JsBridge" : name.substring(0, dot);
+        String methodName = name.substring(dot + 1);
+        Class<?> cls = Class.forName(className);
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(methodName) || m.getParameterCount() != args.length()) {
+                continue;
+            }
+            Object[] values = new Object[args.length()];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < values.length; i++) {
+                values[i] = convert(args.get(i), types[i]);
+            }
+            Object target = Modifier.isStatic(m.getModifiers()) ? null
+                    : cls.getMethod("getInstance").invoke(null);
+            return m.invoke(target, values);
+        }
+        throw new NoSuchMethodException(className + "." + methodName + " with " + args.length() + " arguments is not there");
+    }
+
+    private static Object convert(Object value, Class<?> type) {
+        if (value == JSONObject.NULL) {
+            return null;
+        }
+        if (type == int.class || type == Integer.class) {
+            return ((Number) value).intValue();
+        }
+        if (type == long.class || type == Long.class) {
+            return ((Number) value).longValue();
+        }
+        if (type == double.class || type == Double.class) {
+            return ((Number) value).doubleValue();
+        }
+        if (type == float.class || type == Float.class) {
+            return ((Number) value).floatValue();
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            return value;
+        }
+        return type == String.class ? value.toString() : value;
+    }
+}
