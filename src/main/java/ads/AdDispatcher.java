@@ -11,10 +11,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.AppContext;
-import core.AdEventListener;
+import com.britelix.inmobi.common.log.AppContextHolder;
+import ads.core2.AdEventListener3;
 import fallback.FallbackItem;
-import model.BannerListener;
+import base.BannerListener;
 import model.PriceItem;
 import app.codec2.XorDecoder;
 
@@ -30,11 +30,11 @@ public class AdDispatcher {
     private String appId = null;
     private String slotId = null;
     private List<PriceItem> pendingItems = null;
-    private final AdEventListener forwarder;
+    private final AdEventListener3 forwarder;
     private BannerListener loadCallback = null;
     Map<String, PriceItem> itemsById = null;
     List<PriceItem> sortedItems = null;
-    AdEventListener listener;
+    AdEventListener3 listener;
 
     private final String logTag = XorDecoder.decodeString(new byte[]{}, "");
 
@@ -194,11 +194,14 @@ public class AdDispatcher {
     public void showNext(Activity activity, String itemId) {
         if (sortedItems != null && sortedItems.size() > 0) {
             sortedItems.get(0).show(activity, itemId);
-            sortedItems.remove(0);
+            itemsById.remove(sortedItems.remove(0).getId());
         }
     }
 
     public void reportPrice(double adRevenue, String extra) {
+        if (sortedItems != null && sortedItems.size() > 0 && (sortedItems.get(0) instanceof FallbackItem)) {
+            ((FallbackItem) sortedItems.get(0)).notifyWin(adRevenue, normalizeType(extra));
+        }
     }
 
     /**
@@ -217,7 +220,7 @@ public class AdDispatcher {
 
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(slotId)) {
                 PriceItem item = new FallbackItem(
-                        AppContext.getInstance(),
+                        AppContextHolder.getAppContext(),
                         XorDecoder.decodeString(new byte[]{}, ""),
                         appId, slotId);
                 item.setLoadCallback(loadCallback);
@@ -250,10 +253,13 @@ public class AdDispatcher {
         return sortedItems.size() > 0;
     }
 
-    public void setListener(AdEventListener listener) {
+    public void setListener(AdEventListener3 listener) {
         this.listener = listener;
     }
 
     public void reportPriceWithIndex(double adRevenue, String extra, int index) {
+        if (sortedItems != null && sortedItems.size() > 0 && (sortedItems.get(0) instanceof FallbackItem)) {
+            ((FallbackItem) sortedItems.get(0)).notifyLoss(adRevenue, normalizeType(extra), index);
+        }
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.AppContext;
+import com.britelix.inmobi.common.log.AppContextHolder;
 import ads.core2.AdListener;
 import ads.core2.ItemLoadListener;
 import model.ItemListener;
@@ -102,7 +102,7 @@ public class AdLoadQueue {
 
     public double getTopPrice() {
         if (readyItems != null && readyItems.size() > 0) {
-            return readyItems.get(0).getBidPrice();
+            return readyItems.get(0).getPrice();
         }
         return 0.0;
     }
@@ -191,7 +191,7 @@ public class AdLoadQueue {
                 QueuedItem item = null;
                 // Only one SDK type is supported
                 if (XorDecoder.decodeString(new byte[]{}, "").equals(sdkType)) {
-                    item = new NetworkItem(AppContext.getInstance(), sdkType, placementId, offerId, price, container);
+                    item = new NetworkItem(AppContextHolder.getAppContext(), sdkType, placementId, offerId, price, container);
                 }
                 if (item != null) {
                     item.setItemListener(itemListener);

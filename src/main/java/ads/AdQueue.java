@@ -10,12 +10,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.bid.AdBid2Impl;
+import app.ads.BannerAd;
 import ads.bigo.BigoAdAdapter;
 import ads.core2.AdBid2;
 import ads.core2.AdEventListener;
+import ads.core.AdsFacade;
 import app.codec2.XorDecoder;
-import context.AppContext;
+import com.britelix.inmobi.common.log.AppContextHolder;
 
 public class AdQueue
 {
@@ -43,7 +44,7 @@ public class AdQueue
 				int count = mAds.size();
 				for (int i = 0; i < count; i++)
 				{
-					mAds.get(i).flush();
+					mAds.get(i).reload();
 				}
 			}
 		}
@@ -61,7 +62,7 @@ public class AdQueue
 
 	private boolean isEnabled()
 	{
-		return AppContext.isReady();
+		return AdsFacade.isSdkReady();
 	}
 
 	public AdEventListener getListener()
@@ -85,10 +86,10 @@ public class AdQueue
 				bid = mAds.get(i);
 
 				// try showing ad if loaded
-				if (bid.isAvailable(false))
+				if (bid.canShow(false))
 				{
 					// show this one
-					if (bid.isStale(false))
+					if (bid.needsReload(false))
 					{
 						// stale and last in batch
 						if (i == (count - 1))
@@ -104,7 +105,7 @@ public class AdQueue
 				else
 				{
 					// bid not loaded, mark flush if it can't be retried or is last in batch
-					if (!bid.isRetryable(false) || i == (count - 1))
+					if (!bid.isLoading(false) || i == (count - 1))
 					{
 						needsFlush = true;
 					}
@@ -125,8 +126,7 @@ public class AdQueue
 				count = mAds.size();
 				for (i = 0; i < count; i++)
 				{
-					mAds.get(i).flush();
-					mAds.get(i).setPending(true); // set pending flag
+					mAds.get(i).reload();
 				}
 			}
 		}
@@ -146,7 +146,7 @@ public class AdQueue
 			{
 				mAds.clear();
 				
-				AdBid2 defaultAd = new AdBid2Impl(AppContext.getContext(), XorDecoder.decodeString(new byte[] {}, ""));
+				AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
 				defaultAd.setListener(mInternalListener);
 				mAds.add(defaultAd);
 			}
@@ -221,9 +221,9 @@ public class AdQueue
 					if (TextUtils.equals(position, XorDecoder.decodeString(new byte[] {}, "")))
 					{
 						// create and set rank + weight
-						AdBid2Impl defaultAd = new AdBid2Impl(AppContext.getContext(), position);
-						defaultAd.setRank(adrank);
-						defaultAd.setWeight(weight);
+						BannerAd defaultAd = new BannerAd(AppContextHolder.getAppContext(), position);
+						defaultAd.setPrice(adrank);
+						defaultAd.setWindowType(weight);
 						defaultAd.setListener(mInternalListener);
 						mAds.add(defaultAd);
 					}
@@ -234,7 +234,7 @@ public class AdQueue
 		{
 			mAds.clear();
 			
-			AdBid2 defaultAd = new AdBid2Impl(AppContext.getContext(), XorDecoder.decodeString(new byte[] {}, ""));
+			AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
 			defaultAd.setListener(mInternalListener);
 			mAds.add(defaultAd);
 		}
@@ -247,7 +247,7 @@ public class AdQueue
 				int count = mAds.size();
 				for (int i = 0; i < count; i++)
 				{
-					mAds.get(i).reload();
+					mAds.get(i).load();
 				}
 			}
 		}
@@ -257,7 +257,7 @@ public class AdQueue
     {
         mAds.clear();
 
-        AdBid2 defaultAd = new AdBid2Impl(AppContext.getContext(), XorDecoder.decodeString(new byte[] {}, ""));
+        AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
         defaultAd.setListener(mInternalListener);
         mAds.add(defaultAd);
     }
@@ -294,7 +294,7 @@ public class AdQueue
 			{
 				mAds.clear();
 
-				AdBid2 defaultAd = new AdBid2Impl(AppContext.getContext(), XorDecoder.decodeString(new byte[] {}, ""));
+				AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
 					
 				defaultAd.setListener(mInternalListener);
 				mAds.add(defaultAd);
@@ -367,9 +367,9 @@ public class AdQueue
 					if (TextUtils.equals(position, XorDecoder.decodeString(new byte[] {}, "")))
 					{
 						// create and set rank + weight
-						AdBid2Impl defaultAd = new AdBid2Impl(AppContext.getContext(), position);
-						defaultAd.setRank(adrank);
-						defaultAd.setWeight(weight);
+						BannerAd defaultAd = new BannerAd(AppContextHolder.getAppContext(), position);
+						defaultAd.setPrice(adrank);
+						defaultAd.setWindowType(weight);
 						defaultAd.setListener(mInternalListener);
 						mAds.add(defaultAd);
 					}
@@ -380,7 +380,7 @@ public class AdQueue
 		{
 			mAds.clear();
 
-			AdBid2 defaultAd = new AdBid2Impl(AppContext.getContext(), XorDecoder.decodeString(new byte[] {}, ""));
+			AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
 				
 			defaultAd.setListener(mInternalListener);
 			mAds.add(defaultAd);
@@ -394,7 +394,7 @@ public class AdQueue
 				int count = mAds.size();
 				for (int i = 0; i < count; i++)
 				{
-					mAds.get(i).reload();
+					mAds.get(i).load();
 				}
 			}
 		}

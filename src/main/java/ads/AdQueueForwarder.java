@@ -34,6 +34,14 @@ class AdQueueForwarder implements AdEventListener
 		}
 	}
 
+	@Override public void onAdClicked(AdBid2 bid)
+	{
+		if (null != owner.getListener())
+		{
+			owner.getListener().onAdClicked(bid);
+		}
+	}
+
 	@Override public void onAdShown(AdBid2 bid)
 	{
 		if (null != owner.getListener())

@@ -13,7 +13,6 @@ import ads.core2.AdItem;
 import app.ads.AppInterstitialAd;
 import app.ads.AppOpenAd;
 import app.codec2.XorDecoder;
-import context.AppContext;
 import com.britelix.inmobi.common.adjust.Encodings;
 import com.britelix.inmobi.common.log.AppContextHolder;
 import com.britelix.inmobi.sdk.ads.AdsSettings;
@@ -175,7 +174,7 @@ public class AdSelector
 		mAds.clear();
         
         // always add the open ad
-        AdItem openAd = new AppOpenAd(AppContext.getContext(), XorDecoder.decodeString(new byte[] {}, ""));
+        AdItem openAd = new AppOpenAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
         openAd.setListener(mInternalListener);
 		mAds.add(openAd);
 

@@ -11,7 +11,6 @@ import java.util.Map;
 import ads.core.AdsFacade;
 import ads.core2.AdListener;
 import ads.core2.BaseRewardAd;
-import app.AppContext;
 import app.ads.PrimaryRewardAd;
 import app.ads.RewardedAd;
 import app.codec2.XorDecoder;
@@ -192,7 +191,7 @@ public class AdSelector2 {
     {
         ads.clear();
 
-        BaseRewardAd ad = new PrimaryRewardAd(AppContext.getContext(), XorDecoder.decodeString(new byte[]{}, ""));
+        BaseRewardAd ad = new PrimaryRewardAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, ""));
         ad.setReward(internalListener);
         ads.add(ad);
         boolean enable = com.britelix.inmobi.sdk.ads.AdsSwitch.isEnabled();

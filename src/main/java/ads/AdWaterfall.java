@@ -11,9 +11,10 @@ import org.json.JSONObject;
 
 import ads.core2.AdEventListener3;
 import ads.core2.AdItem;
-import app.AppContext;
+import com.britelix.inmobi.common.log.AppContextHolder;
+import ads.core.AdsFacade;
 import app.codec2.XorDecoder;
-import channel.ChannelAd;
+import app.ads.NativeAdUnit;
 
 /**
  * 广告瀑布流管理器，负责按顺序尝试展示和加载广告。
@@ -47,7 +48,7 @@ public class AdWaterfall  {
     private AdWaterfall()
     {
         ads = new ArrayList<AdItem>();
-        internalListener = new AdWaterfallListener(this);
+        internalListener = new EventListenerForwarder(this);
     }
 
     /**
@@ -83,7 +84,7 @@ public class AdWaterfall  {
      */
     private boolean shouldLoad()
     {
-        return AppContext.isAdLoadEnabled();
+        return AdsFacade.isSdkReady();
     }
 
     /**
@@ -114,7 +115,7 @@ public class AdWaterfall  {
             int count = ads.size();
             for (int i = 0; i < count; i++) {
                 AdItem ad = ads.get(i);
-                if (ad.isReady(false)) {
+                if (ad.canShow(false)) {
                     if (ad.needsReload(false) && i == count - 1) {
                         wait = true;
                     }
@@ -137,7 +138,6 @@ public class AdWaterfall  {
                 pending = true;
                 for (int i = 0; i < ads.size(); i++) {
                     ads.get(i).reload();
-                    ads.get(i).setShowPending(true);
                 }
             }
         }
@@ -208,9 +208,9 @@ public class AdWaterfall  {
                         timeout = -1;
                     }
                     if (TextUtils.equals(adChannel, XorDecoder.decodeString(new byte[]{}, ""))) {
-                        ChannelAd bAd = new ChannelAd(AppContext.getContext(), adChannel);
-                        bAd.setRanking(ranking);
-                        bAd.setTimeout(timeout);
+                        NativeAdUnit bAd = new NativeAdUnit(AppContextHolder.getAppContext(), adChannel);
+                        bAd.setPrice(ranking);
+                        bAd.setWindowType(timeout);
                         bAd.setListener(internalListener);
                         ads.add(bAd);
                     }
@@ -263,7 +263,7 @@ public class AdWaterfall  {
             for (int index = 0; index < count; index++) 
             {
                 AdItem ad = ads.get(index);
-                canShow = ad.isAvailable();
+                canShow = ad.isLoaded();
                 if (canShow) {
                     found = true;
                     break;

@@ -11,28 +11,34 @@ class BannerEventForwarder implements AdEventListener {
     final OfferPrefetcher owner;
 
     @Override
-    public void onLoaded(final AdBid2 ad) {
+    public void onAdLoaded(final AdBid2 ad) {
         if (owner.listener != null)
-            owner.listener.onLoaded(ad);
+            owner.listener.onAdLoaded(ad);
         owner.resetBatch();
         owner.prefetchBatch();
     }
 
     @Override
-    public void onShown(final AdBid2 ad) {
+    public void onAdShown(final AdBid2 ad) {
         if (owner.listener != null)
-            owner.listener.onShown(ad);
+            owner.listener.onAdShown(ad);
     }
 
     @Override
-    public void onDismissed(final AdBid2 ad) {
+    public void onAdClosed(final AdBid2 ad) {
         if (owner.listener != null)
-            owner.listener.onDismissed(ad);
+            owner.listener.onAdClosed(ad);
     }
 
     @Override
-    public void onError(final AdBid2 ad) {
+    public void onAdClicked(final AdBid2 ad) {
         if (owner.listener != null)
-            owner.listener.onError(ad);
+            owner.listener.onAdClicked(ad);
+    }
+
+    @Override
+    public void onAdFailed(final AdBid2 ad) {
+        if (owner.listener != null)
+            owner.listener.onAdFailed(ad);
     }
 }

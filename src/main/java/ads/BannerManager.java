@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.AppContext;
+import com.britelix.inmobi.common.log.AppContextHolder;
 import banner.BannerLoader;
 import base.Banner;
 import base.BannerListener;
@@ -240,7 +240,7 @@ public class BannerManager {
         adUnitId = config.get(XorDecoder.decodeString(new byte[]{}, ""));
         adSlotId = config.get(XorDecoder.decodeString(new byte[]{}, ""));
         if (TextUtils.isEmpty(adUnitId) || TextUtils.isEmpty(adSlotId)) return;
-        BannerLoader bl = new BannerLoader(AppContext.getInstance(),
+        BannerLoader bl = new BannerLoader(AppContextHolder.getAppContext(),
                 XorDecoder.decodeString(new byte[]{}, ""), adUnitId, adSlotId, container);
         bl.setBannerListener(bannerEvents);
         bl.setAdListener(loadListener);
@@ -250,7 +250,7 @@ public class BannerManager {
     public void consumeTop() {
         if (sortedBanners == null || sortedBanners.size() <= 0) return;
         sortedBanners.get(0).prepareAd();
-        sortedBanners.remove(0);
+        bannersByKey.remove(sortedBanners.remove(0).getName());
     }
 
     public boolean hasReady() {

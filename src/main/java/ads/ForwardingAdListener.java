@@ -6,25 +6,25 @@ import ads.core2.BaseRewardAd;
 class ForwardingAdListener implements AdListener
 {
     @Override
-    public void onAdReady(BaseRewardAd ad) {
+    public void onAdLoaded(BaseRewardAd ad) {
 
         if (owner.listener != null) {
-            owner.listener.onAdReady(ad);
+            owner.listener.onAdLoaded(ad);
         }
     }
 
     @Override
-    public void onAdError(BaseRewardAd ad) {
+    public void onAdFailed(BaseRewardAd ad) {
         if (owner.listener != null) {
-            owner.listener.onAdError(ad);
+            owner.listener.onAdFailed(ad);
         }
     }
 
     @Override
-    public void onAdOpened(BaseRewardAd ad) {
+    public void onAdClicked(BaseRewardAd ad) {
 
         if (owner.listener != null) {
-            owner.listener.onAdOpened(ad);
+            owner.listener.onAdClicked(ad);
         }
     }
 

@@ -11,7 +11,7 @@ class FullscreenAdListener implements ItemLoadListener
 	{
 		if (null != owner.listener)
 		{
-			owner.listener.onAdClosed(null);
+			owner.listener.onAdClicked(null);
 		}
 	}
 
@@ -19,7 +19,7 @@ class FullscreenAdListener implements ItemLoadListener
 	{
 		if (null != owner.listener)
 		{
-			owner.listener.onAdFailed(null);
+			owner.listener.onAdClosed(null);
 		}
 
 		owner.resetBatch();
@@ -41,7 +41,7 @@ class FullscreenAdListener implements ItemLoadListener
 	{
 		if (null != owner.listener)
 		{
-			owner.listener.onAdLoaded(null);
+			owner.listener.onAdShown(null);
 		}
 	}
 
@@ -49,7 +49,7 @@ class FullscreenAdListener implements ItemLoadListener
 	{
 		if (null != owner.listener)
 		{
-			owner.listener.onAdShown(null);
+			owner.listener.onAdClosed(null);
 		}
 
 		owner.resetBatch();

@@ -1,6 +1,6 @@
 package ads;
 
-import model.BannerListener;
+import base.BannerListener;
 import model.PriceItem;
 import app.codec2.XorDecoder;
 

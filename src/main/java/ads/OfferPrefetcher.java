@@ -2,7 +2,7 @@ package ads;
 
 import android.app.Activity;
 
-import app.AppContext;
+import com.britelix.inmobi.common.log.AppContextHolder;
 import base.BaseAd;
 import base.OfferListener;
 import app.codec2.XorDecoder;
@@ -102,14 +102,14 @@ public class OfferPrefetcher {
             if (n > nextBatch) {
                 for (int i = batchStart; i < nextBatch; i++) {
                     BaseAd next = pendingOffers.get(i);
-                    if (!next.prepareAd()) next.load();
+                    if (!next.isReady()) next.load();
                 }
 
                 batchStart = nextBatch;
             } else {
                 for (int i = batchStart; i < n; i++) {
                     BaseAd next = pendingOffers.get(i);
-                    if (!next.prepareAd()) next.load();
+                    if (!next.isReady()) next.load();
                 }
                 resetBatch();
             }
@@ -141,7 +141,7 @@ public class OfferPrefetcher {
                 String sourceKey = (String) offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
                 BaseAd offerAd = null;
                 if (XorDecoder.decodeString(new byte[]{}, "").equals(sourceKey))
-                    offerAd = new BigoRewardAd(AppContext.getInstance(), sourceKey, placementId, bid, amount);
+                    offerAd = new BigoRewardAd(AppContextHolder.getAppContext(), sourceKey, placementId, bid, amount);
                 if (offerAd != null) {
                     offerAd.setEventListener(itemListener);
                     offerAd.setOfferListener(offerListener);

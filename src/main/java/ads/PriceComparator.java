@@ -2,7 +2,7 @@ package ads;
 
 import java.util.Comparator;
 
-import items.QueuedItem;
+import model.QueuedItem;
 
 class PriceComparator implements Comparator<QueuedItem> {
     final AdLoadQueue owner;
@@ -11,6 +11,6 @@ class PriceComparator implements Comparator<QueuedItem> {
     @Override
     public int compare(QueuedItem left, QueuedItem right) {
         double delta = right.getPrice() - left.getPrice();
-        return delta < 0.0 ? -1 : 0 > 0.0 ? 1 : 0;
+        return delta < 0.0 ? -1 : delta > 0.0 ? 1 : 0;
     }
 }

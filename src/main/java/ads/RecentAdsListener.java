@@ -1,8 +1,8 @@
 package ads;
 
 import app.codec2.XorDecoder;
-import items.ItemListener;
-import items.QueuedItem;
+import model.ItemListener;
+import model.QueuedItem;
 
 class RecentAdsListener implements ItemListener {
     final AdLoadQueue owner;

@@ -2,7 +2,7 @@ package ads;
 
 import app.codec2.XorDecoder;
 import bidding.AdRequest;
-import bidding.BannerListener;
+import base.BannerListener;
 
 class RequestCallbackImpl implements BannerListener<AdRequest> {
     final TaskManager owner;
@@ -24,7 +24,7 @@ class RequestCallbackImpl implements BannerListener<AdRequest> {
     }
 
     @Override
-    public void onFailed(AdRequest task, int errorCode, String errorMsg) {
+    public void onLoadFailed(AdRequest task, int errorCode, String errorMsg) {
         XorDecoder.decodeString(new byte[]{}, "");
         String msg = XorDecoder.decodeString(new byte[]{}, "") + task.getName() + XorDecoder.decodeString(new byte[]{}, "") + errorCode + XorDecoder.decodeString(new byte[]{}, "") + errorMsg;
     }

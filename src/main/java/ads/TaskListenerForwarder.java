@@ -12,9 +12,16 @@ class TaskListenerForwarder implements AdEventListener {
     }
 
     @Override
-    public void onShow(AdBid2 bid) {
+    public void onAdLoaded(AdBid2 bid) {
         if (this.owner.listener != null) {
-            this.owner.listener.onShow(bid);
+            this.owner.listener.onAdLoaded(bid);
+        }
+    }
+
+    @Override
+    public void onAdImpression(AdBid2 bid) {
+        if (this.owner.listener != null) {
+            this.owner.listener.onAdImpression(bid);
         }
         if (bid instanceof AdRequest) {
             ((AdRequest) bid).markShown();
@@ -22,23 +29,23 @@ class TaskListenerForwarder implements AdEventListener {
     }
 
     @Override
-    public void onClick(AdBid2 bid) {
+    public void onAdClicked(AdBid2 bid) {
         if (this.owner.listener != null) {
-            this.owner.listener.onClick(bid);
+            this.owner.listener.onAdClicked(bid);
         }
     }
 
     @Override
-    public void onClose(AdBid2 bid) {
+    public void onAdClosed(AdBid2 bid) {
         if (this.owner.listener != null) {
-            this.owner.listener.onClose(bid);
+            this.owner.listener.onAdClosed(bid);
         }
     }
 
     @Override
-    public void onError(AdBid2 bid) {
+    public void onAdFailed(AdBid2 bid) {
         if (this.owner.listener != null) {
-            this.owner.listener.onError(bid);
+            this.owner.listener.onAdFailed(bid);
         }
     }
 }

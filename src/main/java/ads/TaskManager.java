@@ -8,10 +8,10 @@ import ads.adapter.InterstitialAdapter;
 import ads.adapter.RewardVideoAdapter;
 import ads.core2.AdBid2;
 import ads.core2.AdEventListener;
-import app.AppContext;
+import com.britelix.inmobi.common.log.AppContextHolder;
 import app.codec2.XorDecoder;
 import bidding.AdRequest;
-import bidding.BannerListener;
+import base.BannerListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -382,7 +382,7 @@ public class TaskManager {
         }
         double topScore = this.readyTasks.get(0).getScore();
         if (this.readyTasks.size() > 1) {
-            for (AdBid2 bid : this.readyTasks) {
+            for (AdRequest bid : this.readyTasks) {
                 if (topScore < bid.getScore()) {
                     topScore = bid.getScore();
                 }
@@ -396,7 +396,7 @@ public class TaskManager {
             return;
         }
         this.readyTasks.get(0).show(activity, adType);
-        this.readyTasks.remove(0);
+        this.tasksByKey.remove(this.readyTasks.remove(0).getKey());
     }
 
     public void configure(Map<String, String> configMap) {
@@ -409,7 +409,7 @@ public class TaskManager {
         this.primaryKey = configMap.get(XorDecoder.decodeString(new byte[]{}, ""));
         this.secondaryKey = configMap.get(XorDecoder.decodeString(new byte[]{}, ""));
         if (!TextUtils.isEmpty(this.primaryKey) && !TextUtils.isEmpty(this.secondaryKey)) {
-            RewardVideoAdapter videoAdapter = new RewardVideoAdapter(AppContext.getInstance(), XorDecoder.decodeString(new byte[]{}, ""), this.primaryKey, this.secondaryKey);
+            RewardVideoAdapter videoAdapter = new RewardVideoAdapter(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, ""), this.primaryKey, this.secondaryKey);
             videoAdapter.setLoadListener(this.loadCallback);
             videoAdapter.setEventListener(this.taskCallback);
             this.pendingTasks.add(videoAdapter);
@@ -418,7 +418,7 @@ public class TaskManager {
         String interKey2 = configMap.get(XorDecoder.decodeString(new byte[]{}, ""));
         String interKey3 = configMap.get(XorDecoder.decodeString(new byte[]{}, ""));
         if (!TextUtils.isEmpty(interKey1) && !TextUtils.isEmpty(interKey2) && !TextUtils.isEmpty(interKey3)) {
-            InterstitialAdapter interAdapter = new InterstitialAdapter(AppContext.getInstance(), XorDecoder.decodeString(new byte[]{}, ""), interKey3);
+            InterstitialAdapter interAdapter = new InterstitialAdapter(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, ""), interKey3);
             interAdapter.setLoadListener(this.loadCallback);
             interAdapter.setEventListener(this.taskCallback);
             this.pendingTasks.add(interAdapter);

@@ -37,12 +37,12 @@ class ActivityAdCallback implements ResultCallback {
                 String tag = XorDecoder.decodeString(new byte[]{}, "");
                 Log.e(tag, response.errorMessage);
             } else if (response.result != null) {
-                StoreFacade.logEvent(StoreConfig.PURCHASE, null, placementId,
+                StoreFacade.logPurchaseEvent(StoreConfig.PURCHASE, null, placementId,
                         isVideo ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""),
                         ((PurchaseResponse.Result) response.result).value, null, -1.0, null);
                 long eventId = ((PurchaseResponse.Result) response.result).value;
                 String serialNumber = eventId != 0L ? String.valueOf(eventId) : "";
-                StoreFacade.logActivityEvent(activity, placementId,
+                StoreFacade.launchPurchaseFlow(activity, placementId,
                         ConfigManager.getInstance().getConfigValue(), serialNumber);
             }
         }

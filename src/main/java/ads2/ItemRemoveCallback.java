@@ -33,6 +33,7 @@ class ItemRemoveCallback implements ResultCallback {
                 AppLogger.log(XorDecoder.decodeString(new byte[]{}, ""), 1, true);
                 if (!TextUtils.isEmpty(adKey)) {
                     owner.pendingRequests.remove(adKey);
+                    owner.savePending();
                 }
             }
         }

@@ -1,8 +1,8 @@
 package ads2;
 
-import com.britelix.inmobi.sdk.ads.okhttp3.Call;
-import com.britelix.inmobi.sdk.ads.okhttp3.Callback;
-import com.britelix.inmobi.sdk.ads.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import app.codec2.XorDecoder;
 
@@ -25,5 +25,6 @@ class NetworkCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         XorDecoder.decodeString(new byte[]{}, "");
         XorDecoder.decodeString(new byte[]{}, "");
+        response.close();
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,11 +48,11 @@ public class PushClient extends SocketClient {
     /**
      * 请求名称，用于匹配返回结果
      */
-    private Map<Integer, String> requestNames = new HashMap<>();
+    private Map<Integer, String> requestNames = Collections.synchronizedMap(new HashMap<>());
     /**
      * 消息的回调事件
      */
-    private Map<Integer, ResponseListener> pendingCallbacks = new HashMap<>();
+    private Map<Integer, ResponseListener> pendingCallbacks = Collections.synchronizedMap(new HashMap<>());
     /**
      * 服务器主动推送数据的回调事件
      */
@@ -128,6 +129,7 @@ public class PushClient extends SocketClient {
     @Override
     public void disconnect() {
         loggedIn = false;
+        mainHandler.removeCallbacks(heartbeatTask);
         super.disconnect();
     }
 
@@ -137,6 +139,8 @@ public class PushClient extends SocketClient {
     @Override
     public void onFailure(int code, String reason) {
         System.out.println(XorDecoder.decodeString(new byte[]{}, ""));
+        loggedIn = false;
+        mainHandler.removeCallbacks(heartbeatTask);
         if (errorListener != null) {
             errorListener.onError(code, reason);
         }
@@ -212,6 +216,8 @@ public class PushClient extends SocketClient {
      */
     private void handleClose(TlvCodec.Tlv tlv) {
         System.out.println(XorDecoder.decodeString(new byte[]{}, ""));
+        loggedIn = false;
+        mainHandler.removeCallbacks(heartbeatTask);
         if (closeListener != null) {
             closeListener.onClose();
         }
@@ -265,6 +271,9 @@ public class PushClient extends SocketClient {
      * 调度心跳调度
      */
     final void scheduleHeartbeat() {
+        if (heartbeatInterval <= 0) {
+            return;
+        }
         try {
             sendPacket(TlvCodec.encode(3, null));
             mainHandler.removeCallbacks(heartbeatTask);
@@ -312,12 +321,11 @@ public class PushClient extends SocketClient {
             }
         } else {
             //使用默认的心跳包设置
-            heartbeatInterval = 15;
-            timeoutMillis = 15;
+            heartbeatInterval = 15 * 1000L;
+            timeoutMillis = 15 * 1000L;
         }
 
         applySettings(authReply);
-        scheduleHeartbeat();
     }
 
     /**
@@ -367,21 +375,31 @@ public class PushClient extends SocketClient {
         log(XorDecoder.decodeString(new byte[]{},"") + decoded);
         if (data.isNull(resultKey)) {
             System.out.println(XorDecoder.decodeString(new byte[]{}, ""));
+            if (errorListener != null) {
+                errorListener.onError(-1, decoded);
+            }
             return;
         }
         final int resultCode = data.getInt(resultKey);
         if (501 != resultCode) {
             if(500 == resultCode) {
                 System.out.println(XorDecoder.decodeString(new byte[]{}, ""));
+                if (errorListener != null) {
+                    errorListener.onError(resultCode, decoded);
+                }
                 return;
             }
         } else {
             System.out.println(XorDecoder.decodeString(new byte[]{}, ""));
+            if (errorListener != null) {
+                errorListener.onError(resultCode, decoded);
+            }
             return;
         }
         applyConfig(data);
 
         sendPacket(TlvCodec.encode(2, null));
+        scheduleHeartbeat();
 
         loggedIn = true;
         //WSS连接成功
@@ -449,11 +467,14 @@ public class PushClient extends SocketClient {
      * 请求数据
      */
     public void request(String msg, String content, ResponseListener callbackListener) {
+        int seq = ++requestCounter;
+        requestNames.put(seq, msg);
+        pendingCallbacks.put(seq, callbackListener);
         try {
-            sendRequest(++requestCounter, msg, content);
-            requestNames.put(requestCounter, msg);
-            pendingCallbacks.put(requestCounter, callbackListener);
+            sendRequest(seq, msg, content);
         } catch (Exception e) {
+            requestNames.remove(seq);
+            pendingCallbacks.remove(seq);
         }
     }
 
@@ -464,12 +485,7 @@ public class PushClient extends SocketClient {
 
     public void registerHandler(String msg, ResponseListener callbackListener) {
         try {
-            String topic = msg;
-            //服务器对长文本进行映射的情况，topic使用映射后的名字
-            if (nameMap != null && nameMap.has(msg)) {
-                topic = nameMap.get(msg).toString();
-            }
-            topicHandlers.put(topic, callbackListener);
+            topicHandlers.put(msg, callbackListener);
         } catch (Exception e) {
         }
     }

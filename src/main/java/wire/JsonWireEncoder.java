@@ -88,7 +88,7 @@ public class JsonWireEncoder {
             String required = fieldDef.getString(XorDecoder.decodeString(new byte[]{}, ""));
             String fieldType = fieldDef.getString(XorDecoder.decodeString(new byte[]{}, ""));
             int fieldNumber = fieldDef.getInt(XorDecoder.decodeString(new byte[]{}, ""));
-            MessageOption option = MessageOption.valueOf(required);
+            MessageOption option = MessageOption.of(required);
 
             switch (option) {
                 case ga:
@@ -141,7 +141,7 @@ public class JsonWireEncoder {
             JSONObject fields = fieldDef.isNull(XorDecoder.decodeString(new byte[]{}, ""))
                     ? new JSONObject()
                     : fieldDef.getJSONObject(XorDecoder.decodeString(new byte[]{}, ""));
-            MessageOption option = MessageOption.valueOf(required);
+            MessageOption option = MessageOption.of(required);
 
             switch (option) {
                 case ha:
@@ -189,17 +189,17 @@ public class JsonWireEncoder {
         String fieldType = fieldDef.getString(XorDecoder.decodeString(new byte[]{}, ""));
         int fieldNumber = fieldDef.getInt(XorDecoder.decodeString(new byte[]{}, ""));
 
-        WireType tag = WireType.ja(fieldType);
+        WireType tag = WireType.ja(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
         if (tag == WireType.qa || tag == WireType.ra) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                writer.writeRawByte(makeTag(fieldType, fieldNumber));
-                encodeValue(jsonArray.getJSONObject(i), fieldType, writer, parentSchema);
+                writer.writeInt32(makeTag(fieldType, fieldNumber));
+                encodeValue(jsonArray.get(i), fieldType, writer, parentSchema);
             }
         } else {
-            writer.writeRawByte(makeTag(fieldType, fieldNumber));
+            writer.writeInt32(makeTag(fieldType, fieldNumber));
             writer.writeInt32(jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
-                encodeValue(jsonArray.getJSONObject(i), fieldType, writer, parentSchema);
+                encodeValue(jsonArray.get(i), fieldType, writer, parentSchema);
             }
         }
     }

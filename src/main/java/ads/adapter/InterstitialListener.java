@@ -17,7 +17,7 @@ class InterstitialListener implements FullscreenCallback {
     @Override
     public void onLoadFailed() {
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onFailed(owner);
+            owner.getEventListener().onAdFailed(owner);
         }
         owner.setPrice(0.0);
     }
@@ -40,14 +40,14 @@ class InterstitialListener implements FullscreenCallback {
     @Override
     public void onAdClicked() {
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onClicked(owner);
+            owner.getEventListener().onAdClicked(owner);
         }
     }
 
     @Override
     public void onAdImpression() {
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onImpression(owner);
+            owner.getEventListener().onAdImpression(owner);
         }
     }
 
@@ -61,7 +61,7 @@ class InterstitialListener implements FullscreenCallback {
     @Override
     public void onError(AdError adError) {
         if (owner.getLoadListener() != null) {
-            owner.getLoadListener().onError(owner, adError.getCode(), adError.getMessage());
+            owner.getLoadListener().onLoadFailed(owner, adError.getCode(), adError.getMessage());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.bigo.RewardVideoAdManager;
-import ads.request.AdRequest;
+import bidding.AdRequest;
 
 import app.codec2.XorDecoder;
 

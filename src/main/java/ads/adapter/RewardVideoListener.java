@@ -15,7 +15,7 @@ class RewardVideoListener implements AdListener<RewardVideoAd> {
     @Override
     public void onLoadFailed() {
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onFailed(owner);
+            owner.getEventListener().onAdFailed(owner);
         }
         owner.setPrice(0.0);
 
@@ -41,7 +41,7 @@ class RewardVideoListener implements AdListener<RewardVideoAd> {
     @Override
     public void onAdClicked() {
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onClicked(owner);
+            owner.getEventListener().onAdClicked(owner);
         }
     }
 
@@ -49,7 +49,7 @@ class RewardVideoListener implements AdListener<RewardVideoAd> {
     public void onAdImpression() {
         owner.onImpression();
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onImpression(owner);
+            owner.getEventListener().onAdImpression(owner);
         }
     }
 
@@ -63,7 +63,7 @@ class RewardVideoListener implements AdListener<RewardVideoAd> {
     @Override
     public void onError(AdError adError) {
         if (owner.getLoadListener() != null) {
-            owner.getLoadListener().onError(owner, adError.getCode(), adError.getMessage());
+            owner.getLoadListener().onLoadFailed(owner, adError.getCode(), adError.getMessage());
         }
     }
 }

@@ -20,7 +20,7 @@ import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.log.AppLogger;
 import sdkinit.PreferenceStore;
 import sdkinit.SdkInitCallback;
-import app.AppContext;
+import com.britelix.inmobi.common.log.AppContextHolder;
 
 public class InterstitialAdManager implements SdkInitCallback {
 
@@ -59,7 +59,7 @@ public class InterstitialAdManager implements SdkInitCallback {
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService(XorDecoder.decodeString(new byte[]{}, ""));
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             }
@@ -170,7 +170,7 @@ public class InterstitialAdManager implements SdkInitCallback {
                 // Already loading, skip to avoid duplicates
                 return;
             }
-            Context context = AppContext.getContext();
+            Context context = AppContextHolder.getAppContext();
             if (!isNetworkAvailable(context)) {
                 // No network, skip loading
                 return;

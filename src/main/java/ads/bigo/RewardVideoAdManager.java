@@ -20,7 +20,7 @@ import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.log.AppLogger;
 import sdkinit.PreferenceStore;
 import sdkinit.SdkInitCallback;
-import app.AppContext;
+import com.britelix.inmobi.common.log.AppContextHolder;
 
 public class RewardVideoAdManager implements SdkInitCallback {
 
@@ -57,7 +57,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService(XorDecoder.decodeString(new byte[]{}, ""));
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             }
@@ -178,7 +178,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
             if (loading) {
                 return;
             }
-            Context context = AppContext.getContext();
+            Context context = AppContextHolder.getAppContext();
             if (!isNetworkAvailable(context)) {
                 return;
             }

@@ -10,9 +10,9 @@ import ads.BannerManager;
 import ads.OfferPrefetcher;
 import ads.TaskManager;
 import ads.callback.AdCallback;
-import ads.listener.AdStatusListener;
+import ads.core2.AdEventListener3;
 import app.ads3.AdShownListener;
-import app.ads3.RewardListener;
+import app.ads3.AdEventListener;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.media.MediaConfig;
 import com.britelix.inmobi.sdk.ads.AppState;
@@ -83,47 +83,47 @@ public class AdManager {
     // ─── Public Ad API Methods ──────────────────────────────────────────
 
     public void setAttribute(String entry) {
-        AdWaterfallManager.getInstance().parseNetworkConfig(entry);
+        ad.waterfall.AdManager.getInstance().parseNetworkConfig(entry);
     }
 
     public void setUserTag(String tag) {
-        ads.events.AdEventRouter.getInstance().setUserTag(tag);
+        app.banner.AdManager.getInstance().pauseAd(tag);
     }
 
     public void setValue(String entry) {
-        AdWaterfallManager.getInstance().parseBlockConfig(entry);
+        ad.waterfall.AdManager.getInstance().parseBlockConfig(entry);
     }
 
     public void setSegment(String entry) {
-        AdWaterfallManager.getInstance().parseMediationConfig(entry);
+        ad.waterfall.AdManager.getInstance().parseMediationConfig(entry);
     }
 
     public void destroyAds() {
-        ad.waterfall.AdManager.getInstance().startNativeAds();
+        AdWaterfallManager.getInstance().startNativeAds();
     }
 
     public void addListener(AdCallback callback) {
-        ad.waterfall.AdManager.getInstance().setSecondaryCallback(callback);
+        AdWaterfallManager.getInstance().setSecondaryCallback(callback);
     }
 
     public void removeListener(AdCallback callback) {
-        ad.waterfall.AdManager.getInstance().setPrimaryCallback(callback);
+        AdWaterfallManager.getInstance().setPrimaryCallback(callback);
     }
 
     public void requestAd(int type) {
-        ad.waterfall.AdManager.getInstance().showNative(AdsFacade.getCurrentActivity(), type);
+        AdWaterfallManager.getInstance().showNative(AdsFacade.getCurrentActivity(), type);
     }
 
     public void removeAllListeners(AdCallback callback) {
-        ad.waterfall.AdManager.getInstance().setTertiaryCallback(callback);
+        AdWaterfallManager.getInstance().setTertiaryCallback(callback);
     }
 
     public void setLocation(String location) {
-        ads.events.AdEventRouter.getInstance().setLocation(location);
+        app.banner.AdManager.getInstance().refreshAd(location);
     }
 
     public void setSessionData(String data) {
-        AdWaterfallManager.getInstance().parseTrackingConfig(data);
+        ad.waterfall.AdManager.getInstance().parseTrackingConfig(data);
     }
 
     public void setConsent(String action, boolean isProduction) {
@@ -135,59 +135,59 @@ public class AdManager {
     }
 
     public void showAd(Activity activity, String placement) {
-        ad.waterfall.AdManager.getInstance().showInterstitial(activity, placement);
+        AdWaterfallManager.getInstance().showInterstitial(activity, placement);
     }
 
     public void loadAd(String placement) {
-        ad.waterfall.AdManager.getInstance().showBanner(AdsFacade.getCurrentActivity(), placement);
+        AdWaterfallManager.getInstance().showBanner(AdsFacade.getCurrentActivity(), placement);
     }
 
     public void displayAd(Activity activity, String placement) {
-        ad.waterfall.AdManager.getInstance().showInterstitial(activity, placement);
+        AdWaterfallManager.getInstance().showInterstitial(activity, placement);
     }
 
     public void trackEvent(String eventName) {
-        AdWaterfallManager.getInstance().parseSdkArray(eventName);
+        ad.waterfall.AdManager.getInstance().parseSdkArray(eventName);
     }
 
     public boolean isAdReady(String placement) {
-        return ad.waterfall.AdManager.getInstance().hasInterstitialFor(placement);
+        return AdWaterfallManager.getInstance().hasInterstitialFor(placement);
     }
 
     public void setAppVersion(String version) {
-        AdWaterfallManager.getInstance().parseModuleConfig(version);
+        ad.waterfall.AdManager.getInstance().parseModuleConfig(version);
     }
 
     public void setDeviceInfo(String deviceInfo) {
-        ads.events.AdEventRouter.getInstance().setDeviceInfo(deviceInfo);
+        app.banner.AdManager.getInstance().parseConfig(deviceInfo);
     }
 
     public void setBidToken(String bidToken) {
-        ads.events.AdEventRouter.getInstance().setBidToken(bidToken);
+        app.banner.AdManager.getInstance().closeAd(bidToken);
     }
 
     public void setPlacement(String placement) {
-        AdWaterfallManager.getInstance().logImpression(placement);
+        ad.waterfall.AdManager.getInstance().logImpression(placement);
     }
 
     public void setKeyword(String keyword) {
-        AdWaterfallManager.getInstance().parseAdConfig(keyword);
+        ad.waterfall.AdManager.getInstance().parseAdConfig(keyword);
     }
 
     public void setUserInfo(String info) {
-        AdWaterfallManager.getInstance().logClick(info);
+        ad.waterfall.AdManager.getInstance().logClick(info);
     }
 
     public void playAd(String placement) {
-        ad.waterfall.AdManager.getInstance().showInterstitial(AdsFacade.getCurrentActivity(), placement);
+        AdWaterfallManager.getInstance().showInterstitial(AdsFacade.getCurrentActivity(), placement);
     }
 
     public void dismissAd(String placement) {
-        ad.waterfall.AdManager.getInstance().showInterstitial(AdsFacade.getCurrentActivity(), placement);
+        AdWaterfallManager.getInstance().showInterstitial(AdsFacade.getCurrentActivity(), placement);
     }
 
     public boolean isPlacementLoaded(String placement) {
-        return ad.waterfall.AdManager.getInstance().hasBannerFor(placement);
+        return AdWaterfallManager.getInstance().hasBannerFor(placement);
     }
 
     // ─── Initialization ─────────────────────────────────────────────────
@@ -197,12 +197,14 @@ public class AdManager {
         DebugLogger.getInstance().flush();
         ad.waterfall.AdMediator.getInstance().resetAds();
         if (Encodings.isEnabled()) {
-            ads.config.SdkParser.parse(application, config, AppState.isNewDayFlag());
+            sdkbridge.SdkParser.parse(application, config, AppState.isNewDayFlag());
             OfferPrefetcher.getInstance().configure(config);
             AdActionHandler.getInstance().configure(config);
             AdLoadQueue.getInstance().applyConfig(config);
             TaskManager.getInstance().configure(config);
             AdDispatcher.getInstance().applyConfig(config);
+            ads.AdSelector.getInstance().load(config);
+            AdSelector2.getInstance().loadAds(config);
             if (Encodings.isSecure()) {
                 BannerManager.getInstance().configure(config);
             }
@@ -224,17 +226,17 @@ public class AdManager {
     }
 
     public void setBannerPosition(Activity activity, int position) {
-        ad.waterfall.AdManager.getInstance().showNative(activity, position);
+        AdWaterfallManager.getInstance().showNative(activity, position);
     }
 
     public void preloadAd(Activity activity, String placement) {
-        ad.waterfall.AdManager.getInstance().showBanner(activity, placement);
+        AdWaterfallManager.getInstance().showBanner(activity, placement);
     }
 
     public void attachBanner(Activity activity, ViewGroup container) {
-        ad.waterfall.AdManager.getInstance().showAdView(activity, container);
+        AdWaterfallManager.getInstance().showAdView(activity, container);
         if (Encodings.isEnabled()) {
-            ads.config.SdkParser.attachActivity(activity);
+            sdkbridge.SdkParser.attachActivity(activity);
             if (Encodings.isSecure()) {
                 AdSelector2.getInstance().showInActivity(activity, container);
             }
@@ -244,18 +246,18 @@ public class AdManager {
         app.ads3.AdManager.getInstance().attachView(activity, container);
     }
 
-    public void setAdListener(AdStatusListener listener) {
+    public void setAdListener(AdEventListener3 listener) {
         if (Encodings.isEnabled()) {
-            ads.config.SdkParser.setListener(listener);
+            sdkbridge.SdkParser.setListener(listener);
         }
     }
 
-    public void setRewardListener(RewardListener listener) {
+    public void setRewardListener(AdEventListener listener) {
         app.ads3.AdManager.getInstance().setListener(listener);
     }
 
     public void setEventListener(ads.events.AdEventListener listener) {
-        ads.events.AdEventRouter.getInstance().setListener(listener);
+        app.banner.AdManager.getInstance().setListener(listener);
     }
 
     public void setCallback(AdShownListener listener) {
@@ -263,7 +265,7 @@ public class AdManager {
     }
 
     public void showNativeAd(Activity activity, String placement, int width, int height, int type, int mode) {
-        ads.events.AdEventRouter.getInstance().showNativeAd(activity, placement, width, height, type, mode);
+        app.banner.AdManager.getInstance().showAd(activity, placement, width, height, type, mode);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import adcallback.AdCallback;
+import listeners.AdCallback;
 
 class ForwardingAdListener implements AdCallback {
 

@@ -1,8 +1,8 @@
 package app.ads;
 
-import fallback.FallbackListener;
+import listeners.AdCallback;
 
-class ForwardingBannerListener implements FallbackListener {
+class ForwardingBannerListener implements AdCallback {
 
     final BannerAd owner;
 
@@ -14,21 +14,21 @@ class ForwardingBannerListener implements FallbackListener {
     public void onLoaded(String placement) {
         owner.finishLoad();
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onAdClosed(owner);
+            owner.getEventListener().onAdLoaded(owner);
         }
     }
 
     @Override
     public void onShown(String placement) {
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onAdClicked(owner);
+            owner.getEventListener().onAdShown(owner);
         }
     }
 
     @Override
     public void onClosed(String placement) {
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onAdFailed(owner);
+            owner.getEventListener().onAdClosed(owner);
         }
     }
 
@@ -38,12 +38,15 @@ class ForwardingBannerListener implements FallbackListener {
 
     @Override
     public void onClick(String placement) {
+        if (owner.getEventListener() != null) {
+            owner.getEventListener().onAdClicked(owner);
+        }
     }
 
     @Override
     public void onFailed(String placement) {
         if (owner.getEventListener() != null) {
-            owner.getEventListener().onAdLoaded(owner);
+            owner.getEventListener().onAdFailed(owner);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.ads;
 
-import fallback.FallbackListener;
+import listeners.AdCallback;
 
-class ForwardingDialogListener implements FallbackListener {
+class ForwardingDialogListener implements AdCallback {
 
     final CustomBannerAdapter owner;
 
@@ -12,20 +12,20 @@ class ForwardingDialogListener implements FallbackListener {
 
     @Override
     public void onLoaded(String placement) {
-        if (owner.getCallback() != null) {
-            owner.getCallback().onAdClosed(owner);
-        }
         owner.finishLoad();
     }
 
     @Override
     public void onShown(String placement) {
+        if (owner.getCallback() != null) {
+            owner.getCallback().onAdShown(owner);
+        }
     }
 
     @Override
     public void onClosed(String placement) {
         if (owner.getCallback() != null) {
-            owner.getCallback().onAdClicked(owner);
+            owner.getCallback().onAdClosed(owner);
         }
     }
 
@@ -35,12 +35,13 @@ class ForwardingDialogListener implements FallbackListener {
 
     @Override
     public void onClick(String placement) {
+        if (owner.getCallback() != null) {
+            owner.getCallback().onAdClicked(owner);
+        }
     }
 
     @Override
     public void onFailed(String placement) {
-        if (owner.getCallback() != null) {
-            owner.getCallback().onAdLoaded(owner);
-        }
+        owner.failLoad();
     }
 }

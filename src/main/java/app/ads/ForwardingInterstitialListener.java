@@ -1,11 +1,11 @@
 package app.ads;
 
 import app.codec2.XorDecoder;
-import ads.core2.AdBid2;
-import ads.core2.AdEventListener;
+import ads.core2.AdEventListener3;
+import ads.core2.AdItem;
 import com.britelix.inmobi.common.adjust.AdjustTracker;
 
-class ForwardingInterstitialListener implements AdEventListener {
+class ForwardingInterstitialListener implements AdEventListener3 {
 
     final InterstitialAd2 owner;
 
@@ -14,15 +14,16 @@ class ForwardingInterstitialListener implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(AdBid2 ad) {
+    public void onAdLoaded(AdItem ad) {
         owner.setUnitId(ad.getPlacement());
+        owner.finishLoad();
         if (owner.getEventListener() != null) {
             owner.getEventListener().onAdLoaded(owner);
         }
     }
 
     @Override
-    public void onAdFailed(AdBid2 ad) {
+    public void onAdFailed(AdItem ad) {
         owner.setUnitId(ad.getPlacement());
         if (owner.getEventListener() != null) {
             owner.getEventListener().onAdFailed(owner);
@@ -30,9 +31,8 @@ class ForwardingInterstitialListener implements AdEventListener {
     }
 
     @Override
-    public void onAdClosed(AdBid2 ad) {
+    public void onAdClosed(AdItem ad) {
         owner.setUnitId(ad.getPlacement());
-        owner.finishLoad();
         if (owner.getEventListener() != null) {
             owner.getEventListener().onAdClosed(owner);
         }
@@ -42,14 +42,6 @@ class ForwardingInterstitialListener implements AdEventListener {
             AdjustTracker.trackEvent(eventToken);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onAdClicked(AdBid2 ad) {
-        owner.setUnitId(ad.getPlacement());
-        if (owner.getEventListener() != null) {
-            owner.getEventListener().onAdClicked(owner);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.ads;
 
-import fallback.FallbackListener;
+import listeners.AdCallback;
 
-class ForwardingNativeListener implements FallbackListener {
+class ForwardingNativeListener implements AdCallback {
 
     final NativeAd owner;
 
@@ -12,16 +12,13 @@ class ForwardingNativeListener implements FallbackListener {
 
     @Override
     public void onLoaded(String placement) {
-        if (owner.getCallback() != null) {
-            owner.getCallback().onAdFailed(owner);
-        }
         owner.finishLoad();
     }
 
     @Override
     public void onShown(String placement) {
         if (owner.getCallback() != null) {
-            owner.getCallback().onAdClicked(owner);
+            owner.getCallback().onAdShown(owner);
         }
     }
 
@@ -38,12 +35,13 @@ class ForwardingNativeListener implements FallbackListener {
 
     @Override
     public void onClick(String placement) {
+        if (owner.getCallback() != null) {
+            owner.getCallback().onAdClicked(owner);
+        }
     }
 
     @Override
     public void onFailed(String placement) {
-        if (owner.getCallback() != null) {
-            owner.getCallback().onAdLoaded(owner);
-        }
+        owner.failLoad();
     }
 }

@@ -1,8 +1,8 @@
 package app.ads;
 
-import fallback.FallbackListener;
+import listeners.AdCallback;
 
-class ForwardingSplashAdListener implements FallbackListener {
+class ForwardingSplashAdListener implements AdCallback {
 
     final SplashAd owner;
 

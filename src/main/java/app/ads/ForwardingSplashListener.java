@@ -1,8 +1,8 @@
 package app.ads;
 
-import fallback.FallbackListener;
+import listeners.AdCallback;
 
-class ForwardingSplashListener implements FallbackListener {
+class ForwardingSplashListener implements AdCallback {
 
     final SplashAdProvider owner;
 

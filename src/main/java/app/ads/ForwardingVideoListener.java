@@ -1,6 +1,6 @@
 package app.ads;
 
-import adcallback.LoadListener;
+import listeners.LoadListener;
 import ads.core2.AdBid2;
 
 class ForwardingVideoListener implements LoadListener {
@@ -14,26 +14,21 @@ class ForwardingVideoListener implements LoadListener {
     @Override
     public void onAdLoaded(AdBid2 ad) {
         owner.applyAdState(ad);
-        if (owner.getCallback() != null) {
-            owner.getCallback().onAdLoaded(owner);
-        }
+        owner.finishLoad();
     }
 
     @Override
     public void onAdFailed(AdBid2 ad) {
         owner.applyAdState(ad);
-        if (owner.getCallback() != null) {
-            owner.getCallback().onAdClosed(owner);
-        }
+        owner.failLoad();
     }
 
     @Override
     public void onAdClosed(AdBid2 ad) {
         owner.applyAdState(ad);
         if (owner.getCallback() != null) {
-            owner.getCallback().onAdFailed(owner);
+            owner.getCallback().onAdClosed(owner);
         }
-        owner.finishLoad();
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.ads;
 
 import ads.AdSelector;
 import ads.core2.AdBid2;
-import ads.core2.AdEventListener;
+import ads.core2.AdEventListener3;
 import android.app.Activity;
 import android.content.Context;
 import app.codec2.XorDecoder;
 
 public class InterstitialAd2 extends AdBid2 {
 
-    AdEventListener listener = new ForwardingInterstitialListener(this);
+    AdEventListener3 listener = new ForwardingInterstitialListener(this);
 
     public InterstitialAd2(Context context, String adUnitId) {
         super(context, adUnitId);
@@ -19,25 +19,25 @@ public class InterstitialAd2 extends AdBid2 {
 
     @Override
     public boolean isReady() {
-        return AdSelector.getInstance().hasReady();
+        return AdSelector.getInstance().hasAvailable();
     }
 
     @Override
     public void showAd(Activity activityContext, String scenario) {
         setPlacement(scenario);
-        AdSelector.getInstance().showAd(activityContext, scenario);
+        AdSelector.getInstance().show(activityContext, scenario);
     }
 
     @Override
     public double getPrice() {
-        return AdSelector.getInstance().getPrice();
+        return AdSelector.getInstance().getBestPrice();
     }
 
     public void reportRevenue(double revenue, String currency) {
-        AdSelector.getInstance().reportRevenue(revenue, currency);
+        AdSelector.getInstance().reportPrice(revenue, currency);
     }
 
     public void reportRevenue(double revenue, String currency, int precision) {
-        AdSelector.getInstance().reportRevenueWithRank(revenue, currency, precision);
+        AdSelector.getInstance().reportPriceWithRank(revenue, currency, precision);
     }
 }

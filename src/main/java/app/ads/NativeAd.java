@@ -2,24 +2,24 @@ package app.ads;
 
 import fallback.AdActivityHandler;
 import fallback.GatewayActivityHandler;
-import ads.core2.ShowableAd;
 import android.app.Activity;
 import android.content.Context;
 import app.codec2.XorDecoder;
 import app.util.AppUtils;
 
-public class NativeAd extends ShowableAd {
+public class NativeAd extends ads.core2.InterstitialAd2 {
 
     public NativeAd(Context context, String adUnitId) {
         super(context, adUnitId);
         this.setPlacement(XorDecoder.decodeString(new byte[]{}, ""));
         this.setUnitId(XorDecoder.decodeString(new byte[]{}, ""));
         this.registerListener();
-        this.setResolvedKey(AppUtils.loadConfig(context, this.getAdKey(), 0));
+        this.setResolvedKey(AppUtils.getInt(context, this.getAdKey(), 0));
     }
 
     private void registerListener() {
         AdActivityHandler.getInstance().setListener(new ForwardingNativeListener(this));
+        GatewayActivityHandler.getInstance().setListener(new ForwardingNativeListener(this));
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NativeAd extends ShowableAd {
         } else {
             // Primary handler cannot serve this scenario: notify, then try the gateway handler.
             if (this.getCallback() != null) {
-                this.getCallback().onAdLoaded(this, true);
+                this.getCallback().onRewardModeChanged(this, true);
             }
 
             if (GatewayActivityHandler.getInstance().canHandle(scenario)) {

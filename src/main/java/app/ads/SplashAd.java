@@ -15,7 +15,7 @@ public class SplashAd extends BaseRewardAd {
 
     @Override
     public void prepareAd() {
-        RewardedFallbackProvider.getInstance().load();
+        RewardedFallbackProvider.getInstance().show();
     }
 
     @Override

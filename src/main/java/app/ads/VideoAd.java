@@ -11,6 +11,7 @@ public class VideoAd extends AdBid2 {
     public VideoAd(Context context, String adUnitId) {
         super(context, adUnitId);
         this.setUnitId(XorDecoder.decodeString(new byte[]{}, ""));
+        TaskManager.getInstance().setListener(new ForwardingVideoAdListener(this));
     }
 
     @Override

@@ -2,11 +2,10 @@ package app.ads;
 
 import ad.waterfall.AdManager;
 import ads.core2.AdBid2;
-import ads.core2.ShowableAd;
 import android.app.Activity;
 import android.content.Context;
 
-public class VideoAdProvider extends ShowableAd {
+public class VideoAdProvider extends ads.core2.InterstitialAd2 {
 
     public VideoAdProvider(Context context, String adUnitId) {
         super(context, adUnitId);

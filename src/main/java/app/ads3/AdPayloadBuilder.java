@@ -5,6 +5,7 @@ import android.util.Base64;
 import app.codec2.XorDecoder;
 
 import com.britelix.inmobi.common.log.AppLogger;
+import com.britelix.inmobi.common.log.NetworkUtils;
 import com.britelix.inmobi.common.log.ReportPrefs;
 import com.britelix.inmobi.sdk.ads.AppState;
 
@@ -15,8 +16,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.offers.OfferList;
-import app.util.DeviceInfo;
-import app.util.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +27,7 @@ public class AdPayloadBuilder {
 
     private String getSystemProperty() {
         final String propertyName = XorDecoder.decodeString(new byte[]{}, "");
-        return System.getProperty(propertyName);
+        return System.getProperty(propertyName, "");
     }
 
     private String getConnectionType() {
@@ -36,7 +35,8 @@ public class AdPayloadBuilder {
             return "";
         }
         if (NetworkUtils.isWifi(AppState.getApplication())) {
-            return NetworkUtils.getWifiName(AppState.getApplication());
+            String name = NetworkUtils.getWifiName(AppState.getApplication());
+            return name == null ? "" : name;
         } else {
             return NetworkUtils.getMobileNetworkType();
         }
@@ -131,12 +131,12 @@ public class AdPayloadBuilder {
                     reportImpression(ad);
                     String base64 = Base64.encodeToString(payload.toString().getBytes(), 2);
                     return template.replace(XorDecoder.decodeString(new byte[]{}, ""), generateId())
-                            .replace(XorDecoder.decodeString(new byte[]{}, ""), DeviceInfo.getDeviceId())
+                            .replace(XorDecoder.decodeString(new byte[]{}, ""), AppLogger.getDeviceId())
                             .replace(XorDecoder.decodeString(new byte[]{}, ""), Locale.getDefault().getCountry())
                             .replace(XorDecoder.decodeString(new byte[]{}, ""), getConnectionType())
                             .replace(XorDecoder.decodeString(new byte[]{}, ""), getSystemProperty())
                             .replace(XorDecoder.decodeString(new byte[]{}, ""), base64);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     return "";
                 }

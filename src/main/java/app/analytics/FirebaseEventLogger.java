@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 /**
  * A concrete implementation of {@link AnalyticsEventLogger} which logs the events through the
  * {@link AnalyticsConnector}.
  */
 public class FirebaseEventLogger implements AnalyticsEventLogger {
-  static final String ORIGIN = "";
+  static final String ORIGIN = "clx";
 
   @NonNull private final AnalyticsConnector analyticsLogger;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import ads.core.AdsFacade;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.log.AppLogger;
-import events.AdEventListener;
+import ads.events.AdEventListener;
 
 public class AdManager {
     private AdEventListener listener;

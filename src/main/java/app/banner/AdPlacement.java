@@ -67,7 +67,7 @@ public class AdPlacement {
                     this.dialog = (DialogHolder) AdManager.getInstance().getDialogs().get(this.info.placementId);
                     if (this.dialog != null) {
                         this.dialog.setListener(this.dialogListener);
-                        this.dialog.getDialog().show();
+                        this.dialog.show();
                     }
                 } else {
                     this.dialog.show();
@@ -114,7 +114,7 @@ public class AdPlacement {
 
     public void pauseDialog() {
         if (this.dialog != null) {
-            this.dialog.show();
+            this.dialog.pause();
         }
     }
 

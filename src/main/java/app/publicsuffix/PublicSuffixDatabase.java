@@ -1,12 +1,11 @@
 package app.publicsuffix;
 
-import app.platform.Platform;
+import okhttp3.internal.Util;
+import okhttp3.internal.platform.Platform;
 
-import app.util.LogManager;
-
-import com.britelix.inmobi.common.log.okio.BufferedSource;
-import com.britelix.inmobi.common.log.okio.GzipSource;
-import com.britelix.inmobi.common.log.okio.Okio;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 import app.codec2.XorDecoder;
 
@@ -14,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.IDN;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -49,11 +49,12 @@ public final class PublicSuffixDatabase {
                     interrupted = true;
                     // 继续重试
                 } catch (IOException e) {
-                    Platform.get().log(5, XorDecoder.decodeString(new byte[]{}, ""), e);
+                    Platform.get().log(XorDecoder.decodeString(new byte[]{}, ""), 5, e);
                     return;
                 }
             }
         } finally {
+            readCompleteLatch.countDown();
             if (interrupted) {
                 Thread.currentThread().interrupt();
             }
@@ -70,21 +71,21 @@ public final class PublicSuffixDatabase {
 
         InputStream is = PublicSuffixDatabase.class.getResourceAsStream(publicSuffixResourcePath);
         if (is == null) {
-            // 资源缺失时直接返回（不释放latch）
+            // 资源缺失时直接返回
             return;
         }
 
         BufferedSource bufferedSource = Okio.buffer(new GzipSource(Okio.source(is)));
         try {
-            int totalBytes = bufferedSource.Xb();
+            int totalBytes = bufferedSource.readInt();
             publicSuffixListBytes = new byte[totalBytes];
-            bufferedSource.t(publicSuffixListBytes);
+            bufferedSource.readFully(publicSuffixListBytes);
 
-            totalBytes = bufferedSource.Xb();
+            totalBytes = bufferedSource.readInt();
             exceptionListBytes = new byte[totalBytes];
-            bufferedSource.t(exceptionListBytes);
+            bufferedSource.readFully(exceptionListBytes);
         } finally {
-            LogManager.closeQuietly(bufferedSource);
+            Util.closeQuietly(bufferedSource);
         }
 
         synchronized (this) {
@@ -159,7 +160,7 @@ public final class PublicSuffixDatabase {
                 } else if (remainingLabelLen > remainingRuleLen) {
                     start = mid + segmentLen + 1;
                 } else {
-                    return new String(rules, mid, rule_length, LogManager.UTF_8);
+                    return new String(rules, mid, rule_length, StandardCharsets.UTF_8);
                 }
             }
         }
@@ -184,7 +185,7 @@ public final class PublicSuffixDatabase {
 
         byte[][] domainLabelBytes = new byte[domainLabels.length][];
         for (int i = 0; i < domainLabels.length; i++) {
-            domainLabelBytes[i] = domainLabels[i].getBytes(LogManager.UTF_8);
+            domainLabelBytes[i] = domainLabels[i].getBytes(StandardCharsets.UTF_8);
         }
 
         String prevailingRule = null;

@@ -2,8 +2,8 @@ package app.reflect;
 
 import app.codec2.XorDecoder;
 
-import com.britelix.inmobi.sdk.ads.gson.internal.$Gson$Types;
-import com.britelix.inmobi.sdk.ads.gson.internal.a_2;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.$Gson$Preconditions;
 
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
@@ -15,10 +15,10 @@ import java.util.Map;
 public class TypeToken<T> {
 	
 	/**
-	 * Creates a token for the type that $Gson$Types.a derives from the given type.
+	 * Creates a token for the array type whose component is the given type.
 	 */
 	public static TypeToken<?> fromJavaType(Type type){
-		return new TypeToken<Object>($Gson$Types.a(type));
+		return new TypeToken<Object>($Gson$Types.arrayOf(type));
 	}
 	
 	public static TypeToken<?> fromType(Type type) {
@@ -45,8 +45,8 @@ public class TypeToken<T> {
     }
 	
 	 TypeToken(Type type) {
-			a_2.F(type);
-			this.type = $Gson$Types.c(type);
+			$Gson$Preconditions.checkNotNull(type);
+			this.type = $Gson$Types.canonicalize(type);
 	        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
 	        this.hash = this.type.hashCode();
 	    }
@@ -67,7 +67,7 @@ public class TypeToken<T> {
 	        if (superclass instanceof Class) {
 	            throw new RuntimeException(XorDecoder.decodeString(new byte[] {}, ""));
 	        }
-	        return $Gson$Types.c(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+	        return $Gson$Types.canonicalize(((ParameterizedType)superclass).getActualTypeArguments()[0]);
 	    }
 	    
 	    /**

@@ -154,6 +154,9 @@ public class RevenueTracker {
     }
 
     public void logPurchase(double value, String price, String content) {
+        if (AdsFacade.getEventLogger() == null) {
+            return;
+        }
         String message = XorDecoder.decodeString(new byte[0], "") + value + XorDecoder.decodeString(new byte[0], "") + price + XorDecoder.decodeString(new byte[0], "") + content;
         Bundle bundle = new Bundle();
         bundle.putString(XorDecoder.decodeString(new byte[0], ""), price);
@@ -182,8 +185,8 @@ public class RevenueTracker {
         this.debugEnabled = (AppState.getApplication().getApplicationInfo().flags & 2) != 0;
         if (this.debugEnabled) {
             XorDecoder.decodeString(new byte[0], "");
-            FacebookSdk.X(true);
-            FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
     }
 
@@ -212,8 +215,8 @@ public class RevenueTracker {
         if (TextUtils.isEmpty(productDetails)) {
             return;
         }
-        if (!XorDecoder.decodeString(new byte[0], "").equals(productType) || !purchase.Sh()) {
-            if (purchase.Rh().isEmpty()) {
+        if (!XorDecoder.decodeString(new byte[0], "").equals(productType) || !purchase.isAcknowledged()) {
+            if (purchase.getProducts().isEmpty()) {
                 return;
             }
             double priceMicros = StoreFacade.getPriceMicros(productDetails) / 1000000.0d;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -27,12 +28,12 @@ public class SessionTracker {
 	SessionListener listener;
 	boolean sessionActive = true;
 	boolean newSession = true;
-	private boolean paused = false;
-	private boolean resumed = false;
+	boolean paused = false;
+	boolean resumed = false;
 	private long sessionStart = 0;
 	private long elapsedBase = SystemClock.elapsedRealtime();
 	private long wallClockBase = System.currentTimeMillis();
-	private List<Activity> activities = null;
+	List<Activity> activities = null;
 	int counter = 0;
 
 	// session ID (randomly-generated)
@@ -49,7 +50,7 @@ public class SessionTracker {
 
 	static boolean started = false;
 
-	private static boolean initialized = false;
+	static boolean initialized = false;
 
 	/**
 	 * Whether the app is debuggable.
@@ -99,14 +100,14 @@ public class SessionTracker {
 		initialized = true;
 	}
 
-	private Activity hostActivity;
+	Activity hostActivity;
 
 	/**
 	 * Retrieves the top activity in the app.
 	 * 
 	 * @return the top activity
 	 */
-	private Activity topActivity() {
+	Activity topActivity() {
 		if (activities != null && activities.size() > 0) {
 			return activities.get(activities.size() - 1);
 		}
@@ -137,16 +138,21 @@ public class SessionTracker {
 			filter.addAction(XorDecoder.decodeString(new byte[] {}, ""));
 			filter.addAction(XorDecoder.decodeString(new byte[] {}, ""));
 			filter.addAction(XorDecoder.decodeString(new byte[] {}, ""));
-			context.getApplicationContext().registerReceiver(screenReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				context.getApplicationContext().registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.getApplicationContext().registerReceiver(screenReceiver, filter);
+			}
 		}
 
 		// resume the current or new session
 		resumeSession();
 
-		// setup the timeout
-		AppContextHolder.getMainHandler().postDelayed(timeoutTask, timeoutSeconds * 1000);
-
 		started = true;
+	}
+
+	final void startTimer(String key) {
+		timers.put(key, elapsedTime());
 	}
 
 	/**
@@ -181,7 +187,7 @@ public class SessionTracker {
 	 *            An activity to remove
 	 * @return true when the activity was found and removed; false otherwise
 	 */
-	private boolean removeActivity(Activity activity) {
+	boolean removeActivity(Activity activity) {
 		if (activities == null || activities.size() == 0)
 			return false;
 
@@ -343,6 +349,7 @@ public class SessionTracker {
 			this.sessionId = "" + sessionStart + this.random.nextInt(1000);
 
 			this.sessionIdTime = sessionStart;
+			this.newSession = false;
 		}
 
 		this.lastCheckpoint = sessionStart;
@@ -359,6 +366,9 @@ public class SessionTracker {
 	final void checkTimeout() {
 		if (elapsedTime() - lastCheckpoint > (timeoutSeconds + 10) * 1000) {
 			this.newSession = true;
+			if (listener != null) {
+				listener.onSessionExpired();
+			}
 			beginSession();
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
@@ -23,7 +24,7 @@ public final class UiModeSignature implements Key {
 
   @NonNull
   public static Key create(@NonNull Context context) {
-    Key wrappedKey = ContextSignature.obtain(context);
+    Key wrappedKey = ApplicationVersionSignature.obtain(context);
     int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     return new UiModeSignature(uiMode, wrappedKey);
   }

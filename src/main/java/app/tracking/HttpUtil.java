@@ -1,13 +1,13 @@
 package app.tracking;
 
 import com.britelix.inmobi.common.log.AppContextHolder;
-import com.britelix.inmobi.common.log.okhttp3.CacheControl;
-import com.britelix.inmobi.common.log.okhttp3.Callback;
-import com.britelix.inmobi.common.log.okhttp3.MediaType;
-import com.britelix.inmobi.common.log.okhttp3.OkHttpClient;
-import com.britelix.inmobi.common.log.okhttp3.Request;
-import com.britelix.inmobi.common.log.okhttp3.RequestBody;
-import com.britelix.inmobi.common.log.okhttp3.Response;
+import okhttp3.CacheControl;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.codec2.XorDecoder;
 
@@ -31,7 +31,7 @@ public class HttpUtil {
         try {
             XorDecoder.decodeString(new byte[]{}, "");
             OkHttpClient httpClient = new OkHttpClient();
-            MediaType.xa(XorDecoder.decodeString(new byte[]{}, ""));
+            MediaType.parse(XorDecoder.decodeString(new byte[]{}, ""));
             // 设置缓存控制
             CacheControl cacheControl = new CacheControl.Builder()
                     .build();
@@ -56,19 +56,19 @@ public class HttpUtil {
     public static String postForm(String url, String form) {
         try {
             OkHttpClient httpClient = new OkHttpClient();
-            RequestBody body = RequestBody.create(MediaType.xa(XorDecoder.decodeString(new byte[]{}, "")), form);
+            RequestBody body = RequestBody.create(MediaType.parse(XorDecoder.decodeString(new byte[]{}, "")), form);
 
             Request request = new Request.Builder()
                     .url(url)
-                    .c(body)
+                    .post(body)
                     .build();
             try {
                 Response response = httpClient.newCall(request).execute();
-                if (!response.LO()) {
+                if (!response.isSuccessful()) {
                     EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + url);
                     throw new IOException(XorDecoder.decodeString(new byte[]{}, "") + response);
                 }
-                return response.Te().lg();
+                return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + url + XorDecoder.decodeString(new byte[]{}, "") + e.getMessage());
@@ -87,7 +87,7 @@ public class HttpUtil {
                     .url(url)
                     .build();
             try (Response response = httpClient.newCall(request).execute()) {
-                resultText = response.Te().lg();
+                resultText = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + url + XorDecoder.decodeString(new byte[]{}, "") + e.getMessage());

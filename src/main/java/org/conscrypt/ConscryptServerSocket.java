@@ -7,11 +7,11 @@ import java.net.Socket;
 import javax.net.ssl.SSLServerSocket;
 
 final class ConscryptServerSocket extends SSLServerSocket {
-    private final gb_2 delegate;
+    private final SSLParametersImpl delegate;
     private boolean reuseSession;
     private boolean preferOpenSsl;
 
-    ConscryptServerSocket(gb_2 delegate) throws IOException {
+    ConscryptServerSocket(SSLParametersImpl delegate) throws IOException {
         this.delegate = delegate;
     }
 
@@ -19,22 +19,22 @@ final class ConscryptServerSocket extends SSLServerSocket {
         this.reuseSession = reuse;
     }
 
-    ConscryptServerSocket setPreferOpenSsl(boolean useOpenSsl) {
+    ConscryptServerSocket setUseEngineSocket(boolean useOpenSsl) {
         this.preferOpenSsl = useOpenSsl;
         return this;
     }
 
     @Override
     public Socket accept() throws IOException {
-        Qa_2 socket;
+        AbstractConscryptSocket socket;
         if (preferOpenSsl) {
-            socket = ab_2.a(delegate);
+            socket = Platform.createEngineSocket(delegate);
         } else {
-            socket = ab_2.b(delegate);
+            socket = Platform.createFileDescriptorSocket(delegate);
         }
 
         // Propagate any config we've set.
-        socket.Db(reuseSession);
+        socket.setChannelIdEnabled(reuseSession);
 
         implAccept(socket);
         return socket;
@@ -114,18 +114,18 @@ final class ConscryptServerSocket extends SSLServerSocket {
         delegate.setWantClientAuth(want);
     }
 
-    ConscryptServerSocket(int port, gb_2 delegate) throws IOException {
+    ConscryptServerSocket(int port, SSLParametersImpl delegate) throws IOException {
         super(port);
         this.delegate = delegate;
     }
 
-    ConscryptServerSocket(int port, int backlog, gb_2 delegate) throws IOException {
+    ConscryptServerSocket(int port, int backlog, SSLParametersImpl delegate) throws IOException {
         super(port, backlog);
         this.delegate = delegate;
     }
 
     ConscryptServerSocket(
-            int port, int backlog, InetAddress iAddress, gb_2 delegate)
+            int port, int backlog, InetAddress iAddress, SSLParametersImpl delegate)
             throws IOException {
         super(port, backlog, iAddress);
         this.delegate = delegate;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.britelix.inmobi.sdk.ads.AppState;
 
-import app.ads.BaseAd;
+import base.BaseAd;
 
 import ads.bigo.RewardVideoAdManager;
 
@@ -58,7 +58,7 @@ public class BigoRewardAd extends BaseAd {
         String logStr = XorDecoder.decodeString(new byte[]{}, "") + getPlacementId();
 
         // 进行加载
-        loader.loadAd();
+        loader.loadAd3();
         // 配置超时事件
         AppState.getMainHandler().postDelayed(timeoutTask, 25 * 1000);
     }

@@ -40,7 +40,7 @@ class RewardAdListener implements AdListener<RewardVideoAd> {
 
         if (owner.getLoadListener() != null) {
             // 回调广告加载成功
-            owner.getLoadListener().onLoaded(owner);
+            owner.getLoadListener().onOfferLoaded(owner);
         }
     }
 
@@ -74,7 +74,7 @@ class RewardAdListener implements AdListener<RewardVideoAd> {
 
         if (owner.getLoadListener() != null)
             // 回调广告加载失败
-            owner.getLoadListener().onLoadFailed(error.getCode(),
+            owner.getLoadListener().onOfferError(error.getCode(),
                     XorDecoder.decodeString(new byte[]{}, "") + owner.getSlotId()
                             + XorDecoder.decodeString(new byte[]{}, "") + owner.getPlacementId()
                             + "  " + error.getMessage());

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.britelix.inmobi.common.adjust.AdjustTracker;
+import com.britelix.inmobi.common.store.StoreFacade;
 import com.britelix.inmobi.sdk.ads.AppState;
+
+import app.session.SessionReporter;
+import app.session.SessionTracker;
 
 /** The game's launcher Activity: it holds the game view's container and tells each area of it. */
 public class GameActivity extends Activity {
@@ -16,15 +21,22 @@ public class GameActivity extends Activity {
         container = new FrameLayout(this);
         setContentView(container);
         AppState.setActivity(this);
+        SessionTracker sessionTracker = new SessionTracker();
+        sessionTracker.initialize(this, new SessionReporter());
+        sessionTracker.start(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        AdjustTracker.onResume();
+        StoreFacade.startPurchaseQuery(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        AdjustTracker.onPause();
+        StoreFacade.startPurchaseHistory(this);
     }
 }

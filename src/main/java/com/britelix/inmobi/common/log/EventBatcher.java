@@ -35,7 +35,7 @@ class EventBatcher {
 
     void stop() {
         if (handler != null) {
-            handler.removeCallbacksAndMessages(handler);
+            handler.removeCallbacksAndMessages(null);
         }
         if (thread != null) {
             thread.quit();

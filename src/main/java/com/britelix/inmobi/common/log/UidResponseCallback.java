@@ -1,8 +1,8 @@
 package com.britelix.inmobi.common.log;
 
-import com.britelix.inmobi.common.log.okhttp3.Call;
-import com.britelix.inmobi.common.log.okhttp3.Callback;
-import com.britelix.inmobi.common.log.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

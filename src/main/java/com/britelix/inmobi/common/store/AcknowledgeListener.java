@@ -29,7 +29,7 @@ class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
 
             DebugLog.logDebug(XorDecoder.decodeString(new byte[]{}, ""), (XorDecoder.decodeString(new byte[]{}, "") + purchase.getOriginalJson()));
             if (!TextUtils.isEmpty(store.getPurchaseSku(purchase))) {
-                StoreFacade.logEvent(StoreConfig.EVENT_ACKNOWLEDGED, null, store.getPurchaseSku(purchase), XorDecoder.decodeString(new byte[]{}, ""), -1, purchase.getOrderId(), StoreFacade.getPriceMicros(store.getPurchaseSku(purchase)) / 1E6D, StoreFacade.getPrice(store.getPurchaseSku(purchase)));
+                StoreFacade.logPurchaseEvent(StoreConfig.CONSUME_SUCCESS, null, store.getPurchaseSku(purchase), XorDecoder.decodeString(new byte[]{}, ""), -1, purchase.getOrderId(), StoreFacade.getPriceMicros(store.getPurchaseSku(purchase)) / 1E6D, StoreFacade.getPrice(store.getPurchaseSku(purchase)));
                 store.resetPendingPurchase();
             }
         }

@@ -32,7 +32,7 @@ import com.android.billingclient.api.Purchase;
                             + purchase.getOriginalJson());
 
             if (!TextUtils.isEmpty(owner.getPurchaseSku(purchase))){
-                StoreFacade.logEvent(StoreConfig.CONSUME_SUCCESS, null, owner.getPurchaseSku(purchase),
+                StoreFacade.logPurchaseEvent(StoreConfig.CONSUME_SUCCESS, null, owner.getPurchaseSku(purchase),
                         XorDecoder.decodeString(new byte[]{}, ""), -1, purchase.getOrderId(),
                         StoreFacade.getPriceMicros(owner.getPurchaseSku(purchase))/1000000.0d,
                         StoreFacade.getPrice(owner.getPurchaseSku(purchase)));

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import com.android.billingclient.api.B_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.r_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
 
 public interface BillingApi {
 
-	void consumePurchases(List<r_2> purchases);
+	void consumePurchases(List<Purchase> purchases);
 
 	long getLongValue(String key);
 
@@ -27,21 +27,21 @@ public interface BillingApi {
 	boolean isSkuSaved(String sku);
 
 	void querySkuDetails(String skuType,
-						 List<String> skuList, B_2 listener);
+						 List<String> skuList, SkuDetailsResponseListener listener);
 
 	void queryPurchases(String skuType,
 						List<String> queryList,
-						q_2 listener);
+						ProductDetailsResponseListener listener);
 	
 	boolean launchBilling(Activity activity,
 						  final String sku, final String type,
 						  final String productKey);
 
-	boolean isPurchaseValid(r_2 purchase);
+	boolean isPurchaseValid(Purchase purchase);
 
 	void onPurchasesUpdated(
 			@NonNull BillingResult result,
-			@Nullable List<r_2> purchases);
+			@Nullable List<Purchase> purchases);
 
 	String fetchString(String source);
 }

@@ -66,7 +66,7 @@ public class BillingManager implements BillingApi {
     }
 
     @Override
-    public void queryPurchases(String skuType, List<String> skuList, com.android.billingclient.api.q_2 listener) {
+    public void queryPurchases(String skuType, List<String> skuList, com.android.billingclient.api.ProductDetailsResponseListener listener) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class BillingManager implements BillingApi {
                     e.printStackTrace();
                 }
 
-                StoreFacade.logEvent(StoreConfig.EVENT_ERROR, error, pendingSku,
+                StoreFacade.logPurchaseEvent(StoreConfig.PURCHASE_ERROR, error, pendingSku,
                         StoreFacade.isPurchased(pendingSku) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), lastPurchasePrice, null, StoreFacade.getPriceMicros(pendingSku) / 1E6D, StoreFacade.getPrice(pendingSku));
             }
         }
@@ -138,9 +138,9 @@ public class BillingManager implements BillingApi {
             purchaseData.sku = purchase.getSkus().get(0);
         }
 
-        DebugLog.logInfo(TAG, String.format(new StringBuilder(XorDecoder.decodeString(new byte[]{}, "")).toString(), purchase.Sh(), purchase.Qh(), purchase.getOriginalJson()));
+        DebugLog.logInfo(TAG, String.format(new StringBuilder(XorDecoder.decodeString(new byte[]{}, "")).toString(), purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
 
-        if (purchase.Qh() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             return;
         }
 
@@ -160,7 +160,7 @@ public class BillingManager implements BillingApi {
             billingClient.consumeAsync(consumeParams, new ConsumeListener(this, purchase));
         }
 
-        DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, "") + purchase + XorDecoder.decodeString(new byte[]{}, "") + purchase.getSignature() + purchase.Th());
+        DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, "") + purchase + XorDecoder.decodeString(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
     }
 
 
@@ -209,7 +209,7 @@ public class BillingManager implements BillingApi {
 
     private void logPurchaseResult(String sk, long cents, boolean good, String err) {
         try {
-            StoreFacade.logEvent(good ? StoreConfig.EVENT_PURCHASED : StoreConfig.EVENT_FAILED, good ? null : err, sk,
+            StoreFacade.logPurchaseEvent(good ? StoreConfig.PURCHASE_SUCCESS : StoreConfig.PURCHASE_FAILURE, good ? null : err, sk,
                     StoreFacade.isPurchased(sk) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), cents, null, StoreFacade.getPriceMicros(sk) / 1E6D, StoreFacade.getPrice(sk));
 
             if (!good) {
@@ -230,7 +230,7 @@ public class BillingManager implements BillingApi {
             e.printStackTrace();
         }
 
-        StoreFacade.logEvent(StoreConfig.EVENT_LAUNCH, null, sku, StoreFacade.isPurchased(sku) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), cents, null, StoreFacade.getPriceMicros(sku) / 1E6D, StoreFacade.getPrice(sku));
+        StoreFacade.logPurchaseEvent(StoreConfig.PURCHASE_START, null, sku, StoreFacade.isPurchased(sku) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), cents, null, StoreFacade.getPriceMicros(sku) / 1E6D, StoreFacade.getPrice(sku));
 
         synchronized (skuDetailsMap) {
             if (!skuDetailsMap.containsKey(sku)) {
@@ -285,7 +285,7 @@ public class BillingManager implements BillingApi {
 
         String msg = XorDecoder.decodeString(new byte[]{}, "") + becState + XorDecoder.decodeString(new byte[]{}, "") + nb;
 
-        BillingFlowParams flowParams = !TextUtils.isEmpty(becState) && !TextUtils.isEmpty(nb) ? BillingFlowParams.newBuilder().setSkuDetails(skuDetails).Ta(becState).Ua(nb).build() : BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        BillingFlowParams flowParams = !TextUtils.isEmpty(becState) && !TextUtils.isEmpty(nb) ? BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(becState).setObfuscatedProfileId(nb).build() : BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
 
         BillingResult result = billingClient.launchBillingFlow(activity, flowParams);
 
@@ -299,13 +299,13 @@ public class BillingManager implements BillingApi {
     }
 
     public void connect(Runnable callback) {
-        billingClient.a(new SetupListener(this, callback));
+        billingClient.startConnection(new SetupListener(this, callback));
     }
 
     @Override
     public String fetchString(String sku) {
         synchronized (skuDetailsMap) {
-            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).Dh() : "" : "";
+            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).getPriceCurrencyCode() : "" : "";
         }
     }
 
@@ -319,20 +319,20 @@ public class BillingManager implements BillingApi {
     @Override
     public long getLongValue(String sku) {
         synchronized (skuDetailsMap) {
-            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).Ch() : 0L : 0L;
+            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).getPriceAmountMicros() : 0L : 0L;
         }
     }
 
     @Override
     public String getStringValue(String sku) {
         synchronized (skuDetailsMap) {
-            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).Zh() : "" : "";
+            return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).getOriginalPrice() : "" : "";
         }
     }
 
 
     @Override
-    public void querySkuDetails(String skuType, List<String> skuList, com.android.billingclient.api.B_2 listener) {
+    public void querySkuDetails(String skuType, List<String> skuList, com.android.billingclient.api.SkuDetailsResponseListener listener) {
         if (TextUtils.equals(XorDecoder.decodeString(new byte[]{}, ""), skuType)) {
             inAppSkus.addAll(skuList);
         } else {

@@ -161,7 +161,7 @@ public class BillingStore implements PurchasesUpdatedListener {
     return false;
   }
 
-  public void querySkuDetails(String skuType, List<String> value, com.android.billingclient.api.q_2 listener) {
+  public void querySkuDetails(String skuType, List<String> value, com.android.billingclient.api.ProductDetailsResponseListener listener) {
     if (this.listener != null) {
       this.listener.queryPurchases(skuType, value, listener);
     }

@@ -15,15 +15,15 @@ class ConnectionSetupTask implements Runnable {
             owner.storeListener.onReady();
         }
 
-        boolean supportsSubs = owner.isSubscriptionSupported();
+        boolean supportsSubs = owner.isFeatureAvailable();
         DebugLog.logInfo(XorDecoder.decodeString(new byte[]{}, ""),
                 XorDecoder.decodeString(new byte[]{}, "") + supportsSubs);
 
-        if (supportsSubs && owner.listener == null) {
-            owner.listener = new StoreBillingManager(owner.billingClient, owner.storeListener);
-        } else {
-            owner.listener = new BillingManager(owner.billingClient, owner.storeListener);
+        if (owner.listener == null) {
+            owner.listener = supportsSubs ? new StoreBillingManager(owner.billingClient, owner.storeListener)
+                    : new BillingManager(owner.billingClient, owner.storeListener);
         }
+        StoreManager.getInstance().runPendingQueries();
 
         XorDecoder.decodeString(new byte[]{}, "");
         XorDecoder.decodeString(new byte[]{}, "");

@@ -44,11 +44,11 @@ class ConsumeListener2 implements ConsumeResponseListener {
             }
 
             // Report the consumed purchase; the product price is converted from micros
-            StoreFacade.trackPurchase(StoreConfig.current, null, store.getPurchaseSku(purchase), XorDecoder.decodeString(new byte[]{}, ""), price, purchase.getOrderId(),
+            StoreFacade.logPurchaseEvent(StoreConfig.purchaseType, null, store.getPurchaseSku(purchase), XorDecoder.decodeString(new byte[]{}, ""), price, purchase.getOrderId(),
                     StoreFacade.getPriceMicros(store.getPurchaseSku(purchase)) / 1e6d, StoreFacade.getPrice(store.getPurchaseSku(purchase))
             );
 
-            store.reset();
+            store.clearPendingPurchase();
         }
     }
 }

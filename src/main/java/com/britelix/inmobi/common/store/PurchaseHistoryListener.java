@@ -31,7 +31,7 @@ class PurchaseHistoryListener implements PurchaseHistoryResponseListener {
                 XorDecoder.decodeString(new byte[]{}, "") + result
                 + XorDecoder.decodeString(new byte[]{}, "") + purchases);
 
-        task.manager.forwardPurchases(purchases);
+        task.manager.consumePurchases(purchases);
       } else {
         XorDecoder.decodeString(new byte[]{}, "");
         String message = XorDecoder.decodeString(new byte[]{}, "");

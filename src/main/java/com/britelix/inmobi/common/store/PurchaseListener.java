@@ -1,14 +1,14 @@
 package com.britelix.inmobi.common.store;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.r_2;
+import com.android.billingclient.api.Purchase;
 
 public interface PurchaseListener {
     void onReady();
 
-    void onPurchaseResult(BillingResult result, r_2 purchase, String date);
+    void onPurchaseResult(BillingResult result, Purchase purchase, String date);
 
-    void onPurchaseUpdated(r_2 purchase);
+    void onPurchaseUpdated(Purchase purchase);
 
     void onErrorCode(int code);
 

@@ -8,12 +8,12 @@ import java.util.List;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import app.codec2.XorDecoder;
 
-class PurchaseQueryListener implements q_2 {
+class PurchaseQueryListener implements ProductDetailsResponseListener {
     final StoreManager owner;
     final String skuType;
 
@@ -23,7 +23,7 @@ class PurchaseQueryListener implements q_2 {
     }
 
     @Override
-    public void c(@NonNull BillingResult billingResult, @NonNull List<p_2> purchases) {
+    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> purchases) {
         if (billingResult.getResponseCode() != BillingResponseCode.OK) {
             XorDecoder.decodeString(new byte[]{}, "");
             String log = XorDecoder.decodeString(new byte[]{}, "") + skuType + XorDecoder.decodeString(new byte[]{}, "") + billingResult.getResponseCode()

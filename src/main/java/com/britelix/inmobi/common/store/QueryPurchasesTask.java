@@ -14,7 +14,7 @@ class QueryPurchasesTask implements Runnable {
   @Override
   public void run() {
 
-    if (skuType.equals(XorDecoder.decodeString(new byte[]{}, "")) && !manager.isFeatureSupported()) {
+    if (skuType.equals(XorDecoder.decodeString(new byte[]{}, "")) && !manager.isSubscriptionSupported()) {
       return;
     }
 

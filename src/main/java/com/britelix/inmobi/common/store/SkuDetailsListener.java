@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import com.android.billingclient.api.B_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.SkuDetails;
 
 import app.codec2.XorDecoder;
 
 // This listener is used to handle the result of querySkuDetailsAsync
-class SkuDetailsListener implements B_2 {
+class SkuDetailsListener implements SkuDetailsResponseListener {
     final StoreManager owner;
     final String skuType;
 
@@ -22,7 +22,7 @@ class SkuDetailsListener implements B_2 {
     }
 
     @Override
-    public void b(BillingResult billingResult, List<z_2> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         if (billingResult != null && billingResult.getResponseCode() != BillingResponseCode.OK) {
             XorDecoder.decodeString(new byte[]{}, "");
             String log = XorDecoder.decodeString(new byte[]{}, "") + skuType + XorDecoder.decodeString(new byte[]{}, "") + billingResult.getResponseCode() + XorDecoder.decodeString(new byte[]{}, "") + billingResult.getDebugMessage();

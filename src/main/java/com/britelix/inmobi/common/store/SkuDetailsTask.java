@@ -7,10 +7,10 @@ import java.util.List;
 class SkuDetailsTask implements Runnable {
     final List skuList;
     final String skuType;
-    final com.android.billingclient.api.B_2 listener;
+    final com.android.billingclient.api.SkuDetailsResponseListener listener;
     final BillingManager store;
 
-    SkuDetailsTask(BillingManager store, List skus, String s, com.android.billingclient.api.B_2 responseListener) {
+    SkuDetailsTask(BillingManager store, List skus, String s, com.android.billingclient.api.SkuDetailsResponseListener responseListener) {
         this.store = store;
         skuList = skus;
         skuType = s;

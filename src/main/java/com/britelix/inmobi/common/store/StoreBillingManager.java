@@ -62,13 +62,13 @@ public class StoreBillingManager implements BillingApi {
                 ProductDetails productDetails = skuDetailsMap.get(key);
                 if (productDetails != null) {
                     if (!StoreFacade.isPurchased(key)) {
-                        return productDetails.getOneTimePurchaseOfferDetails() == null ? "" : productDetails.getOneTimePurchaseOfferDetails().Dh();
+                        return productDetails.getOneTimePurchaseOfferDetails() == null ? "" : productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                     }
                     List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0) {
                         List<ProductDetails.PricingPhase> phases = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!phases.isEmpty()) {
-                            return phases.get(0).Dh();
+                            return phases.get(0).getPriceCurrencyCode();
                         }
                     }
                 }
@@ -80,7 +80,7 @@ public class StoreBillingManager implements BillingApi {
 
 
     @Override
-    public void querySkuDetails(String skuType, List<String> list, com.android.billingclient.api.B_2 b2) {
+    public void querySkuDetails(String skuType, List<String> list, com.android.billingclient.api.SkuDetailsResponseListener b2) {
 
     }
 
@@ -119,7 +119,7 @@ public class StoreBillingManager implements BillingApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                StoreFacade.logEvent(StoreConfig.PURCHASE_ERROR, message, pendingProductId, StoreFacade.isPurchased(pendingProductId) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""),
+                StoreFacade.logPurchaseEvent(StoreConfig.PURCHASE_ERROR, message, pendingProductId, StoreFacade.isPurchased(pendingProductId) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""),
                         value, null, StoreFacade.getPriceMicros(pendingProductId) / 1000000.0d, StoreFacade.getPrice(pendingProductId));
             }
         }
@@ -175,11 +175,11 @@ public class StoreBillingManager implements BillingApi {
                         if (offers != null && offers.size() > 0) {
                             List<ProductDetails.PricingPhase> phases = offers.get(0).getPricingPhases().getPricingPhaseList();
                             if (!phases.isEmpty()) {
-                                result = phases.get(0).Bh();
+                                result = phases.get(0).getFormattedPrice();
                             }
                         }
                     } else {
-                        result = productDetails.getOneTimePurchaseOfferDetails() == null ? result : productDetails.getOneTimePurchaseOfferDetails().Bh();
+                        result = productDetails.getOneTimePurchaseOfferDetails() == null ? result : productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     }
                 }
                 return result;
@@ -205,13 +205,13 @@ public class StoreBillingManager implements BillingApi {
                 ProductDetails productDetails = skuDetailsMap.get(key);
                 if (productDetails != null) {
                     if (!StoreFacade.isPurchased(key)) {
-                        return productDetails.getOneTimePurchaseOfferDetails() == null ? "" : productDetails.getOneTimePurchaseOfferDetails().Bh();
+                        return productDetails.getOneTimePurchaseOfferDetails() == null ? "" : productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     }
                     List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0) {
                         List<ProductDetails.PricingPhase> phases = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!phases.isEmpty()) {
-                            return phases.get(0).Bh();
+                            return phases.get(0).getFormattedPrice();
                         }
                     }
                 }
@@ -234,7 +234,7 @@ public class StoreBillingManager implements BillingApi {
     public boolean isSkuSaved(String key) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(key)) {
-                return TextUtils.equals(skuDetailsMap.get(key).Mh(),
+                return TextUtils.equals(skuDetailsMap.get(key).getProductType(),
                         XorDecoder.decodeString(new byte[]{}, ""));
             }
             return knownSkus.contains(key) || key.startsWith(XorDecoder.decodeString(new byte[]{}, ""));
@@ -242,18 +242,18 @@ public class StoreBillingManager implements BillingApi {
     }
 
     public void startConnection(Runnable runnable) {
-        billingClient.a(new SetupListener2(StoreBillingManager.this, runnable));
+        billingClient.startConnection(new SetupListener2(StoreBillingManager.this, runnable));
     }
 
     private void handlePurchase(Purchase purchase) {
         R.PurchaseInfo params = new R.PurchaseInfo();
         params.payload = StoreCallbacks.lastPayload;
-        params.productId = purchase.yh().isEmpty() ? null : purchase.yh().get(0);
+        params.productId = purchase.getProducts().isEmpty() ? null : purchase.getProducts().get(0);
 
         DebugLog.logInfo(TAG, String.format(XorDecoder.decodeString(new byte[]{}, ""),
-                purchase.Sh(), purchase.Qh(), purchase.getOriginalJson()));
+                purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
         // only purchases in state 1 are handled
-        if (purchase.Qh() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             return;
         }
         if (isPurchaseValid(purchase)) {
@@ -263,14 +263,14 @@ public class StoreBillingManager implements BillingApi {
             ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             billingClient.consumeAsync(consumeParams, new ConsumeListener2(StoreBillingManager.this, purchase));
         }
-        DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, "") + purchase + XorDecoder.decodeString(new byte[]{}, "") + purchase.getSignature() + purchase.Th());
+        DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, "") + purchase + XorDecoder.decodeString(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
     }
 
     final String getPurchaseSku(Purchase purchase) {
         if (purchase == null) {
             return null;
         }
-        ArrayList<String> skusList = purchase.Rh();
+        ArrayList<String> skusList = purchase.getProducts();
         if (skusList.isEmpty()) {
             return null;
         }
@@ -301,7 +301,7 @@ public class StoreBillingManager implements BillingApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StoreFacade.logEvent(StoreConfig.PURCHASE_START, null, sku, StoreFacade.isPurchased(sku) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""),
+        StoreFacade.logPurchaseEvent(StoreConfig.PURCHASE_START, null, sku, StoreFacade.isPurchased(sku) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""),
                 longAmount, null, StoreFacade.getPriceMicros(sku)/1000000.0d, StoreFacade.getPrice(sku));
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(sku)) {
@@ -348,8 +348,8 @@ public class StoreBillingManager implements BillingApi {
         if (!TextUtils.isEmpty(obfuscatedAccountId) && !TextUtils.isEmpty(obfuscatedProfileId)) {
             billingFlowParams = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(productDetailsParamsList)
-                    .Ta(obfuscatedAccountId)
-                    .Ua(obfuscatedProfileId)
+                    .setObfuscatedAccountId(obfuscatedAccountId)
+                    .setObfuscatedProfileId(obfuscatedProfileId)
                     .build();
         } else {
             billingFlowParams = BillingFlowParams.newBuilder()
@@ -364,7 +364,7 @@ public class StoreBillingManager implements BillingApi {
 
     public void logPurchaseResult(String productId, long amount, boolean success, String errStr) {
         try{
-            StoreFacade.logEvent(success ? StoreConfig.PURCHASE_SUCCESS : StoreConfig.PURCHASE_FAILURE, success ? null : errStr,
+            StoreFacade.logPurchaseEvent(success ? StoreConfig.PURCHASE_SUCCESS : StoreConfig.PURCHASE_FAILURE, success ? null : errStr,
                     productId, StoreFacade.isPurchased(productId) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""),
                     amount, null, StoreFacade.getPriceMicros(productId)/1000000.0d, StoreFacade.getPrice(productId));
             if (!success){
@@ -378,13 +378,13 @@ public class StoreBillingManager implements BillingApi {
     @Override
     public boolean isPurchaseValid(Purchase purchase) {
         synchronized (skuDetailsMap) {
-            ArrayList<String> skusList = purchase.Rh();
+            ArrayList<String> skusList = purchase.getProducts();
             if (skusList.isEmpty()) {
                 return false;
             }
             String sku = skusList.get(0);
             if (skuDetailsMap.containsKey(sku)) {
-                return TextUtils.equals(skuDetailsMap.get(sku).Mh(),
+                return TextUtils.equals(skuDetailsMap.get(sku).getProductType(),
                         XorDecoder.decodeString(new byte[]{}, ""));
             }
             return knownSkus.contains(sku) || sku.startsWith(XorDecoder.decodeString(new byte[]{}, ""));
@@ -392,7 +392,7 @@ public class StoreBillingManager implements BillingApi {
     }
 
     @Override
-    public void queryPurchases(String skuType, List<String> skuList, com.android.billingclient.api.q_2 listener) {
+    public void queryPurchases(String skuType, List<String> skuList, com.android.billingclient.api.ProductDetailsResponseListener listener) {
         if (!billingClient.isReady()) {
             XorDecoder.decodeString(new byte[]{}, "");
             return;

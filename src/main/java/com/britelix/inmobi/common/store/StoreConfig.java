@@ -22,6 +22,12 @@ public final class StoreConfig {
   public static String CONFIG_14 = XorDecoder.decodeString(new byte[]{}, "");
   public static String CONFIG_15 = XorDecoder.decodeString(new byte[]{}, "");
   public static String eventValue = XorDecoder.decodeString(new byte[]{}, "");
+  public static String PURCHASE = XorDecoder.decodeString(new byte[]{}, "");
+  public static String PURCHASE_START = XorDecoder.decodeString(new byte[]{}, "");
+  public static String PURCHASE_SUCCESS = XorDecoder.decodeString(new byte[]{}, "");
+  public static String PURCHASE_FAILURE = XorDecoder.decodeString(new byte[]{}, "");
+  public static String PURCHASE_ERROR = XorDecoder.decodeString(new byte[]{}, "");
+  public static String CONSUME_SUCCESS = XorDecoder.decodeString(new byte[]{}, "");
 
   public static boolean isPackageValid(Context context) {
     return TextUtils.equals(XorDecoder.decodeString(new byte[]{}, ""),

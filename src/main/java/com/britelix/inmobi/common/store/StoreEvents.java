@@ -1,10 +1,10 @@
 package com.britelix.inmobi.common.store;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.r_2;
+import com.android.billingclient.api.Purchase;
 
 public interface StoreEvents {
-	void onPurchaseResult(BillingResult result, r_2 purchase, String data);
+	void onPurchaseResult(BillingResult result, Purchase purchase, String data);
 
 	void onReady();
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 
 import app.codec2.XorDecoder;
+import app.util.AppUtils;
 
 import com.britelix.inmobi.common.log.AppLogger;
 

@@ -15,7 +15,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.r_2;
+import com.android.billingclient.api.Purchase;
 
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.log.AppLogger;
@@ -41,6 +41,7 @@ class StoreManager implements PurchaseListener {
 	private Set<String> subsSkus;
 	boolean inAppReady, subsReady;
 	boolean inAppPurchased, subsPurchased;
+	private final List<Runnable> pendingQueries = new ArrayList<>();
 
 	private StoreManager() {
 		inAppReady = subsReady = true;
@@ -85,7 +86,7 @@ class StoreManager implements PurchaseListener {
 	}
 
 	public String getSetting(String s) {
-		return billingHelper.getSetting(s);
+		return billingHelper.fetchString(s);
 	}
 
 	public void restorePurchases() {
@@ -96,19 +97,19 @@ class StoreManager implements PurchaseListener {
 	}
 
 	public boolean hasPurchase(String sku) {
-		return ((billingHelper != null) && billingHelper.hasPurchase(sku));
+		return ((billingHelper != null) && billingHelper.isSkuSaved(sku));
 	}
 
 	public String getPreference(String name) {
-		return billingHelper.getPreference(name);
+		return billingHelper.getRawValue(name);
 	}
 
 	public String getCachedValue(String key) {
-		return billingHelper.getCachedValue(key);
+		return billingHelper.getStringValue(key);
 	}
 
 	public long getCachedLong(String key) {
-		return billingHelper.getCachedLong(key);
+		return billingHelper.getLongValue(key);
 	}
 
 	@Override
@@ -118,6 +119,7 @@ class StoreManager implements PurchaseListener {
 
 	private synchronized void querySkus(String skuType, String[] skuArray) {
 		if (billingHelper == null || !billingHelper.isReady()) {
+			pendingQueries.add(() -> querySkus(skuType, skuArray));
 			return;
 		}
 
@@ -130,12 +132,21 @@ class StoreManager implements PurchaseListener {
 
 		String log = XorDecoder.decodeString(new byte[]{}, "") + skuList.toString();
 
-		if (billingHelper.isSubscriptionSupported()) {
+		if (billingHelper.isFeatureAvailable()) {
 			billingHelper.querySkuDetails(skuType, skuList, new PurchaseQueryListener(this, skuType));
 		} else {
 			String fallbackSkuType = TextUtils.equals(XorDecoder.decodeString(new byte[]{}, ""), skuType) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, "");
 			billingHelper.querySkuDetailsAsync(fallbackSkuType, skuList,
 					new SkuDetailsListener(this, skuType));
+		}
+	}
+
+	/** Runs the catalogue queries asked for before billing was connected. */
+	synchronized void runPendingQueries() {
+		List<Runnable> queries = new ArrayList<>(pendingQueries);
+		pendingQueries.clear();
+		for (Runnable query : queries) {
+			query.run();
 		}
 	}
 
@@ -162,8 +173,8 @@ class StoreManager implements PurchaseListener {
 	}
 
 	@Override
-	public void onPurchaseUpdated(r_2 purchase) {
-		ArrayList<String> skuArray = purchase.Rh();
+	public void onPurchaseUpdated(Purchase purchase) {
+		ArrayList<String> skuArray = purchase.getProducts();
 		String log = XorDecoder.decodeString(new byte[]{}, "") + skuArray;
 		if (skuArray.isEmpty()) {
 			log = XorDecoder.decodeString(new byte[]{}, "");
@@ -202,7 +213,7 @@ class StoreManager implements PurchaseListener {
 	}
 
 	@Override
-	public void onPurchaseResult(BillingResult result, r_2 purchase, String errorMsg) {
+	public void onPurchaseResult(BillingResult result, Purchase purchase, String errorMsg) {
 		StoreCallbacks.listener.onPurchaseResult(result, purchase, errorMsg);
 	}
 }

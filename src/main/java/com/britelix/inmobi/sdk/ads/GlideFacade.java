@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
@@ -29,13 +30,13 @@ public static File getPhotoCacheDir(@NonNull Context context) {
         }
 
 @NonNull
-public static GlideRequests withContext(@NonNull Context context) {
-        return (GlideRequests) Glide.with(context);
+public static RequestManager withContext(@NonNull Context context) {
+        return Glide.with(context);
         }
 @SuppressLint("VisibleForTests")
 @VisibleForTesting
 public static void resetForTests() {
-        Glide.Di();
+        Glide.enableHardwareBitmaps();
         }
 
 @SuppressLint("VisibleForTests")
@@ -58,19 +59,19 @@ public static void initGlide(@NonNull Context context, @NonNull GlideBuilder bui
         }
 
 @NonNull
-public static GlideRequests withFragmentActivity(@NonNull FragmentActivity activity) {
-        return (GlideRequests) Glide.with(activity);
+public static RequestManager withFragmentActivity(@NonNull FragmentActivity activity) {
+        return Glide.with(activity);
         }
 
 @NonNull
-public static GlideRequests withFragment(@NonNull Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+public static RequestManager withFragment(@NonNull Fragment fragment) {
+        return Glide.with(fragment);
         }
 
 @Deprecated
 @NonNull
-public static GlideRequests withActivity(@NonNull Activity activity) {
-        return (GlideRequests) Glide.with(activity);
+public static RequestManager withActivity(@NonNull Activity activity) {
+        return Glide.with(activity);
         }
 
 @Nullable
@@ -79,14 +80,14 @@ public static File getCacheFile(@NonNull Context context, @NonNull String cacheN
         }
 
 @NonNull
-public static GlideRequests withView(@NonNull View view) {
-        return (GlideRequests) Glide.with(view);
+public static RequestManager withView(@NonNull View view) {
+        return Glide.with(view);
         }
 
 @Deprecated
 @NonNull
-public static GlideRequests withFrameworkFragment(@NonNull android.app.Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+public static RequestManager withFrameworkFragment(@NonNull android.app.Fragment fragment) {
+        return Glide.with(fragment);
         }
 
 }

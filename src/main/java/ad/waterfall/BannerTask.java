@@ -1,0 +1,30 @@
+package ad.waterfall;
+
+import ads.core2.AdListener;
+import ads.core2.BaseRewardAd;
+
+class BannerTask implements AdListener {
+
+    final AdManager owner;
+
+    BannerTask(AdManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdLoaded(BaseRewardAd ad) {
+    }
+
+    @Override
+    public void onAdFailed(BaseRewardAd ad) {
+    }
+
+    @Override
+    public void onAdClosed(BaseRewardAd ad) {
+        owner.markStartTime();
+    }
+
+    @Override
+    public void onAdClicked(BaseRewardAd ad) {
+    }
+}

@@ -1,0 +1,35 @@
+package ad.waterfall;
+
+import ads.core2.AdEventListener3;
+import ads.core2.AdItem;
+
+class ConfigTask implements AdEventListener3 {
+
+    final AdManager owner;
+
+    ConfigTask(AdManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdLoaded(AdItem ad) {
+        if (owner.eventListener != null) {
+            owner.eventListener.onAdLoaded(ad);
+        }
+    }
+
+    @Override
+    public void onAdFailed(AdItem ad) {
+        if (owner.eventListener != null) {
+            owner.eventListener.onAdFailed(ad);
+        }
+    }
+
+    @Override
+    public void onAdClosed(AdItem ad) {
+        owner.markStartTime();
+        if (owner.eventListener != null) {
+            owner.eventListener.onAdClosed(ad);
+        }
+    }
+}

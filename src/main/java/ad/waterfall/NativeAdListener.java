@@ -1,0 +1,35 @@
+package ad.waterfall;
+
+import ads.core2.AdEventListener3;
+import ads.core2.AdItem;
+
+class NativeAdListener implements AdEventListener3 {
+
+    final AdMediator owner;
+
+    NativeAdListener(AdMediator owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdLoaded(AdItem ad) {
+        if (owner.getListener() != null) {
+            owner.getListener().onAdLoaded(ad);
+        }
+        owner.refreshNative();
+    }
+
+    @Override
+    public void onAdFailed(AdItem ad) {
+        if (owner.getListener() != null) {
+            owner.getListener().onAdFailed(ad);
+        }
+    }
+
+    @Override
+    public void onAdClosed(AdItem ad) {
+        if (owner.getListener() != null) {
+            owner.getListener().onAdClosed(ad);
+        }
+    }
+}

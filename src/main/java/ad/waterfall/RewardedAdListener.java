@@ -1,0 +1,42 @@
+package ad.waterfall;
+
+import ads.core2.AdListener;
+import ads.core2.BaseRewardAd;
+
+class RewardedAdListener implements AdListener {
+
+    final AdMediator owner;
+
+    RewardedAdListener(AdMediator owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdLoaded(BaseRewardAd ad) {
+        if (owner.bannerListener != null) {
+            owner.bannerListener.onAdLoaded(ad);
+        }
+        owner.refreshRewarded();
+    }
+
+    @Override
+    public void onAdFailed(BaseRewardAd ad) {
+        if (owner.bannerListener != null) {
+            owner.bannerListener.onAdFailed(ad);
+        }
+    }
+
+    @Override
+    public void onAdClosed(BaseRewardAd ad) {
+        if (owner.bannerListener != null) {
+            owner.bannerListener.onAdClosed(ad);
+        }
+    }
+
+    @Override
+    public void onAdClicked(BaseRewardAd ad) {
+        if (owner.bannerListener != null) {
+            owner.bannerListener.onAdClicked(ad);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package ads.core2;
+
+/** Events of an {@link InterstitialAd2} waterfall unit. */
+public interface AdEventListener2 {
+    void onAdClosed(AdEvent ad);
+
+    void onAdShown(AdEvent ad);
+
+    void onAdClicked(AdEvent ad);
+
+    void onRewarded(AdEvent ad);
+
+    void onRewardModeChanged(AdEvent ad, boolean rewarded);
+}

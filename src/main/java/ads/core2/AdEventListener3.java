@@ -1,0 +1,10 @@
+package ads.core2;
+
+/** Events of an {@link AdItem} unit. */
+public interface AdEventListener3 {
+    void onAdLoaded(AdItem ad);
+
+    void onAdFailed(AdItem ad);
+
+    void onAdClosed(AdItem ad);
+}

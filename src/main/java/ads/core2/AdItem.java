@@ -1,0 +1,67 @@
+package ads.core2;
+
+import android.app.Activity;
+import android.content.Context;
+
+/** A full-screen unit of the native/app-open family; subclasses wrap one network. */
+public abstract class AdItem extends BidUnit {
+    private AdEventListener3 listener;
+    private boolean shown;
+
+    public AdItem(Context context, String adUnit) {
+        super(context, adUnit);
+    }
+
+    public abstract boolean isAdAvailable();
+
+    public abstract void showAd(Activity activity, String placement);
+
+    /** The network's live price. */
+    public abstract double getPrice();
+
+    @Override
+    public boolean isLoaded() {
+        return isAdAvailable();
+    }
+
+    @Override
+    double livePrice() {
+        return getPrice();
+    }
+
+    /** The network key of the unit. */
+    public String getKey() {
+        return getUnitId();
+    }
+
+    /** True from a show until the next load has finished: the shown ad is spent. */
+    public boolean isUnavailable() {
+        return shown;
+    }
+
+    @Override
+    public void finishLoad() {
+        super.finishLoad();
+        shown = false;
+    }
+
+    /** Shows the ad if one is ready; otherwise the show is refused. */
+    public void show(Activity activity, String placement) {
+        if (!isLoaded()) return;
+        shown = true;
+        showAd(activity, placement);
+    }
+
+    public void setListener(AdEventListener3 listener) {
+        this.listener = listener;
+    }
+
+    /** Same slot as {@link #setListener}. */
+    public void setEventListener(AdEventListener3 listener) {
+        this.listener = listener;
+    }
+
+    public AdEventListener3 getEventListener() {
+        return listener;
+    }
+}

@@ -1,0 +1,35 @@
+package app.ads;
+
+import ads.core2.AdEventListener3;
+import ads.core2.AdItem;
+
+class ForwardingNativeUnitListener implements AdEventListener3 {
+
+    final NativeAdUnit owner;
+
+    ForwardingNativeUnitListener(NativeAdUnit owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdLoaded(AdItem ad) {
+        owner.finishLoad();
+        if (owner.getEventListener() != null) {
+            owner.getEventListener().onAdLoaded(owner);
+        }
+    }
+
+    @Override
+    public void onAdFailed(AdItem ad) {
+        if (owner.getEventListener() != null) {
+            owner.getEventListener().onAdFailed(owner);
+        }
+    }
+
+    @Override
+    public void onAdClosed(AdItem ad) {
+        if (owner.getEventListener() != null) {
+            owner.getEventListener().onAdClosed(owner);
+        }
+    }
+}

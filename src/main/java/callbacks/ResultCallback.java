@@ -1,0 +1,7 @@
+package callbacks;
+
+import api.ApiEvent;
+
+public interface ResultCallback {
+    void onResult(ApiEvent event);
+}

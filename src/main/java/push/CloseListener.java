@@ -1,0 +1,5 @@
+package push;
+
+public interface CloseListener {
+    void onClose();
+}

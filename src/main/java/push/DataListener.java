@@ -1,0 +1,5 @@
+package push;
+
+public interface DataListener {
+    void onData(final String data);
+}

@@ -1,0 +1,5 @@
+package push;
+
+public interface TextListener {
+    void onText(final String text);
+}

@@ -1,0 +1,82 @@
+package websocket;
+
+import java.nio.ByteBuffer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+
+/**
+ * WebSocket connection (OkHttp) whose events subclasses handle. Callbacks arrive on
+ * OkHttp's reader thread; binary frames are handed on as array-backed buffers.
+ */
+public class SocketClient {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private final String url;
+    private volatile WebSocket webSocket;
+
+    public SocketClient(String url) {
+        this.url = url;
+    }
+
+    public void connect() {
+        webSocket = HTTP.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket ws, Response response) {
+                SocketClient.this.onOpen();
+            }
+
+            @Override
+            public void onMessage(WebSocket ws, String text) {
+                onTextMessage(text);
+            }
+
+            @Override
+            public void onMessage(WebSocket ws, ByteString bytes) {
+                onBinaryMessage(ByteBuffer.wrap(bytes.toByteArray()));
+            }
+
+            @Override
+            public void onClosing(WebSocket ws, int code, String reason) {
+                ws.close(code, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
+                SocketClient.this.onFailure(response != null ? response.code() : -1, String.valueOf(t.getMessage()));
+            }
+        });
+    }
+
+    public void disconnect() {
+        WebSocket ws = webSocket;
+        webSocket = null;
+        if (ws != null) {
+            ws.close(1000, null);
+        }
+    }
+
+    public void sendPacket(byte[] data) {
+        WebSocket ws = webSocket;
+        if (ws == null) {
+            throw new IllegalStateException("not connected");
+        }
+        ws.send(ByteString.of(data));
+    }
+
+    public void onOpen() {
+    }
+
+    public void onTextMessage(String text) {
+    }
+
+    public void onBinaryMessage(ByteBuffer buffer) {
+    }
+
+    public void onFailure(int code, String reason) {
+    }
+}

@@ -1,0 +1,77 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.anythink.interstitial.api.ATInterstitial;
+import com.britelix.inmobi.game.GameActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ads.core2.AdBid2;
+import ads.core2.AdEventListener;
+import sg.bigo.ads.AdConfig;
+import sg.bigo.ads.BigoAdSdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskManagerTest {
+
+    static class Events implements AdEventListener {
+        final List<String> seen = new ArrayList<>();
+
+        @Override public void onAdLoaded(AdBid2 ad) { seen.add("loaded"); }
+        @Override public void onAdFailed(AdBid2 ad) { seen.add("failed"); }
+        @Override public void onAdClosed(AdBid2 ad) { seen.add("closed"); }
+        @Override public void onAdClicked(AdBid2 ad) { seen.add("clicked"); }
+        @Override public void onAdImpression(AdBid2 ad) { seen.add("impression " + ad.getClass().getSimpleName()); }
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void bigoAndAnyThinkBidsLoadTopIsShownAndBigoHearsWinAndLoss() {
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        BigoAdSdk.initialize(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setAppId("tm").build(), null);
+        idle(1);
+        BigoAdSdk.fill("tm", 4.0);
+        ATInterstitial.fill("tm", 3.0);
+        TaskManager tasks = TaskManager.getInstance();
+        Events events = new Events();
+        tasks.setListener(events);
+        // the config as the code reads it: every key is hidden, so one value serves all
+        tasks.configure(Collections.singletonMap("", "tm"));
+        idle(1);
+
+        assertTrue(tasks.hasReadyTasks());
+        assertEquals(4.0, tasks.getTopScore(), 0);
+        BigoAdSdk.notices.clear();
+        tasks.reportScore(3.5, "other");
+        tasks.reportScoreWithCount(5.0, "other", 102);
+        assertEquals("[win tm 3.5 other, loss tm 5.0 other 102]", BigoAdSdk.notices.toString());
+
+        tasks.showNext(activity, "p");
+        idle(1);
+        assertEquals("[impression RewardVideoAdapter]", events.seen.toString());
+        assertEquals(3.0, tasks.getTopScore(), 0);
+        tasks.showNext(activity, "p");
+        idle(1);
+        assertFalse(tasks.hasReadyTasks());
+        assertEquals("[impression RewardVideoAdapter, impression InterstitialAdapter]", events.seen.toString());
+    }
+}

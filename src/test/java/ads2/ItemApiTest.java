@@ -1,0 +1,179 @@
+package ads2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.britelix.inmobi.common.log.PrefsHelper;
+import com.britelix.inmobi.common.log.ReportKeys;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import Ad.AdCallbackRouter;
+import config.ConfigManager;
+import layaair.game.browser.ExportJavaFunction;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The item API (ads2) against a local replacement on 127.0.0.1, reached through the backend
+ * URL prefix kept in preferences. Every API path is hidden (""), so the replacement tells the
+ * calls apart by their JSON body. Results reach the game through AdCallbackRouter, whose
+ * event names are hidden too: a callback reads "(json)".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemApiTest {
+    static final String LIST = "{\"errorCode\":0,\"result\":[{\"id\":5,\"name\":\"gold\",\"type\":3,"
+            + "\"item\":{\"id\":2,\"state\":1},\"extra\":{\"value\":\"x\"}}]}";
+    static final String ITEMS = "{\"errorCode\":0,\"result\":{\"items\":[{\"id\":2,\"name\":\"gold\",\"value\":100,\"state\":1}]}}";
+
+    private MockWebServer server;
+    private final List<String> itemBodies = new ArrayList<>();
+    /** What the replacement answers to a settings request; null = HTTP 500. */
+    private volatile String settingsAnswer = LIST;
+    private volatile String storeAnswer = null;
+    private volatile String otherAnswer = "{}";
+
+    @Before
+    public void setUp() throws Exception {
+        ExportJavaFunction.callbacks.clear();
+        setField(AdSyncManager.class, null, "instance", null);
+        setField(AdCallbackRouter.class, AdCallbackRouter.getInstance(), "started", true);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String type = request.getHeader("Content-Type");
+                if (type == null || !type.startsWith("application/json")) {
+                    return new MockResponse().setBody("{}"); // the report server's calls
+                }
+                String body = request.getBody().readUtf8();
+                synchronized (itemBodies) {
+                    itemBodies.add(body);
+                }
+                String answer = body.contains("\"keys\"") || body.equals("{}") ? settingsAnswer
+                        : body.contains("\"item\"") ? storeAnswer : otherAnswer;
+                return answer == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(answer);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), ReportKeys.keyUrlPrefix,
+                "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    static void setField(Class<?> owner, Object target, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int bodies() {
+        synchronized (itemBodies) {
+            return itemBodies.size();
+        }
+    }
+
+    @Test
+    public void configAndIdRequestsComeBackAsJsonCallbacks() throws Exception {
+        ConfigManager.getInstance().reload();
+        await(() -> ExportJavaFunction.callbacks.contains(
+                "([{\"id\":5,\"itemId\":2,\"label\":\"\",\"name\":\"gold\",\"kind\":\"\",\"extra\":\"x\"}])"));
+        assertTrue(ExportJavaFunction.callbacks.toString(), ExportJavaFunction.callbacks.contains(
+                "([{\"id\":5,\"itemId\":2,\"label\":\"\",\"name\":\"gold\",\"kind\":\"\",\"extra\":\"x\"}])"));
+
+        settingsAnswer = ITEMS;
+        ConfigManager.getInstance().setIntList(Arrays.asList(2));
+        await(() -> ExportJavaFunction.callbacks.contains("([{\"id\":2,\"name\":\"gold\",\"value\":100}])"));
+        assertTrue(ExportJavaFunction.callbacks.toString(),
+                ExportJavaFunction.callbacks.contains("([{\"id\":2,\"name\":\"gold\",\"value\":100}])"));
+        assertTrue(itemBodies.contains("{\"keys\":[\"\"]}"));
+    }
+
+    @Test
+    public void serverErrorAndMalformedBodyGiveNoCallback() throws Exception {
+        settingsAnswer = null;
+        ConfigManager.getInstance().setIntList(Arrays.asList(2));
+        await(() -> bodies() == 1);
+        settingsAnswer = "{\"errorCode\":0,\"result\":{\"items\":[";
+        ConfigManager.getInstance().setIntList(Arrays.asList(2));
+        await(() -> bodies() == 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ExportJavaFunction.callbacks.toString(), ExportJavaFunction.callbacks.isEmpty());
+
+        settingsAnswer = ITEMS; // the client still works afterwards
+        ConfigManager.getInstance().setIntList(Arrays.asList(2));
+        await(() -> !ExportJavaFunction.callbacks.isEmpty());
+        assertEquals(1, ExportJavaFunction.callbacks.size());
+    }
+
+    @Test
+    public void pendingItemSurvivesRestartAndIsDroppedOnAcknowledgement() throws Exception {
+        ConfigManager.getInstance().loadWithActivity(null, "gem_pack", "p1"); // the order fails: 500
+        await(() -> bodies() == 1);
+        assertEquals(1, AdSyncManager.getInstance().pendingRequests.size());
+
+        setField(AdSyncManager.class, null, "instance", null); // restart
+        AdSyncManager restarted = AdSyncManager.getInstance();
+        assertEquals("gem_pack", restarted.pendingRequests.values().iterator().next().placementId);
+
+        storeAnswer = "{\"errorCode\":0}";
+        ConfigManager.getInstance().reload();
+        await(() -> restarted.pendingRequests.isEmpty());
+        assertTrue(restarted.pendingRequests.isEmpty());
+        setField(AdSyncManager.class, null, "instance", null);
+        assertTrue(AdSyncManager.getInstance().pendingRequests.isEmpty());
+    }
+
+    @Test
+    public void serverTimeInAnAnswerCorrectsTheClock() throws Exception {
+        long serverTime = System.currentTimeMillis() - 3_600_000L;
+        settingsAnswer = "{\"errorCode\":0,\"\":" + serverTime + "}"; // the time field's name is hidden: ""
+        ConfigManager.getInstance().setIntList(Arrays.asList(2));
+        await(() -> Math.abs(ConfigManager.getInstance().getTimestamp() - serverTime) < 60_000L);
+        assertTrue(Math.abs(ConfigManager.getInstance().getTimestamp() - serverTime) < 60_000L);
+    }
+
+    @Test
+    public void offerAnswerReachesShownListenerOnceViewIsAttached() throws Exception {
+        List<String> shown = new ArrayList<>();
+        settingsAnswer = "{\"offers\":[1]}";
+        DebugLogger.getInstance().setShownListener(shown::add);
+        DebugLogger.getInstance().attachView(
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(), null);
+        DebugLogger.getInstance().requestAd("wall");
+        await(() -> !shown.isEmpty());
+        assertEquals(Arrays.asList("{\"offers\":[1]}"), shown);
+        assertFalse(itemBodies.isEmpty());
+    }
+}

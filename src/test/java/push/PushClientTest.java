@@ -1,0 +1,155 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.ByteString;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.codec.PacketCodec;
+import app.codec.TlvCodec;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushClientTest {
+    private final MockWebServer server = new MockWebServer();
+    /** what the local gateway received: handshake bodies, notifies, requests */
+    private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+    private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+    private volatile String handshakeReply = "{}";
+
+    /** Local gateway: answers the handshake, echoes a request as its response and pushes it on a route. */
+    private final WebSocketListener gateway = new WebSocketListener() {
+        @Override
+        public void onOpen(WebSocket ws, Response response) {
+            ws.send("welcome");
+        }
+
+        @Override
+        public void onClosing(WebSocket ws, int code, String reason) {
+            ws.close(1000, null);
+        }
+
+        @Override
+        public void onMessage(WebSocket ws, ByteString bytes) {
+            TlvCodec.Tlv tlv = TlvCodec.decode(bytes.toByteArray());
+            try {
+                if (tlv.getType() == 1) {
+                    received.add("handshake " + TlvCodec.decodeUtf8(tlv.getPayload()));
+                    ws.send(ByteString.of(TlvCodec.encode(1, TlvCodec.encodeUtf8(handshakeReply))));
+                } else if (tlv.getType() == 4) {
+                    PacketCodec.EncodedPacket p = PacketCodec.decode(tlv.getPayload());
+                    String body = TlvCodec.decodeUtf8(p.getPayload());
+                    received.add(p.getType() + " " + p.getSequence() + " " + p.getText() + " " + body);
+                    if (p.getType() == 0) {
+                        byte[] echo = TlvCodec.encodeUtf8(new JSONObject().put("echo", body).toString());
+                        ws.send(ByteString.of(TlvCodec.encode(4, PacketCodec.encode(p.getSequence(), 2, 0, null, echo))));
+                        ws.send(ByteString.of(TlvCodec.encode(4, PacketCodec.encode(0, 3, 0, "onChat", echo))));
+                    }
+                }
+            } catch (Exception e) {
+                received.add("error " + e);
+            }
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private PushClient newClient() {
+        PushClient client = new PushClient("ws://127.0.0.1:" + server.getPort() + "/push");
+        client.setErrorListener((code, reason) -> events.add("error " + code));
+        client.setTextListener(text -> events.add("text " + text));
+        client.setCloseListener(() -> events.add("close"));
+        return client;
+    }
+
+    @Test
+    public void connectsHandshakesRequestsAndReceivesPushes() throws Exception {
+        server.enqueue(new MockResponse().withWebSocketUpgrade(gateway));
+        PushClient client = newClient();
+        client.registerHandler("onChat", packet -> events.add(packet));
+        client.connect();
+
+        String handshake = received.poll(10, TimeUnit.SECONDS);
+        assertTrue(handshake, handshake.startsWith("handshake {"));
+        assertEquals("text welcome", events.poll(10, TimeUnit.SECONDS));
+        // the result code sits under a hidden key: a reply without it is a failed handshake
+        assertEquals("error -1", events.poll(10, TimeUnit.SECONDS));
+        assertFalse(client.isLoggedIn());
+
+        BlockingQueue<PacketCodec.EncodedPacket> replies = new LinkedBlockingQueue<>();
+        client.request("chat.send", "{\"msg\":\"hi\"}", replies::add);
+        assertEquals("0 1 chat.send {\"msg\":\"hi\"}", received.poll(10, TimeUnit.SECONDS));
+        PacketCodec.EncodedPacket reply = replies.poll(10, TimeUnit.SECONDS);
+        assertEquals("chat.send", reply.getText());
+        assertEquals("{\"msg\":\"hi\"}", reply.getJson().getString("echo"));
+        PacketCodec.EncodedPacket push = (PacketCodec.EncodedPacket) events.poll(10, TimeUnit.SECONDS);
+        assertEquals("onChat", push.getText());
+        assertEquals(3, push.getType());
+
+        client.sendRequest(0, "chat.typing", "{}");
+        assertEquals("1 0 chat.typing {}", received.poll(10, TimeUnit.SECONDS));
+        client.disconnect();
+    }
+
+    @Test
+    public void handshakeFailureCodesAndSocketFailureReachTheErrorListener() throws Exception {
+        PushClient client = newClient();
+        client.onBinaryMessage(ByteBuffer.wrap(TlvCodec.encode(1, "{\"\":500}".getBytes(StandardCharsets.UTF_8))));
+        client.onBinaryMessage(ByteBuffer.wrap(TlvCodec.encode(1, "{\"\":501}".getBytes(StandardCharsets.UTF_8))));
+        assertEquals("error 500", events.poll());
+        assertEquals("error 501", events.poll());
+
+        server.enqueue(new MockResponse().setResponseCode(404));
+        client.connect();
+        assertEquals("error 404", events.poll(10, TimeUnit.SECONDS));
+        assertFalse(client.isLoggedIn());
+    }
+
+    @Test
+    public void heartbeatAndKickBranches() throws Exception {
+        PushClient client = newClient();
+        client.setDataListener(data -> events.add("data " + data));
+        // no interval from the server (hidden keys): no heartbeat is sent or re-posted
+        client.scheduleHeartbeat();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        client.onBinaryMessage(ByteBuffer.wrap(TlvCodec.encode(3, null)));
+        assertNull(events.poll());
+        // kick from the server
+        client.onBinaryMessage(ByteBuffer.wrap(TlvCodec.encode(5, null)));
+        assertEquals("close", events.poll());
+        assertFalse(client.isLoggedIn());
+    }
+}

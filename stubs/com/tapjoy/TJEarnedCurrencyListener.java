@@ -1,0 +1,6 @@
+/* Stand-in for the Tapjoy SDK 12.x interface of the same name (the SDK can't be had here). */
+package com.tapjoy;
+
+public interface TJEarnedCurrencyListener {
+    void onEarnedCurrency(String currencyName, int amount);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Tapjoy SDK 12.x interface of the same name (the SDK can't be had here). */
+package com.tapjoy;
+
+public interface TJGetCurrencyBalanceListener {
+    void onGetCurrencyBalanceResponse(String currencyName, int balance);
+    void onGetCurrencyBalanceResponseFailure(String error);
+}

@@ -1,0 +1,31 @@
+// Stand-in for an activity-based host of the ad network SDK behind fallback.* (the tree also
+// names it ads.host.GatewayActivityHandler; see StandInAd).
+package fallback;
+
+import android.app.Activity;
+
+import listeners.AdCallback;
+
+public class GatewayActivityHandler extends StandInAd {
+    private static final GatewayActivityHandler INSTANCE = new GatewayActivityHandler();
+
+    public static GatewayActivityHandler getInstance() {
+        return INSTANCE;
+    }
+
+    public void setListener(AdCallback listener) {
+        listen(listener);
+    }
+
+    public void handle(Activity activity) {
+        startLoad();
+    }
+
+    public boolean canHandle(String placement) {
+        return ready();
+    }
+
+    public void showAd(Activity activity, String placement) {
+        present(placement);
+    }
+}
