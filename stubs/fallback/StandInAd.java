@@ -1,6 +1,7 @@
 // Stand-in for the ad network SDK behind fallback.* (the tree also names it display.* and
-// ads.host.*): common part of its hosts. Loads answer on the main looper with what was scripted
-// (fill/fail); shows report shown, impression and closed, then the host loads again.
+// ads.host.*): common part of its hosts. A host loads once listened to (and when the app asks);
+// loads answer on the main looper with what was scripted (fill/fail); shows report shown,
+// impression and closed, then the host loads again.
 package fallback;
 
 import android.os.Handler;
@@ -33,8 +34,10 @@ public abstract class StandInAd {
         new Handler(Looper.getMainLooper()).postDelayed(r, delay);
     }
 
+    /** Like the SDK, a host starts loading once the app listens to it. */
     void listen(AdCallback listener) {
         this.listener = listener;
+        startLoad();
     }
 
     void startLoad() {

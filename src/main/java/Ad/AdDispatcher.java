@@ -3,7 +3,7 @@ package Ad;
 import android.app.Activity;
 import android.os.Handler;
 
-import ads.AdManager;
+import ads.core.AdManager;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.sdk.ads.AppState;
 

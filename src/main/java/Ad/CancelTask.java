@@ -1,6 +1,6 @@
 package Ad;
 
-import ads.AdManager;
+import ads.core.AdManager;
 
 class CancelTask implements Runnable {
     final String adId;

@@ -1,6 +1,6 @@
 package Ad;
 
-import helpers.StateHelper;
+import app.tracking.EventTracker;
 
 class ConfigTask implements Runnable {
     final String name;
@@ -13,6 +13,6 @@ class ConfigTask implements Runnable {
 
     @Override
     public void run() {
-        StateHelper.updateState(com.britelix.inmobi.sdk.ads.AppState.getApplication(), name, duration);
+        EventTracker.stopTimerWithin(com.britelix.inmobi.sdk.ads.AppState.getApplication(), name, duration);
     }
 }

@@ -2,11 +2,10 @@ package Ad;
 
 import java.util.Date;
 
-import ads.AdManager;
+import ads.core.AdManager;
 import app.codec2.XorDecoder;
 import config.ConfigManager;
-import app.util.AppUtils;
-import tracking.UpdateTracker;
+import com.britelix.inmobi.common.log.NetworkUtils;
 
 class FetchAdTask implements Runnable {
     final String adId;
@@ -17,12 +16,12 @@ class FetchAdTask implements Runnable {
 
     @Override
     public void run() {
-        if (!AppUtils.isAvailable(ConfigManager.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(ConfigManager.getInstance().getContext())) {
             String str = JsBridge.logTag;
             XorDecoder.decodeString(new byte[]{}, "");
             return;
         }
-        long timeInMillis = new Date().getTime() - UpdateTracker.getInstance().getLastUpdateTime();
+        long timeInMillis = new Date().getTime() - ad.waterfall.AdManager.getInstance().getLastUpdateTime();
         float timeoutSeconds = ConfigManager.getInstance().getTimeoutSeconds();
         float f = 1000.0f * timeoutSeconds;
         if (timeInMillis < f) {

@@ -18,9 +18,9 @@ import ads.core.AdManager;
 import app.codec2.XorDecoder;
 import config.ConfigManager;
 import app.util.AppUtils;
-import util.DeviceUtils;
 import com.britelix.inmobi.common.adjust.AdjustTracker;
 import com.britelix.inmobi.common.log.AppLogger;
+import com.britelix.inmobi.common.log.NetworkUtils;
 import com.britelix.inmobi.common.log.ReportPrefs;
 import com.britelix.inmobi.common.publish.ErrorReporter;
 import com.britelix.inmobi.media.MediaManager;
@@ -152,7 +152,7 @@ public class JsBridge {
 
     public static void callbackIsConnected(Object callback) {
         XorDecoder.decodeString(new byte[]{}, "");
-        boolean connected = DeviceUtils.isConnected(AppState.getApplication());
+        boolean connected = NetworkUtils.isNetworkAvailable(AppState.getApplication());
         ExportJavaFunction.CallBackToJS(callback, XorDecoder.decodeString(new byte[]{}, ""), connected);
     }
 
@@ -170,7 +170,7 @@ public class JsBridge {
 
     public static String getNetworkName() {
         XorDecoder.decodeString(new byte[]{}, "");
-        return DeviceUtils.getNetworkType();
+        return NetworkUtils.getMobileNetworkType();
     }
 
     public static boolean removeKey(String str) {
@@ -292,8 +292,8 @@ public class JsBridge {
     }
 
     public static String getDeviceId() {
-        String message = XorDecoder.decodeString(new byte[]{}, "") + DeviceUtils.getDeviceId();
-        return DeviceUtils.getDeviceId();
+        String message = XorDecoder.decodeString(new byte[]{}, "") + AppLogger.getDeviceId();
+        return AppLogger.getDeviceId();
     }
 
     public static void postIntEvent(String str, int i) {
@@ -351,7 +351,7 @@ public class JsBridge {
 
     public static String getUserId() {
         XorDecoder.decodeString(new byte[]{}, "");
-        return DeviceUtils.getUserId();
+        return ReportPrefs.getUidString();
     }
 
     public static void postRequest(String str) {
@@ -413,7 +413,7 @@ public class JsBridge {
 
     public static boolean isConnectedNow() {
         XorDecoder.decodeString(new byte[]{}, "");
-        return DeviceUtils.isConnected(AppState.getApplication());
+        return NetworkUtils.isNetworkAvailable(AppState.getApplication());
     }
 
     public static void doNothing(String str) {

@@ -2,7 +2,7 @@ package Ad;
 
 import java.util.Map;
 
-import helpers.EventLogger;
+import app.tracking.EventTracker;
 import com.britelix.inmobi.sdk.ads.AppState;
 
 class LogEventTask implements Runnable {
@@ -16,6 +16,6 @@ class LogEventTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.logMapEvent(AppState.getApplication(), eventName, parameters);
+        EventTracker.logEventWithParams(AppState.getApplication(), eventName, parameters);
     }
 }

@@ -1,6 +1,6 @@
 package Ad;
 
-import helpers.EventLogger;
+import app.tracking.EventTracker;
 import com.britelix.inmobi.sdk.ads.AppState;
 
 class NotifyTask implements Runnable {
@@ -12,6 +12,6 @@ class NotifyTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.logName(AppState.getApplication(), adId);
+        EventTracker.startTimer(AppState.getApplication(), adId);
     }
 }

@@ -1,6 +1,6 @@
 package Ad;
 
-import ads.AdManager;
+import ads.core.AdManager;
 
 class PauseTask implements Runnable {
     final String adId;

@@ -1,6 +1,6 @@
 package Ad;
 
-import adrequest.AdRequestManager;
+import app.ads3.AdManager;
 
 class ProcessTask implements Runnable {
     final String adId;
@@ -11,6 +11,6 @@ class ProcessTask implements Runnable {
 
     @Override
     public void run() {
-        AdRequestManager.getInstance().requestAd(adId);
+        AdManager.getInstance().requestAd(adId);
     }
 }

@@ -1,6 +1,6 @@
 package Ad;
 
-import helpers.EventLogger;
+import app.tracking.EventTracker;
 import com.britelix.inmobi.sdk.ads.AppState;
 
 class ReportEventTask implements Runnable {
@@ -14,6 +14,6 @@ class ReportEventTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.logPair(AppState.getApplication(), name, value);
+        EventTracker.logTagged(AppState.getApplication(), name, value);
     }
 }

@@ -1,6 +1,6 @@
 package Ad;
 
-import adrequest.AdRequestManager;
+import app.ads3.AdManager;
 
 class SendDataTask implements Runnable {
     final String data;
@@ -15,6 +15,6 @@ class SendDataTask implements Runnable {
 
     @Override
     public void run() {
-        AdRequestManager.getInstance().sendEvent(adId, data, index);
+        AdManager.getInstance().sendEvent(adId, data, index);
     }
 }

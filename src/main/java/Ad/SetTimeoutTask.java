@@ -1,6 +1,6 @@
 package Ad;
 
-import ads.AdManager;
+import ads.core.AdManager;
 
 class SetTimeoutTask implements Runnable {
     final int count;

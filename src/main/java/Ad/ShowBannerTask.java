@@ -2,7 +2,7 @@ package Ad;
 
 import android.app.Activity;
 
-import ads.AdManager;
+import ads.core.AdManager;
 
 class ShowBannerTask implements Runnable {
     final String adId;

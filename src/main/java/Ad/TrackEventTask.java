@@ -2,7 +2,7 @@ package Ad;
 
 import java.util.Map;
 
-import helpers.EventLogger;
+import app.tracking.EventTracker;
 import com.britelix.inmobi.sdk.ads.AppState;
 
 class TrackEventTask implements Runnable {
@@ -18,6 +18,6 @@ class TrackEventTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.logMapEvent(AppState.getApplication(), eventName, parameters, priority);
+        EventTracker.logEventWithCount(AppState.getApplication(), eventName, parameters, priority);
     }
 }

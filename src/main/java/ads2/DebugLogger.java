@@ -8,6 +8,7 @@ import com.britelix.inmobi.common.log.PrefsHelper;
 import com.britelix.inmobi.common.log.ReportKeys;
 import com.britelix.inmobi.sdk.ads.JsonHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +52,7 @@ public class DebugLogger {
         int slot = ++nextSlot;
         lastSlot.put(name, slot);
         SettingsRequest request = new SettingsRequest();
-        request.keys = java.util.Collections.singletonList(name);
+        request.keys = Collections.singletonList(name);
         AdClient.getInstance().showAd(API_PATH, request, new SlotCallback(this, name, slot));
     }
 
@@ -72,7 +73,7 @@ public class DebugLogger {
         SendRequest request = new SendRequest();
         request.type = status;
         request.eventName = provider;
-        request.params = java.util.Collections.singletonMap(provider, key);
+        request.params = Collections.singletonMap(provider, key);
         try {
             Request httpRequest = new Request.Builder()
                     .url(baseUrl + API_PATH)

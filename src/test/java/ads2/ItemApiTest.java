@@ -104,7 +104,7 @@ public class ItemApiTest {
     }
 
     @Test
-    public void configAndIdRequestsComeBackAsJsonCallbacks() throws Exception {
+    public void configIdAndSendRequestsComeBackAsJsonCallbacks() throws Exception {
         ConfigManager.getInstance().reload();
         await(() -> ExportJavaFunction.callbacks.contains(
                 "([{\"id\":5,\"itemId\":2,\"label\":\"\",\"name\":\"gold\",\"kind\":\"\",\"extra\":\"x\"}])"));
@@ -117,6 +117,11 @@ public class ItemApiTest {
         assertTrue(ExportJavaFunction.callbacks.toString(),
                 ExportJavaFunction.callbacks.contains("([{\"id\":2,\"name\":\"gold\",\"value\":100}])"));
         assertTrue(itemBodies.contains("{\"keys\":[\"\"]}"));
+
+        ConfigManager.getInstance().putIntString(3, "a");
+        await(() -> ExportJavaFunction.callbacks.contains("({\"status\":0,\"value\":\"\",\"id\":3})"));
+        assertTrue(ExportJavaFunction.callbacks.toString(),
+                ExportJavaFunction.callbacks.contains("({\"status\":0,\"value\":\"\",\"id\":3})"));
     }
 
     @Test

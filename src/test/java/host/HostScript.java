@@ -110,6 +110,14 @@ public class HostScript {
         if (type == boolean.class || type == Boolean.class) {
             return value;
         }
+        if (type == java.util.Map.class && value instanceof JSONObject) {
+            java.util.Map<String, Object> map = new java.util.HashMap<>();
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, ((JSONObject) value).opt(key).toString());
+            }
+            return map;
+        }
         return type == String.class ? value.toString() : value;
     }
 }

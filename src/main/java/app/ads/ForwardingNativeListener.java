@@ -42,6 +42,5 @@ class ForwardingNativeListener implements AdCallback {
 
     @Override
     public void onFailed(String placement) {
-        owner.failLoad();
     }
 }

@@ -43,4 +43,12 @@ class ForwardingNotifyListener implements AdListener {
             owner.getReward().onAdClicked(owner);
         }
     }
+
+    @Override
+    public void onAdShown(BaseRewardAd ad) {
+        owner.setUnitId(ad.getPlacement());
+        if (owner.getReward() != null) {
+            owner.getReward().onAdShown(owner);
+        }
+    }
 }

@@ -38,4 +38,11 @@ class ForwardingRewardListener implements AdListener {
             owner.getReward().onAdClicked(owner);
         }
     }
+
+    @Override
+    public void onAdShown(BaseRewardAd ad) {
+        if (owner.getReward() != null) {
+            owner.getReward().onAdShown(owner);
+        }
+    }
 }

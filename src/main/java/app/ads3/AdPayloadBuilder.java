@@ -38,7 +38,8 @@ public class AdPayloadBuilder {
             String name = NetworkUtils.getWifiName(AppState.getApplication());
             return name == null ? "" : name;
         } else {
-            return NetworkUtils.getMobileNetworkType();
+            String type = NetworkUtils.getMobileNetworkType();
+            return type == null ? "" : type;
         }
     }
 

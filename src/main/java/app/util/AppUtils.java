@@ -6,11 +6,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Process;
+import android.widget.Toast;
+
+import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Currency;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The app's preference helper. Each value type has its own preference file, so a key
@@ -91,6 +99,82 @@ public class AppUtils {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             openLink(activity, fallback);
+        }
+    }
+
+    /** Whether this runs in the app's main process (the one named as the package). */
+    public static boolean isMainProcess() {
+        Context context = com.britelix.inmobi.sdk.ads.AppState.getApplication();
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return context.getPackageName().equals(info.processName);
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The game's JSON object of parameters as a map of strings; null when it isn't JSON. */
+    public static Map<String, String> parseQuery(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            Map<String, String> map = new HashMap<>();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.getString(key));
+            }
+            return map;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A numeric system property; -1 when it is not set or not a number. */
+    public static float getFloatProperty(String key) {
+        try {
+            return Float.parseFloat(System.getProperty(key));
+        } catch (Exception e) {
+            return -1f;
+        }
+    }
+
+    /** Whether the device has the named system feature. */
+    public static boolean hasSystemProperty(Context context, String name) {
+        return context.getPackageManager().hasSystemFeature(name);
+    }
+
+    /** Shows the game's message to the player. */
+    public static void sendReport(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void setOrientation(Activity activity, int orientation) {
+        activity.setRequestedOrientation(orientation);
+    }
+
+    /** Sets the orientation and keeps it under the given screen key. */
+    public static void setOrientationFor(Activity activity, String key, int orientation) {
+        putInt(activity, key, orientation);
+        setOrientation(activity, orientation);
+    }
+
+    /** Opens the share sheet with the given title and the player's country. */
+    public static void postMessage(Activity activity, String title, String countryCode) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, title + " " + countryCode);
+        try {
+            activity.startActivity(Intent.createChooser(intent, title));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -43,7 +43,7 @@ public class RewardVideoAdManagerTest {
     public void error1000IsRetriedThenTheBidLoadsAndShows() {
         BigoAdSdk.fail("slot-r", 1000);
         BigoAdSdk.fill("slot-r", 2.5);
-        RewardVideoAdManager manager = new RewardVideoAdManager("app", "slot-r");
+        RewardVideoAdManager manager = new RewardVideoAdManager("app", "slot-r", true);
         Events events = new Events();
         manager.setListener(events);
         idle(1);

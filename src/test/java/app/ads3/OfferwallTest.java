@@ -51,7 +51,7 @@ public class OfferwallTest {
     @Test
     public void offerwallShowsAndBalanceAndEarnedCurrencyComeBackAsJson() throws Exception {
         Robolectric.buildActivity(GameActivity.class).setup();
-        AdManager.getInstance().setListener(new AdEventListener() {
+        ads.core.AdManager.getInstance().setRewardListener(new AdEventListener() {
             public void onAdShown(String json) { shown.add(json); }
             public void onAdClosed(String json) { closed.add(json); }
         });
@@ -63,7 +63,7 @@ public class OfferwallTest {
         assertEquals(1, closed.size());
         assertTrue(holds(closed.get(0), 0));
 
-        AdManager.getInstance().updateFlag("", true);
+        ads.core.AdManager.getInstance().setConsent("", true);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         idle();
@@ -79,7 +79,7 @@ public class OfferwallTest {
             public void onAwardCurrencyResponseFailure(String error) { }
         });
         idle();
-        AdManager.getInstance().onSessionEnd("");
+        ads.core.AdManager.getInstance().setCampaign("");
         idle();
         assertEquals(3, closed.size());
         assertTrue(holds(closed.get(2), 25));

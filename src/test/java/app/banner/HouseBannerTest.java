@@ -39,15 +39,22 @@ public class HouseBannerTest {
     }
 
     private GameActivity start() {
+        // the app starts today
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        AppState.init(RuntimeEnvironment.getApplication());
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        AdManager.getInstance().setListener(new ads.events.AdEventListener() {
+        core().setEventListener(new ads.events.AdEventListener() {
             public void onImpression(String json) { events.add("impression " + json); }
             public void onClick(String json) { events.add("click " + json); }
             public void onStore(String json) { events.add("store " + json); }
             public void onRewarded(String json) { events.add("rewarded " + json); }
         });
         return activity;
+    }
+
+    /** The JS side's entry (JsBridge's tasks call it). */
+    private static ads.core.AdManager core() {
+        return ads.core.AdManager.getInstance();
     }
 
     private int count(String kind) {
@@ -71,24 +78,24 @@ public class HouseBannerTest {
     @Test
     public void bannerShowsOverTheActivityCountsAgainstItsCapAndReportsItsClick() throws Exception {
         GameActivity activity = start();
-        AdManager.getInstance().parseConfig(config(2));
+        core().setDeviceInfo(config(2));
 
-        AdManager.getInstance().showAd(activity, "2", 300, 100, 10, 20);
+        core().showNativeAd(activity, "2", 300, 100, 10, 20);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals(1, count("impression"));
         assertJson("impression");
 
         // within its cap seconds it stays as it is
-        AdManager.getInstance().showAd(activity, "2", 300, 100, 10, 20);
+        core().showNativeAd(activity, "2", 300, 100, 10, 20);
         assertEquals(1, count("impression"));
 
         SystemClock.sleep(3000);
-        AdManager.getInstance().showAd(activity, "2", 300, 100, 10, 20);
+        core().showNativeAd(activity, "2", 300, 100, 10, 20);
         assertEquals(2, count("impression"));
         // two shows reach the cap count: no more today
         SystemClock.sleep(3000);
-        AdManager.getInstance().showAd(activity, "2", 300, 100, 10, 20);
+        core().showNativeAd(activity, "2", 300, 100, 10, 20);
         assertEquals(2, count("impression"));
 
         popup.getContentView().performClick();
@@ -96,7 +103,7 @@ public class HouseBannerTest {
         assertEquals(1, count("click"));
         assertJson("click");
 
-        AdManager.getInstance().closeAd("2");
+        core().setBidToken("2");
         assertTrue(!popup.isShowing());
     }
 
@@ -104,22 +111,22 @@ public class HouseBannerTest {
     public void capCountResetsOnANewDay() {
         GameActivity activity = start();
         Application app = RuntimeEnvironment.getApplication();
-        AdManager.getInstance().parseConfig(config(1));
-        AdManager.getInstance().showAd(activity, "1", 300, 100, 0, 0);
+        core().setDeviceInfo(config(1));
+        core().showNativeAd(activity, "1", 300, 100, 0, 0);
         assertEquals(1, count("impression"));
 
         // a start later the same day keeps the count
         SystemClock.sleep(2000);
         AppState.init(app);
-        AdManager.getInstance().parseConfig(config(1));
-        AdManager.getInstance().showAd(activity, "1", 300, 100, 0, 0);
+        core().setDeviceInfo(config(1));
+        core().showNativeAd(activity, "1", 300, 100, 0, 0);
         assertEquals(1, count("impression"));
 
         // the first start of the next day resets it
         SystemClock.sleep(Duration.ofDays(1).toMillis());
         AppState.init(app);
-        AdManager.getInstance().parseConfig(config(1));
-        AdManager.getInstance().showAd(activity, "1", 300, 100, 0, 0);
+        core().setDeviceInfo(config(1));
+        core().showNativeAd(activity, "1", 300, 100, 0, 0);
         assertEquals(2, count("impression"));
     }
 

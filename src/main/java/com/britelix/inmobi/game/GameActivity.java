@@ -24,6 +24,7 @@ public class GameActivity extends Activity {
         SessionTracker sessionTracker = new SessionTracker();
         sessionTracker.initialize(this, new SessionReporter());
         sessionTracker.start(this);
+        ads.core.AdManager.getInstance().attachBanner(this, container);
     }
 
     @Override

@@ -28,5 +28,6 @@ public class GameApplication extends Application {
         StoreFacade.setStoreEvents(new JsStoreEvents());
         StoreFacade.init(this);
         SyncClock.getInstance().startSync();
+        ads.core.AdManager.getInstance().init(this);
     }
 }

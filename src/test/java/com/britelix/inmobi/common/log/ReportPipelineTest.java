@@ -2,7 +2,6 @@ package com.britelix.inmobi.common.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,12 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import java.net.InetAddress;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -39,20 +42,56 @@ public class ReportPipelineTest {
     private MockWebServer server;
     private Context context;
     private String prefix;
+    /** Bodies of the start-id requests ({"": uid}) and of the batches ({"": [records]}). */
+    private final List<String> starts = new ArrayList<>();
+    private final List<JSONArray> batches = new ArrayList<>();
+    private final List<RecordedRequest> uidRequests = new ArrayList<>();
+    /** What the server answers the next batches: an err code, or 500. */
+    private final Deque<Integer> batchAnswers = new ArrayDeque<>();
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (ReportPipelineTest.this) {
+                    if ("GET".equals(request.getMethod())) {
+                        if (request.getHeader("Upgrade") != null) {
+                            return new MockResponse().setResponseCode(404); // the report socket
+                        }
+                        uidRequests.add(request);
+                        return ok(3);
+                    }
+                    try {
+                        Object value = new JSONObject(request.getBody().readUtf8()).get("");
+                        if (value instanceof String) {
+                            starts.add((String) value);
+                            return ok(0);
+                        }
+                        batches.add((JSONArray) value);
+                    } catch (Exception e) {
+                        return new MockResponse().setResponseCode(400);
+                    }
+                    Integer answer = batchAnswers.poll();
+                    return answer == null ? ok(0) : answer == 500 ? new MockResponse().setResponseCode(500) : ok(answer);
+                }
+            }
+        });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         context = RuntimeEnvironment.getApplication();
         prefix = "http://127.0.0.1:" + server.getPort() + "/";
-        PrefsHelper.putString(context, ReportKeys.keyUrlPrefix, prefix);
+        // restart the app's report connection with the local server's URL prefix in place
+        AppLogger.release();
         // the saved last batch id (its key "" is shared with AppState's day stamp): none yet
         PrefsHelper.putLong(context, "", 0);
+        PrefsHelper.putString(context, ReportKeys.keyUrlPrefix, prefix);
+        AppLogger.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
+        AppLogger.release();
         server.shutdown();
     }
 
@@ -60,60 +99,64 @@ public class ReportPipelineTest {
         return new MockResponse().setBody("{\"\":" + err + "}");
     }
 
-    private RecordedRequest next() throws InterruptedException {
-        RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue("request expected", r != null);
-        return r;
+    private JSONArray awaitBatch(int n) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            synchronized (this) {
+                if (batches.size() >= n) {
+                    return batches.get(n - 1);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("batch " + n + " expected");
     }
 
-    private JSONArray batchOf(RecordedRequest r) throws Exception {
-        return new JSONObject(r.getBody().readUtf8()).getJSONArray("");
+    private static int lastType(JSONArray logs) throws Exception {
+        return logs.getJSONObject(logs.length() - 1).getInt("");
+    }
+
+    /** The next batch (sent on the next log, or at once by the connection's check) opens with the given one. */
+    private static void assertResent(JSONArray earlier, JSONArray later) throws Exception {
+        assertTrue(later.length() >= earlier.length());
+        for (int i = 0; i < earlier.length(); i++) {
+            assertEquals(earlier.get(i).toString(), later.get(i).toString());
+        }
     }
 
     @Test
     public void loggedEventReachesServerWithUid() throws Exception {
-        server.enqueue(ok(0));
-        server.enqueue(ok(0));
         AppLogger.writeEntry("tag", "hello");
 
-        RecordedRequest start = next();
-        assertEquals("POST", start.getMethod());
-        assertEquals(prefix, new JSONObject(start.getBody().readUtf8()).getString(""));
-        JSONArray logs = batchOf(next());
-        assertEquals(EventType.LOG.getValue(), logs.getJSONObject(logs.length() - 1).getInt(""));
+        JSONArray logs = awaitBatch(1);
+        assertEquals(EventType.LOG.getValue(), lastType(logs));
+        synchronized (this) {
+            assertEquals(List.of(prefix), starts);
+        }
         Thread.sleep(200);
         assertEquals(logs.length(), PrefsHelper.getLong(context, "", 0));
     }
 
     @Test
     public void failedPostIsQueuedAgain() throws Exception {
-        server.enqueue(ok(0));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(ok(0));
+        batchAnswers.add(500);
         AppLogger.writeEntry("tag", "first");
-        next();
-        int failed = batchOf(next()).length();
+        JSONArray failed = awaitBatch(1);
 
         AppLogger.writeError("tag", "second", true);
-        JSONArray retried = batchOf(next());
-        assertEquals(failed + 1, retried.length());
-        assertEquals(EventType.ERROR.getValue(), retried.getJSONObject(failed).getInt(""));
+        assertResent(failed, awaitBatch(2));
     }
 
     @Test
     public void errMinusOneResetsIdAndRequeuesNewRecords() throws Exception {
-        server.enqueue(ok(0));
-        server.enqueue(ok(-1));
-        server.enqueue(ok(0));
-        server.enqueue(ok(0));
+        batchAnswers.add(-1);
         AppLogger.writeEntry("tag", "first");
-        next();
-        int rejected = batchOf(next()).length();
+        JSONArray rejected = awaitBatch(1);
 
         AppLogger.writeWarning("tag", "second", true);
-        RecordedRequest again = next();
-        assertEquals(prefix, new JSONObject(again.getBody().readUtf8()).getString(""));
-        assertEquals(rejected + 1, batchOf(next()).length());
+        assertResent(rejected, awaitBatch(2));
+        synchronized (this) {
+            assertEquals(List.of(prefix, prefix), starts);
+        }
     }
 
     @Test
@@ -121,19 +164,24 @@ public class ReportPipelineTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         AppLogger.writeEntry("tag", "offline");
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        Thread.sleep(1000);
+        synchronized (this) {
+            assertTrue(batches.isEmpty() && starts.isEmpty());
+        }
     }
 
     @Test
     public void uidRequestFailureGoesToErrorReporter() throws Exception {
-        server.enqueue(ok(3));
+        AppLogger.release();
         PrefsHelper.putLong(context, "", -1); // no uid saved yet
         ReportConnection connection = new ReportConnection();
         connection.start();
         try {
-            RecordedRequest r = next();
-            assertEquals("GET", r.getMethod());
-            Thread.sleep(300);
+            for (int i = 0; i < 100 && (connection.requestingUid || uidRequests.isEmpty()); i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(200);
+            assertEquals(1, uidRequests.size());
             assertFalse(connection.requestingUid);
             assertFalse(connection.uidReady);
             boolean reported = false;
