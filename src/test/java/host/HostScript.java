@@ -28,11 +28,14 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostScript {
+    /** The started Activity: an Activity argument given as null is this one, as the host passes itself. */
+    private static GameActivity host;
 
     @Test
     public void run() throws Exception {
         System.out.println("started application " + RuntimeEnvironment.getApplication().getClass().getName());
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        host = activity;
         System.out.println("started activity " + activity.getClass().getName());
         String script = System.getProperty("script", "");
         if (script.isEmpty()) {
@@ -93,7 +96,7 @@ public class HostScript {
 
     private static Object convert(Object value, Class<?> type) {
         if (value == JSONObject.NULL) {
-            return null;
+            return android.app.Activity.class.isAssignableFrom(type) ? host : null;
         }
         if (type == int.class || type == Integer.class) {
             return ((Number) value).intValue();

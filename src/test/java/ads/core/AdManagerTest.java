@@ -5,27 +5,143 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import ad.waterfall.AdWaterfallManager;
+import ads.callback.AdCallback;
+import ads.core2.BaseAd;
 import com.britelix.inmobi.game.GameActivity;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import fallback.ActivityTracker;
+import fallback.BannerHub;
 import fallback.InterstitialFallbackProvider;
+import fallback.RewardedFallbackProvider;
+import sdkbridge.SdkParser;
 
+/**
+ * The ad stack as the app starts it (GameApplication: init, GameActivity: attachBanner), driven
+ * through ads.core.AdManager. The config keys and ad-type names are hidden strings, which the
+ * code reads as "" at run time; configs below are keyed the way the code reads them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
+    private final List<String> events = new ArrayList<>();
+    private final ad.waterfall.AdManager mediation = ad.waterfall.AdManager.getInstance();
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GameActivity startGame() {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private AdCallback recorder() {
+        return new AdCallback() {
+            public void onAdLoaded(String tag) { events.add("loaded:" + tag); }
+            public void onAdLoadFailed(String tag) { events.add("failed:" + tag); }
+            public void onAdShown(String tag) { events.add("shown:" + tag); }
+            public void onAdClicked(String tag) { events.add("clicked:" + tag); }
+            public void onAdClosed(String tag) { events.add("closed:" + tag); }
+            public void onRewarded(String tag) { events.add("rewarded:" + tag); }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        mediation.setDisplayListener(null);
+    }
 
     @Test
-    public void smoke() {
+    public void configFromTheSettersReachesTheParsersOnce() {
+        startGame();
+        AdManager.getInstance().trackEvent("[\"lvl_end\"]");
+        AdManager.getInstance().trackEvent("[\"shop\"]");
+        assertTrue(SdkParser.isSupported("lvl_end"));
+        assertFalse(SdkParser.isSupported("shop"));
+    }
+
+    @Test
+    public void interstitialShowsWhenLoadedAndAsksForADisplayWhenNot() {
         InterstitialFallbackProvider.getInstance().fill(3.0);
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("canShow=" + ad.waterfall.AdManager.getInstance().canShowAd("lvl"));
-        System.out.println("isAdReady=" + AdManager.getInstance().isAdReady("lvl"));
+        startGame();
+        assertTrue(mediation.canShowAd("lvl"));
+        long before = mediation.getLastUpdateTime();
+
+        AdManager.getInstance().dismissAd("lvl");
+        idle();
+        assertFalse(mediation.canShowAd("lvl"));
+        assertTrue(mediation.getLastUpdateTime() > before);
+
+        List<Boolean> asked = new ArrayList<>();
+        mediation.setDisplayListener(asked::add);
         AdManager.getInstance().playAd("lvl");
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("last=" + ad.waterfall.AdManager.getInstance().getLastUpdateTime());
+        assertEquals(List.of(true), asked);
+    }
+
+    @Test
+    public void bannerWaterfallWithNoUnitFallsBackToTheMediator() {
+        ActivityTracker.getInstance().fill(2.0);
+        startGame();
+        assertTrue(ActivityTracker.getInstance().isReady("menu"));
+        List<Boolean> asked = new ArrayList<>();
+        mediation.setDisplayListener(asked::add);
+
+        AdManager.getInstance().loadAd("menu");
+        assertEquals(List.of(false), asked);
+        assertFalse(ActivityTracker.getInstance().isReady("menu"));
+    }
+
+    @Test
+    public void bannerAtAPositionReportsItsLifecycleToTheAppListener() {
+        BannerHub.getInstance().fill(1.5);
+        AdManager.getInstance().addListener(recorder());
+        startGame();
+
+        AdManager.getInstance().requestAd(2);
+        idle();
+        assertTrue(events.toString(), events.containsAll(List.of("shown:2", "closed:2")));
+        AdManager.getInstance().destroyAds();
+    }
+
+    @Test
+    public void rewardedShowGoesThroughTheMediatorAndStartsTheCooldown() {
+        startGame();
+        RewardedFallbackProvider.getInstance().fill(4.0);
+        RewardedFallbackProvider.getInstance().load();
+        idle();
+        long before = mediation.getLastUpdateTime();
+
+        AdWaterfallManager.getInstance().loadRewardedAds();
+        idle();
+        assertFalse(RewardedFallbackProvider.getInstance().isReady());
+        assertTrue(mediation.getLastUpdateTime() > before);
+    }
+
+    @Test
+    public void endOfTheWaterfallReloadsEveryUnitAndShowsTheDirectOne() throws Exception {
+        BannerHub.getInstance().fill(1.0);
+        AdManager.getInstance().addListener(recorder());
+        startGame();
+        AdManager.getInstance().setValue("{\"\":[{\"\":\"unitA\"},{\"\":\"unitB\"}]}");
+
+        AdManager.getInstance().requestAd(5);
+        idle();
+        Field field = AdWaterfallManager.class.getDeclaredField("nativeAds");
+        field.setAccessible(true);
+        List<?> units = (List<?>) field.get(AdWaterfallManager.getInstance());
+        assertEquals(2, units.size());
+        for (Object unit : units) assertTrue(((BaseAd) unit).isLoading());
+        assertTrue(events.toString(), events.contains("shown:5"));
     }
 }

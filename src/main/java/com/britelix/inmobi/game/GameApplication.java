@@ -12,6 +12,8 @@ import com.britelix.inmobi.common.store.JsStoreEvents;
 import com.britelix.inmobi.common.store.StoreFacade;
 import com.britelix.inmobi.sdk.ads.AppState;
 
+import app.revenue.RevenueTracker;
+
 /** The app's process start: sets up the shared state, then each area's entry point. */
 public class GameApplication extends Application {
     /** The app's Adjust token and event-token map: the first commit doesn't hold them. */
@@ -25,9 +27,12 @@ public class GameApplication extends Application {
         AppState.init(this);
         AdjustTracker.setExtraParams(ADJUST_EVENT_TOKENS);
         AdjustTracker.initialize(this, ADJUST_APP_TOKEN);
+        RevenueTracker.getInstance().updateDebugMode();
         StoreFacade.setStoreEvents(new JsStoreEvents());
         StoreFacade.init(this);
         SyncClock.getInstance().startSync();
+        ads.core.AdManager.getInstance().setRewardListener(new app.ads3.JsOfferwallEvents());
+        ads.core.AdManager.getInstance().setEventListener(new ads.events.JsBannerEvents());
         ads.core.AdManager.getInstance().init(this);
     }
 }
