@@ -52,7 +52,7 @@ public class JsBridgeTest {
     /** Report-log records as "type remote message". */
     private final List<String> records = new ArrayList<>();
     private final List<String> adEvents = new ArrayList<>();
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application application = RuntimeEnvironment.getApplication();
     private GameActivity activity;
 
     private static void idle() {
@@ -130,7 +130,7 @@ public class JsBridgeTest {
         start();
         List<Boolean> asked = new ArrayList<>();
         ad.waterfall.AdManager.getInstance().setDisplayListener(asked::add);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
 
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -161,7 +161,7 @@ public class JsBridgeTest {
         ads.core.AdManager.getInstance().setDeviceInfo("{\"\":{\"\":[{\"\":7}]}}");
         JsBridge.postRect("7", 300, 100, 10, 20);
         idle();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(application).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         JsBridge.postSend("7");
         idle();
@@ -180,15 +180,18 @@ public class JsBridgeTest {
             public void onAdClosed(String json) { closed.add(json); }
         });
         // the offerwall's provider name and key are hidden ("")
-        app.ads3.AdManager.getInstance().initialize(app, Collections.singletonMap("", "sdk-key"));
+        app.ads3.AdManager.getInstance().initialize(application, Collections.singletonMap("", "sdk-key"));
         idle();
         int before = closed.size();
         JsBridge.postResume("");
         idle();
         assertEquals(before + 1, closed.size());
-        JsBridge.postFlag("", true);
+        JsBridge.postFlag("", true); // preload: a loading dialog until the placement answers
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         idle();
-        assertTrue(closed.size() >= before + 1);
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -212,7 +215,7 @@ public class JsBridgeTest {
         assertTrue(records.toString(), logged("9.9.9"));
 
         // the Facebook logger exists for installs it referred
-        setField(AppState.class, null, "logger", AppEventsLogger.newLogger(app));
+        setField(AppState.class, null, "logger", AppEventsLogger.newLogger(application));
         JsBridge.postMapEvent("purchase", Map.of("item", "sword"));
         JsBridge.postIntPair(1, 0);
         idle();
@@ -259,7 +262,7 @@ public class JsBridgeTest {
 
     @Test
     public void idsAndDeviceQueries() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         start();
         assertEquals("a1b2", JsBridge.getDeviceId());
         assertEquals("", JsBridge.getAdjustDeviceInfo()); // no attribution yet
@@ -273,10 +276,10 @@ public class JsBridgeTest {
         assertEquals(List.of("(US)", "(true)"), ExportJavaFunction.callbacks);
         JsBridge.getNetworkName();
         assertFalse(JsBridge.checkPermission("android.permission.CAMERA"));
-        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        shadowOf(application).grantPermissions("android.permission.CAMERA");
         assertTrue(JsBridge.checkPermission("android.permission.CAMERA"));
         assertFalse(JsBridge.hasProperty(PackageManager.FEATURE_NFC));
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         assertTrue(JsBridge.hasProperty(PackageManager.FEATURE_NFC));
         System.setProperty("game.scale", "1.5");
         assertEquals(1.5f, JsBridge.getFloat("game.scale"), 0f); // the main process may read it
@@ -331,7 +334,7 @@ public class JsBridgeTest {
         JsBridge.postStringInt("menu", 1);
         idle();
         assertEquals(1, activity.getRequestedOrientation());
-        assertEquals(1, AppUtils.getInt(app, "menu", -1));
+        assertEquals(1, AppUtils.getInt(application, "menu", -1));
 
         JsBridge.postNotify("Saved");
         idle();
@@ -341,7 +344,7 @@ public class JsBridgeTest {
         idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(),
+        assertEquals(application.getApplicationInfo().loadLabel(application.getPackageManager()).toString(),
                 share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
