@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.anythink.interstitial.api.ATInterstitial;
@@ -13,7 +15,6 @@ import com.britelix.inmobi.game.GameActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,16 +47,20 @@ public class TaskManagerTest {
 
     @Test
     public void bigoAndAnyThinkBidsLoadTopIsShownAndBigoHearsWinAndLoss() {
+        Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        BigoAdSdk.initialize(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setAppId("tm").build(), null);
+        BigoAdSdk.initialize(app, new AdConfig.Builder().setAppId("tm").build(), null);
         idle(1);
         BigoAdSdk.fill("tm", 4.0);
         ATInterstitial.fill("tm", 3.0);
+        // the app's settings as the code reads them: every key is hidden, so one value serves all
+        Bundle meta = new Bundle();
+        meta.putString("", "tm");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        ads.core.AdManager.getInstance().init(app);
         TaskManager tasks = TaskManager.getInstance();
         Events events = new Events();
         tasks.setListener(events);
-        // the config as the code reads it: every key is hidden, so one value serves all
-        tasks.configure(Collections.singletonMap("", "tm"));
         idle(1);
 
         assertTrue(tasks.hasReadyTasks());
