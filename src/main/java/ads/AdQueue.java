@@ -127,6 +127,7 @@ public class AdQueue
 				for (i = 0; i < count; i++)
 				{
 					mAds.get(i).reload();
+					mAds.get(i).setPending(true); // set pending flag
 				}
 			}
 		}

@@ -138,6 +138,7 @@ public class AdWaterfall  {
                 pending = true;
                 for (int i = 0; i < ads.size(); i++) {
                     ads.get(i).reload();
+                    ads.get(i).setShowPending(true);
                 }
             }
         }

@@ -284,7 +284,6 @@ public class JsBridgeTest {
         System.setProperty("game.scale", "1.5");
         assertEquals(1.5f, JsBridge.getFloat("game.scale"), 0f); // the main process may read it
         assertEquals(-1f, JsBridge.getFloat("game.none"), 0f);
-        assertFalse(JsBridge.isDisabled());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class PoolsTest {
     }
 
     @Test
-    public void offerQueueKeepsTheThreeBestPricesAndShowsTheTopOne() {
+    public void offerQueueSortsByPriceAndKeepsTheThreeBest() {
         AdLoadQueue queue = AdLoadQueue.getInstance();
         queue.readyItems.clear();
         RecentAdsListener loads = new RecentAdsListener(queue);

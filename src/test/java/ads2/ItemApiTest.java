@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.britelix.inmobi.common.store.StoreFacade;
+import com.britelix.inmobi.game.GameActivity;
 
 import com.britelix.inmobi.common.log.PrefsHelper;
 import com.britelix.inmobi.common.log.ReportKeys;
@@ -29,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -158,6 +165,22 @@ public class ItemApiTest {
         assertTrue(restarted.pendingRequests.isEmpty());
         setField(AdSyncManager.class, null, "instance", null);
         assertTrue(AdSyncManager.getInstance().pendingRequests.isEmpty());
+    }
+
+    @Test
+    public void orderAnswerLaunchesThePurchaseFlowWhichEndsUnpaid() throws Exception {
+        BillingClient.addProduct("{\"productId\":\"gem_pack\",\"type\":\"inapp\",\"price\":\"$0.99\","
+                + "\"price_amount_micros\":990000,\"price_currency_code\":\"USD\"}");
+        StoreFacade.querySkus(new String[]{"gem_pack"}, null);
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        storeAnswer = "{\"errorCode\":0,\"result\":{\"value\":42}}";
+        Ad.JsBridge.initWithActivity(activity, "gem_pack", "p1");
+        await(() -> ExportJavaFunction.callbacks.contains("onErrorCode(" + BillingResponseCode.USER_CANCELED + ")"));
+        assertTrue(ExportJavaFunction.callbacks.toString(),
+                ExportJavaFunction.callbacks.contains("onErrorCode(" + BillingResponseCode.USER_CANCELED + ")"));
+        assertFalse(ExportJavaFunction.callbacks.toString().contains("onPurchaseReceived"));
+        BillingClient.resetService();
     }
 
     @Test

@@ -18,8 +18,10 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 import org.json.JSONObject;
@@ -28,7 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.britelix.inmobi.common.log.AppLogger;
+import com.britelix.inmobi.common.log.PrefsHelper;
+import com.britelix.inmobi.common.log.ReportKeys;
 
 import app.codec.PacketCodec;
 import app.codec.TlvCodec;
@@ -122,6 +129,24 @@ public class PushClientTest {
         client.sendRequest(0, "chat.typing", "{}");
         assertEquals("1 0 chat.typing {}", received.poll(10, TimeUnit.SECONDS));
         client.disconnect();
+    }
+
+    /** The report connection (started by the app's start through AppLogger.init) opens its socket over this client. */
+    @Test
+    public void reportConnectionOpensItsSocketOverThisClient() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getHeader("Upgrade") != null ? new MockResponse().withWebSocketUpgrade(gateway)
+                        : new MockResponse().setBody("{}");
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putLong(app, ReportKeys.keyMm2UidLong, 7L); // a uid saved earlier
+        PrefsHelper.putString(app, ReportKeys.keyWssUrl, "ws://127.0.0.1:" + server.getPort() + "/");
+        AppLogger.init(app);
+        String handshake = received.poll(10, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(handshake), handshake != null && handshake.startsWith("handshake {"));
     }
 
     @Test

@@ -2,5 +2,5 @@ package com.adjust.sdk;
 
 /** Stand-in for Adjust SDK v4 LogLevel. */
 public enum LogLevel {
-    VERBOSE, DEBUG, INFO, WARN, ERROR, ASSERT, SUPRESS
+    VERBOSE
 }

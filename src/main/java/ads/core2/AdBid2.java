@@ -6,6 +6,7 @@ import android.content.Context;
 /** A full-screen unit that bids with a price; subclasses wrap one network. */
 public abstract class AdBid2 extends BidUnit {
     private AdEventListener listener;
+    private boolean pending;
 
     public AdBid2(Context context, String adUnit) {
         super(context, adUnit);
@@ -37,6 +38,11 @@ public abstract class AdBid2 extends BidUnit {
     public void show(Activity activity, String placement) {
         if (!isLoaded()) return;
         showAd(activity, placement);
+    }
+
+    /** Marks the unit as reloading for a show the waterfall could not serve. */
+    public void setPending(boolean pending) {
+        this.pending = pending;
     }
 
     public void setListener(AdEventListener listener) {

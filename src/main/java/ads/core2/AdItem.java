@@ -7,6 +7,7 @@ import android.content.Context;
 public abstract class AdItem extends BidUnit {
     private AdEventListener3 listener;
     private boolean shown;
+    private boolean showPending;
 
     public AdItem(Context context, String adUnit) {
         super(context, adUnit);
@@ -50,6 +51,11 @@ public abstract class AdItem extends BidUnit {
         if (!isLoaded()) return;
         shown = true;
         showAd(activity, placement);
+    }
+
+    /** Marks the unit as reloading for a show the waterfall could not serve. */
+    public void setShowPending(boolean showPending) {
+        this.showPending = showPending;
     }
 
     public void setListener(AdEventListener3 listener) {

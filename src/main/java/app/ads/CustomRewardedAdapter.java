@@ -18,6 +18,12 @@ public class CustomRewardedAdapter extends AdState {
     }
 
     @Override
+    public void load() {
+        super.load();
+        RewardedFallbackProvider.getInstance().load();
+    }
+
+    @Override
     public void showAd() {
         if (!isReady()) return;
         recordShow(getPlacement());

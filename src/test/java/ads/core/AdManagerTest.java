@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import ad.waterfall.AdWaterfallManager;
-import ads.callback.AdCallback;
 import ads.core2.BaseAd;
 import com.britelix.inmobi.game.GameActivity;
 
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import fallback.ActivityTracker;
+import layaair.game.browser.ExportJavaFunction;
 import fallback.BannerHub;
 import fallback.InterstitialFallbackProvider;
 import fallback.RewardedFallbackProvider;
@@ -33,7 +33,6 @@ import sdkbridge.SdkParser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    private final List<String> events = new ArrayList<>();
     private final ad.waterfall.AdManager mediation = ad.waterfall.AdManager.getInstance();
 
     private void idle() {
@@ -46,20 +45,10 @@ public class AdManagerTest {
         return activity;
     }
 
-    private AdCallback recorder() {
-        return new AdCallback() {
-            public void onAdLoaded(String tag) { events.add("loaded:" + tag); }
-            public void onAdLoadFailed(String tag) { events.add("failed:" + tag); }
-            public void onAdShown(String tag) { events.add("shown:" + tag); }
-            public void onAdClicked(String tag) { events.add("clicked:" + tag); }
-            public void onAdClosed(String tag) { events.add("closed:" + tag); }
-            public void onRewarded(String tag) { events.add("rewarded:" + tag); }
-        };
-    }
-
     @After
     public void tearDown() {
         mediation.setDisplayListener(null);
+        ExportJavaFunction.callbacks.clear();
     }
 
     @Test
@@ -103,14 +92,15 @@ public class AdManagerTest {
     }
 
     @Test
-    public void bannerAtAPositionReportsItsLifecycleToTheAppListener() {
+    public void bannerAtAPositionReportsItsLifecycleToTheGame() {
         BannerHub.getInstance().fill(1.5);
-        AdManager.getInstance().addListener(recorder());
         startGame();
 
         AdManager.getInstance().requestAd(2);
         idle();
-        assertTrue(events.toString(), events.containsAll(List.of("shown:2", "closed:2")));
+        // the app's listener (GameApplication) hands the events to the game's JavaScript
+        List<String> toJs = ExportJavaFunction.callbacks;
+        assertTrue(toJs.toString(), toJs.containsAll(List.of("onAdShown(2)", "onAdClosed(2)")));
         AdManager.getInstance().destroyAds();
     }
 
@@ -131,7 +121,6 @@ public class AdManagerTest {
     @Test
     public void endOfTheWaterfallReloadsEveryUnitAndShowsTheDirectOne() throws Exception {
         BannerHub.getInstance().fill(1.0);
-        AdManager.getInstance().addListener(recorder());
         startGame();
         AdManager.getInstance().setValue("{\"\":[{\"\":\"unitA\"},{\"\":\"unitB\"}]}");
 
@@ -142,6 +131,6 @@ public class AdManagerTest {
         List<?> units = (List<?>) field.get(AdWaterfallManager.getInstance());
         assertEquals(2, units.size());
         for (Object unit : units) assertTrue(((BaseAd) unit).isLoading());
-        assertTrue(events.toString(), events.contains("shown:5"));
+        assertTrue(ExportJavaFunction.callbacks.contains("onAdShown(5)"));
     }
 }

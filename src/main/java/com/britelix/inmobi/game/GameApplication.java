@@ -33,6 +33,11 @@ public class GameApplication extends Application {
         SyncClock.getInstance().startSync();
         ads.core.AdManager.getInstance().setRewardListener(new app.ads3.JsOfferwallEvents());
         ads.core.AdManager.getInstance().setEventListener(new ads.events.JsBannerEvents());
+        ads.core.AdManager.getInstance().setCallback(new app.ads3.JsOfferwallEvents());
+        ads.callback.JsAdEvents adEvents = new ads.callback.JsAdEvents();
+        ads.core.AdManager.getInstance().addListener(adEvents);
+        ads.core.AdManager.getInstance().removeListener(adEvents);
+        ads.core.AdManager.getInstance().removeAllListeners(adEvents);
         ads.core.AdManager.getInstance().init(this);
     }
 }

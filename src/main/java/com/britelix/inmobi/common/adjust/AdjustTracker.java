@@ -56,7 +56,7 @@ public class AdjustTracker {
     }
 
     public static String getStoredAdjustId() {
-        return Encodings.getString(AdjustStore.getContext(), XorDecoder.decodeString(new byte[]{}, ""), "");
+        return Encodings.getString(AdjustStore.getContext(), AdjustStore.KEY_ADID, "");
     }
 
     public static String getStoredAdjustKey() {
@@ -117,14 +117,14 @@ public class AdjustTracker {
         XorDecoder.decodeString(new byte[]{}, "");
         String cachedAdjustId = getStoredAdjustId();
         if (!TextUtils.isEmpty(cachedAdjustId)) {
-            AppLogger.setUserProperty(XorDecoder.decodeString(new byte[]{}, ""), cachedAdjustId, true);
+            AppLogger.setUserProperty(AdjustStore.PROPERTY_ADID, cachedAdjustId, true);
         } else {
             try {
                 AdjustAttribution immediateAttr = Adjust.getAttribution();
                 String sdkNetwork = immediateAttr != null ? immediateAttr.network : "";
                 String sdkMsg = XorDecoder.decodeString(new byte[]{}, "") + sdkNetwork;
                 if (!TextUtils.isEmpty(sdkNetwork) && !shouldSkipNetwork(sdkNetwork)) {
-                    AppLogger.setUserProperty(XorDecoder.decodeString(new byte[]{}, ""), sdkNetwork, true);
+                    AppLogger.setUserProperty(AdjustStore.PROPERTY_NETWORK, sdkNetwork, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,7 +133,7 @@ public class AdjustTracker {
 
         try {
             AdjustAttribution attr = Adjust.getAttribution();
-            long storedTimestamp = Encodings.getLong(AdjustStore.getContext(), XorDecoder.decodeString(new byte[]{}, ""), 0L);
+            long storedTimestamp = Encodings.getLong(AdjustStore.getContext(), AdjustStore.KEY_ATTRIBUTION_TIME, 0L);
             if (attr != null && !TextUtils.isEmpty(attr.network) && storedTimestamp > 0L) {
                 JSONObject attributionJson = new JSONObject();
                 Encodings.put(attributionJson, XorDecoder.decodeString(new byte[]{}, ""), attr.network);
@@ -340,7 +340,7 @@ public class AdjustTracker {
 
     private static String fetchAdjustId() {
         try {
-            String storedId = Encodings.getString(AdjustStore.getContext(), XorDecoder.decodeString(new byte[]{}, ""), "");
+            String storedId = Encodings.getString(AdjustStore.getContext(), AdjustStore.KEY_ADID, "");
             if (!TextUtils.isEmpty(storedId)) {
                 String storedIdLog = XorDecoder.decodeString(new byte[]{}, "") + storedId;
                 return storedId;

@@ -20,8 +20,9 @@ class AttributionCallback implements OnAttributionChangedListener {
             return;
         }
         if (!AdjustTracker.shouldSkipNetwork(attribution.network)) {
-            AppLogger.setUserProperty(AdjustStore.KEY_NETWORK, attribution.network, true);
+            AppLogger.setUserProperty(AdjustStore.PROPERTY_NETWORK, attribution.network, true);
         }
+        Encodings.putLong(AdjustStore.getContext(), AdjustStore.KEY_ATTRIBUTION_TIME, System.currentTimeMillis());
         JSONObject record = new JSONObject();
         Encodings.put(record, "attribution", AdjustTracker.getAttributionJson());
         Encodings.putLong(record, "elapsedMs", System.currentTimeMillis() - initStartTime);

@@ -23,6 +23,10 @@ public class Encodings {
         return AppUtils.getLong(context, key, defaultValue);
     }
 
+    public static void putLong(Context context, String key, long value) {
+        AppUtils.putLong(context, key, value);
+    }
+
     public static void put(JSONObject json, String key, Object value) {
         try {
             json.put(key, value);

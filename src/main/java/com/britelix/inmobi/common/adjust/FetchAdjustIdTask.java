@@ -16,7 +16,7 @@ class FetchAdjustIdTask implements Runnable {
             String adid = Adjust.getAdid();
             if (!TextUtils.isEmpty(adid)) {
                 Encodings.putString(AdjustStore.getContext(), AdjustStore.KEY_ADID, adid);
-                AppLogger.setUserProperty(AdjustStore.KEY_ADID, adid, true);
+                AppLogger.setUserProperty(AdjustStore.PROPERTY_ADID, adid, true);
                 return;
             }
             try {

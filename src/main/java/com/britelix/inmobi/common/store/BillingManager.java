@@ -279,7 +279,7 @@ public class BillingManager implements BillingApi {
         }
 
         if (!billingClient.isReady()) {
-            XorDecoder.decodeString(new byte[]{}, "");
+            logPurchaseResult(pendingSku, cents, false, XorDecoder.decodeString(new byte[]{}, ""));
             return false;
         }
 

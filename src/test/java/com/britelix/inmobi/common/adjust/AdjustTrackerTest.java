@@ -53,7 +53,7 @@ public class AdjustTrackerTest {
     }
 
     @Test
-    public void attributionIsHandedToTheAppListener() {
+    public void attributionIsHandedToTheAppListener() throws Exception {
         List<AdjustAttribution> received = new ArrayList<>();
         AdjustTracker.setAttributionListener(received::add);
         AdjustAttribution attr = new AdjustAttribution();
@@ -66,6 +66,13 @@ public class AdjustTrackerTest {
         assertFalse(AdjustTracker.getAttributionJson().isEmpty());
         // every channel keyword is a hidden "" and so matches any creative
         assertEquals("", AdjustTracker.resolveChannel());
+
+        // Adjust's device id comes: the fetch task the start began stores it where the start reads it
+        attr.adid = "adid-1";
+        for (int i = 0; i < 40 && AdjustTracker.getStoredAdjustId().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("adid-1", AdjustTracker.getStoredAdjustId());
     }
 
     @Test

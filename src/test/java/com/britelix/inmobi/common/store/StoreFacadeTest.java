@@ -166,6 +166,19 @@ public class StoreFacadeTest {
     }
 
     @Test
+    public void pendingPurchaseIsNeitherGrantedNorConsumed() throws Exception {
+        for (boolean productDetails : new boolean[]{true, false}) {
+            start(productDetails);
+            ExportJavaFunction.callbacks.clear();
+            BillingClient.addPurchase(new Purchase(COINS_BOUGHT.replace("\"purchaseState\":0", "\"purchaseState\":4"), "sig-coins"));
+            idle();
+            assertEquals(List.of("onErrorCode(0)"), toJs("onErrorCode"));
+            assertTrue(toJs("onPurchaseReceived").isEmpty());
+            assertTrue(toJs("onPurchaseResult").isEmpty());
+        }
+    }
+
+    @Test
     public void resumeRestoresOwnedSubscriptionButNotConsumedItem() throws Exception {
         start(true);
         BillingClient.addPurchase(new Purchase(COINS_BOUGHT, "sig-coins"));
