@@ -76,7 +76,7 @@ public class PoolsTest {
     }
 
     @Test
-    public void interstitialPickShowsTheBestPricedUnitAndSendsWinAndLoss() {
+    public void interstitialPickShowsTheBestPricedUnitAcrossPoolsAndSendsWinAndLoss() {
         FallbackItem.fill("in", 2.0);
         Activity activity = start("in");
         InterstitialAd2 interstitial = new InterstitialAd2(RuntimeEnvironment.getApplication(), "interstitial");
@@ -87,10 +87,18 @@ public class PoolsTest {
             @Override public void onAdClosed(AdBid2 ad) { seen.add("closed"); }
             @Override public void onAdClicked(AdBid2 ad) { seen.add("clicked"); }
         });
+        // the app-open pool, fed by the mediation config, bids higher: its unit is picked first
+        FallbackItem.fill("", 5.0);
+        ads.core.AdManager.getInstance().setSegment("{\"\":[{\"\":\"\"}]}");
         idle(2);
 
         assertTrue(interstitial.isReady());
+        assertEquals(5.0, interstitial.getPrice(), 0);
+        interstitial.showAd(activity, "level");
+        idle(2);
+        assertTrue(seen.toString(), seen.contains("closed"));
         assertEquals(2.0, interstitial.getPrice(), 0);
+        seen.clear();
         FallbackItem.notices.clear();
         interstitial.reportRevenue(2.5, "other");
         interstitial.reportRevenue(3.0, "other", 2);
