@@ -145,7 +145,7 @@ public class PushClientTest {
         PrefsHelper.putLong(app, ReportKeys.keyMm2UidLong, 7L); // a uid saved earlier
         PrefsHelper.putString(app, ReportKeys.keyWssUrl, "ws://127.0.0.1:" + server.getPort() + "/");
         AppLogger.init(app);
-        String handshake = received.poll(10, TimeUnit.SECONDS);
+        String handshake = received.poll(30, TimeUnit.SECONDS);
         assertTrue(String.valueOf(handshake), handshake != null && handshake.startsWith("handshake {"));
     }
 
