@@ -96,7 +96,12 @@ public class HostScript {
 
     private static Object convert(Object value, Class<?> type) {
         if (value == JSONObject.NULL) {
-            return android.app.Activity.class.isAssignableFrom(type) ? host : null;
+            if (android.app.Activity.class.isAssignableFrom(type)) {
+                return host;
+            }
+            // a Context or Application argument given as null is the app's Application
+            return type != Object.class && type.isInstance(RuntimeEnvironment.getApplication())
+                    ? RuntimeEnvironment.getApplication() : null;
         }
         if (type == int.class || type == Integer.class) {
             return ((Number) value).intValue();
