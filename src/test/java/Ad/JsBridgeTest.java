@@ -312,6 +312,7 @@ public class JsBridgeTest {
         start();
         setField(AdCallbackRouter.class, AdCallbackRouter.getInstance(), "started", false);
         AdCallbackRouter.getInstance().handleRequestId("[{\"id\":2}]"); // an item-API result
+        AdCallbackRouter.getInstance().logWarning("careful"); // a warning carries its message
         idle();
         assertTrue(ExportJavaFunction.callbacks.isEmpty());
 
@@ -319,7 +320,7 @@ public class JsBridgeTest {
         assertTrue(AdSessionManager.getInstance().enabled);
         assertTrue(ExportJavaFunction.callbacks.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        assertEquals(List.of("([{\"id\":2}])"), ExportJavaFunction.callbacks);
+        assertEquals(List.of("([{\"id\":2}])", "(careful)"), ExportJavaFunction.callbacks);
         JsBridge.initMedia();
         JsBridge.putObject("media", "volume", 0.5);
     }
