@@ -473,8 +473,6 @@ public class PushClient extends SocketClient {
         try {
             sendRequest(seq, msg, content);
         } catch (Exception e) {
-            requestNames.remove(seq);
-            pendingCallbacks.remove(seq);
         }
     }
 

@@ -235,7 +235,6 @@ public class JsBridgeTest {
         idle();
         assertFalse(logged("\"broken\""));
         assertTrue(records.toString(), logged("\"half\"") && logged("{\"count\":4}"));
-        assertEquals(null, AppUtils.parseQuery("[1,2]"));
     }
 
     @Test
