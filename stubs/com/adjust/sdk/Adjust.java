@@ -1,9 +1,9 @@
+// Stand-in for the Adjust SDK v4 entry class: keeps the config and the tracked events.
 package com.adjust.sdk;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Adjust SDK v4 entry class: keeps the config and the tracked events. */
 public class Adjust {
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
     private static AdjustConfig config;

@@ -1,8 +1,8 @@
+// Stand-in for Adjust SDK v4 AdjustConfig.
 package com.adjust.sdk;
 
 import android.content.Context;
 
-/** Stand-in for Adjust SDK v4 AdjustConfig. */
 public class AdjustConfig {
     public final Context context;
     public final String appToken;
