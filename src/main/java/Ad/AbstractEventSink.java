@@ -109,17 +109,17 @@ public abstract class AbstractEventSink implements AdCallbacks {
 
     @Override
     public void logWarning(String message) {
-        dispatch(XorDecoder.decodeString(new byte[]{}, ""), message);
+        dispatch(XorDecoder.decodeString(new byte[]{}, ""), "");
     }
 
     @Override
     public void logVerbose(String message) {
-        dispatch(XorDecoder.decodeString(new byte[]{}, ""), message);
+        dispatch(XorDecoder.decodeString(new byte[]{}, ""), "");
     }
 
     @Override
     public void logTrace(String message) {
-        dispatch(XorDecoder.decodeString(new byte[]{}, ""), message);
+        dispatch(XorDecoder.decodeString(new byte[]{}, ""), "");
     }
 
     @Override

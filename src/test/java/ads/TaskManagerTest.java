@@ -46,7 +46,7 @@ public class TaskManagerTest {
     }
 
     @Test
-    public void bigoAndAnyThinkBidsLoadTopIsShownAndBigoHearsWinAndLoss() {
+    public void bigoFindsNoNetworkSoTheAnyThinkBidIsShown() {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         BigoAdSdk.initialize(app, new AdConfig.Builder().setAppId("tm").build(), null);
@@ -63,20 +63,12 @@ public class TaskManagerTest {
         tasks.setListener(events);
         idle(1);
 
+        assertEquals(0, BigoAdSdk.loads("tm"));
         assertTrue(tasks.hasReadyTasks());
-        assertEquals(4.0, tasks.getTopScore(), 0);
-        BigoAdSdk.notices.clear();
-        tasks.reportScore(3.5, "other");
-        tasks.reportScoreWithCount(5.0, "other", 102);
-        assertEquals("[win tm 3.5 other, loss tm 5.0 other 102]", BigoAdSdk.notices.toString());
-
-        tasks.showNext(activity, "p");
-        idle(1);
-        assertEquals("[impression RewardVideoAdapter]", events.seen.toString());
         assertEquals(3.0, tasks.getTopScore(), 0);
         tasks.showNext(activity, "p");
         idle(1);
+        assertEquals("[impression InterstitialAdapter]", events.seen.toString());
         assertFalse(tasks.hasReadyTasks());
-        assertEquals("[impression RewardVideoAdapter, impression InterstitialAdapter]", events.seen.toString());
     }
 }

@@ -59,7 +59,7 @@ public class InterstitialAdManager implements SdkInitCallback {
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+                    .getSystemService(XorDecoder.decodeString(new byte[]{}, ""));
             if (connectivityManager == null) {
                 return false;
             }

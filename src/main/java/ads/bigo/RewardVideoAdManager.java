@@ -57,7 +57,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+                    .getSystemService(XorDecoder.decodeString(new byte[]{}, ""));
             if (connectivityManager == null) {
                 return false;
             }

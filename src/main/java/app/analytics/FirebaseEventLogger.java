@@ -12,7 +12,7 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
  * {@link AnalyticsConnector}.
  */
 public class FirebaseEventLogger implements AnalyticsEventLogger {
-  static final String ORIGIN = "clx";
+  static final String ORIGIN = "";
 
   @NonNull private final AnalyticsConnector analyticsLogger;
 

@@ -151,10 +151,6 @@ public class SessionTracker {
 		started = true;
 	}
 
-	final void startTimer(String key) {
-		timers.put(key, elapsedTime());
-	}
-
 	/**
 	 * Stops a specific custom timer and reports its duration.
 	 * 

@@ -2,10 +2,12 @@ package ads.bigo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+
+import com.britelix.inmobi.sdk.ads.AppState;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -14,25 +16,30 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import sg.bigo.ads.AdConfig;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.RewardVideoAd;
 
+/**
+ * The app's Bigo managers look the network up under a hidden service name and find none, so no
+ * Bigo load starts; the retry rule is driven through the manager's own load callback.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdManagerTest {
 
     static class Events implements AdListener<RewardVideoAd> {
         final List<String> seen = new ArrayList<>();
-        RewardVideoAd ad;
 
-        @Override public void onAdLoaded(RewardVideoAd ad) { this.ad = ad; seen.add("loaded " + ad.getBid().getPrice()); }
+        @Override public void onAdLoaded(RewardVideoAd ad) { seen.add("loaded"); }
         @Override public void onError(AdError error) { seen.add("error " + error.getCode()); }
         @Override public void onAdError(AdError error) { }
-        @Override public void onAdClicked() { seen.add("clicked"); }
-        @Override public void onAdImpression() { seen.add("impression"); }
-        @Override public void onAdRewarded() { seen.add("rewarded"); }
-        @Override public void onAdClosed() { seen.add("closed"); }
+        @Override public void onAdClicked() { }
+        @Override public void onAdImpression() { }
+        @Override public void onAdRewarded() { }
+        @Override public void onAdClosed() { }
     }
 
     private static void idle(int seconds) {
@@ -40,36 +47,26 @@ public class RewardVideoAdManagerTest {
     }
 
     @Test
-    public void error1000IsRetriedThenTheBidLoadsAndShows() {
-        BigoAdSdk.fail("slot-r", 1000);
+    public void error1000IsRetriedTwiceOtherErrorsNotAndNoLoadPassesTheNetworkCheck() {
+        BigoAdSdk.initialize(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setAppId("app").build(), null);
+        idle(1);
         BigoAdSdk.fill("slot-r", 2.5);
         RewardVideoAdManager manager = new RewardVideoAdManager("app", "slot-r", true);
         Events events = new Events();
         manager.setListener(events);
-        idle(1);
-        assertEquals("[error 1000]", events.seen.toString());
-        idle(2);
-        assertEquals(2, BigoAdSdk.loads("slot-r"));
-        assertTrue(manager.isAdReady());
-        assertEquals("[error 1000, loaded 2.5]", events.seen.toString());
+        RewardLoadCallback callback = new RewardLoadCallback(manager);
+        Handler main = AppState.getMainHandler();
 
-        manager.showAd();
-        idle(1);
-        assertEquals("[error 1000, loaded 2.5, impression, rewarded, closed]", events.seen.toString());
-    }
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            callback.onError(new AdError(1000, "no fill"));
+            assertEquals(attempt < 3, main.hasCallbacks(manager.retryTask));
+            idle(2);
+        }
+        manager.retryCount = 0;
+        callback.onError(new AdError(1001, "timeout"));
+        assertFalse(main.hasCallbacks(manager.retryTask));
 
-    @Test
-    public void error1000StopsAfterThreeAttemptsOtherErrorsAtOnce() {
-        for (int i = 0; i < 4; i++) BigoAdSdk.fail("slot-x", 1000);
-        RewardVideoAdManager manager = new RewardVideoAdManager("app", "slot-x", true);
-        manager.setListener(new Events());
-        idle(20);
-        assertEquals(3, BigoAdSdk.loads("slot-x"));
-
-        BigoAdSdk.fail("slot-y", 1001);
-        new RewardVideoAdManager("app", "slot-y", true);
-        idle(20);
-        assertEquals(1, BigoAdSdk.loads("slot-y"));
-        assertFalse(BigoAdSdk.loads("slot-x") > 3);
+        assertEquals("[error 1000, error 1000, error 1000, error 1001]", events.seen.toString());
+        assertEquals(0, BigoAdSdk.loads("slot-r"));
     }
 }

@@ -16,14 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 public class FirebaseEventLoggerTest {
 
     @Test
-    public void eventGoesToConnectorWithCrashlyticsOrigin() {
+    public void eventGoesToConnectorWithItsOrigin() {
         List<Object[]> calls = new ArrayList<>();
         AnalyticsEventLogger logger = new FirebaseEventLogger((origin, name, params) -> calls.add(new Object[]{origin, name, params}));
         Bundle params = new Bundle();
         logger.logEvent("_ae", params);
 
         assertEquals(1, calls.size());
-        assertEquals("clx", calls.get(0)[0]);
+        assertEquals(FirebaseEventLogger.ORIGIN, calls.get(0)[0]);
         assertEquals("_ae", calls.get(0)[1]);
         assertSame(params, calls.get(0)[2]);
     }

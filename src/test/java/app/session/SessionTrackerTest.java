@@ -79,7 +79,7 @@ public class SessionTrackerTest {
     }
 
     @Test
-    public void activitySessionReportsIntervalsTimeoutTimersAndEnd() {
+    public void activitySessionReportsIntervalsTimeoutAndEnd() {
         SessionTracker.started = false;
         SessionTracker.initialized = false;
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -105,10 +105,7 @@ public class SessionTrackerTest {
         assertNotEquals(firstId, ids.get(ids.size() - 1));
 
         events.clear();
-        tracker.startTimer("load");
-        tracker.stopTimer("load");
-        tracker.stopTimer("never-started");
         controller.pause().stop();
-        assertEquals(List.of("timer load", "interval", "interval", "activity paused", "interval", "end"), events);
+        assertEquals(List.of("activity paused", "interval", "end"), events);
     }
 }

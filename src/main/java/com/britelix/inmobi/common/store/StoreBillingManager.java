@@ -327,7 +327,7 @@ public class StoreBillingManager implements BillingApi {
             return false;
         }
         if (!billingClient.isReady()) {
-            logPurchaseResult(pendingProductId, longAmount, false, XorDecoder.decodeString(new byte[]{}, ""));
+            XorDecoder.decodeString(new byte[]{}, "");
             return false;
         }
         String accountInfo = XorDecoder.decodeString(new byte[]{}, "") + obfuscatedAccountId + XorDecoder.decodeString(new byte[]{}, "") + obfuscatedProfileId;
@@ -341,7 +341,7 @@ public class StoreBillingManager implements BillingApi {
             productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
         }
         if (productDetailsParamsList.isEmpty()) {
-            logPurchaseResult(pendingProductId, longAmount, false, XorDecoder.decodeString(new byte[]{}, ""));
+            XorDecoder.decodeString(new byte[]{}, "");
             return false;
         }
         BillingFlowParams billingFlowParams;
