@@ -14,7 +14,7 @@ import ads.core2.AdItem;
 import com.britelix.inmobi.common.log.AppContextHolder;
 import ads.core.AdsFacade;
 import app.codec2.XorDecoder;
-import app.ads.NativeAdUnit;
+import channel.ChannelAd;
 
 /**
  * 广告瀑布流管理器，负责按顺序尝试展示和加载广告。
@@ -209,9 +209,9 @@ public class AdWaterfall  {
                         timeout = -1;
                     }
                     if (TextUtils.equals(adChannel, XorDecoder.decodeString(new byte[]{}, ""))) {
-                        NativeAdUnit bAd = new NativeAdUnit(AppContextHolder.getAppContext(), adChannel);
-                        bAd.setPrice(ranking);
-                        bAd.setWindowType(timeout);
+                        ChannelAd bAd = new ChannelAd(AppContextHolder.getAppContext(), adChannel);
+                        bAd.setRanking(ranking);
+                        bAd.setTimeout(timeout);
                         bAd.setListener(internalListener);
                         ads.add(bAd);
                     }

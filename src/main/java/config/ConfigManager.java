@@ -134,8 +134,10 @@ public class ConfigManager {
         AdManager.getInstance().requestByIds(ids);
     }
 
+    /** Clears what the store holds: the game's values, its config and its stored value. */
     public void clearAll() {
-        AdManager.getInstance().flush();
+        values().edit().clear().apply();
+        prefs().edit().clear().apply();
     }
 
     public void loadWithActivity(Activity activity, String placementId, String payload) {

@@ -160,33 +160,34 @@ public class PushClient extends SocketClient {
      */
     @Override
     public void onBinaryMessage(final ByteBuffer buffer) {
-        TlvCodec.Tlv tlvPacket = TlvCodec.decode(buffer.array());
-        // 按TLV类型分发
-        switch (tlvPacket.getType()) {
-            case 1:
-                try {
-                    handleAuthResponse(tlvPacket);
-                } catch (JSONException | InterruptedException e) {
-                    e.printStackTrace();
-                }
-                break;
-            case 3:
-                try {
-                    handleData(tlvPacket);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                break;
-            case 4:
-                try {
-                    handleResponse(tlvPacket);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                break;
-            case 5:
-                handleClose(tlvPacket);
-                break;
+        for (TlvCodec.Tlv tlvPacket : TlvCodec.decode(buffer.array())) {
+            // 按TLV类型分发
+            switch (tlvPacket.getType()) {
+                case 1:
+                    try {
+                        handleAuthResponse(tlvPacket);
+                    } catch (JSONException | InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 3:
+                    try {
+                        handleData(tlvPacket);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 4:
+                    try {
+                        handleResponse(tlvPacket);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 5:
+                    handleClose(tlvPacket);
+                    break;
+            }
         }
         //刷新超时截止时间
         if (timeoutMillis > 0) {

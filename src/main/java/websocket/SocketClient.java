@@ -23,8 +23,16 @@ public class SocketClient {
         this.url = url;
     }
 
+    /** Connects; a URL that is no http(s) or ws(s) URL is reported through {@link #onFailure}. */
     public void connect() {
-        webSocket = HTTP.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
+        Request request;
+        try {
+            request = new Request.Builder().url(url).build();
+        } catch (IllegalArgumentException e) {
+            onFailure(-1, String.valueOf(e.getMessage()));
+            return;
+        }
+        webSocket = HTTP.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
                 SocketClient.this.onOpen();
@@ -43,6 +51,10 @@ public class SocketClient {
             @Override
             public void onClosing(WebSocket ws, int code, String reason) {
                 ws.close(code, null);
+                if (webSocket == ws) {
+                    webSocket = null;
+                }
+                SocketClient.this.onFailure(code, reason);
             }
 
             @Override
@@ -50,6 +62,11 @@ public class SocketClient {
                 SocketClient.this.onFailure(response != null ? response.code() : -1, String.valueOf(t.getMessage()));
             }
         });
+    }
+
+    /** Whether a connection was started and has not closed. */
+    public boolean isConnecting() {
+        return webSocket != null;
     }
 
     public void disconnect() {

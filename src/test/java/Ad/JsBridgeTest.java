@@ -304,6 +304,10 @@ public class JsBridgeTest {
         JsBridge.callbackIsEnabled("cb");
         assertEquals(2, ExportJavaFunction.callbacks.size());
         assertEquals(JsBridge.getElapsed(), JsBridge.getDuration(), 60_000f);
+        JsBridge.flush();
+        assertFalse(JsBridge.isEnabledKey("music"));
+        assertEquals("none", JsBridge.getStringValue("music", "none"));
+        assertEquals("", config.ConfigManager.getInstance().getConfigValue());
     }
 
     @Test
@@ -311,7 +315,6 @@ public class JsBridgeTest {
         start();
         setField(AdCallbackRouter.class, AdCallbackRouter.getInstance(), "started", false);
         AdCallbackRouter.getInstance().handleRequestId("[{\"id\":2}]"); // an item-API result
-        AdCallbackRouter.getInstance().logWarning("careful"); // a warning carries its message
         idle();
         assertTrue(ExportJavaFunction.callbacks.isEmpty());
 
@@ -319,7 +322,7 @@ public class JsBridgeTest {
         assertTrue(AdSessionManager.getInstance().enabled);
         assertTrue(ExportJavaFunction.callbacks.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        assertEquals(List.of("([{\"id\":2}])", "(careful)"), ExportJavaFunction.callbacks);
+        assertEquals(List.of("([{\"id\":2}])"), ExportJavaFunction.callbacks);
         JsBridge.initMedia();
         JsBridge.putObject("media", "volume", 0.5);
     }

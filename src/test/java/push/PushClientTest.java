@@ -63,7 +63,7 @@ public class PushClientTest {
 
         @Override
         public void onMessage(WebSocket ws, ByteString bytes) {
-            TlvCodec.Tlv tlv = TlvCodec.decode(bytes.toByteArray());
+            TlvCodec.Tlv tlv = TlvCodec.decode(bytes.toByteArray()).get(0);
             try {
                 if (tlv.getType() == 1) {
                     received.add("handshake " + TlvCodec.decodeUtf8(tlv.getPayload()));
@@ -152,8 +152,10 @@ public class PushClientTest {
     @Test
     public void handshakeFailureCodesAndSocketFailureReachTheErrorListener() throws Exception {
         PushClient client = newClient();
-        client.onBinaryMessage(ByteBuffer.wrap(TlvCodec.encode(1, "{\"\":500}".getBytes(StandardCharsets.UTF_8))));
-        client.onBinaryMessage(ByteBuffer.wrap(TlvCodec.encode(1, "{\"\":501}".getBytes(StandardCharsets.UTF_8))));
+        // one frame that holds two packages: each is read
+        client.onBinaryMessage(ByteBuffer.wrap(new okio.Buffer()
+                .write(TlvCodec.encode(1, "{\"\":500}".getBytes(StandardCharsets.UTF_8)))
+                .write(TlvCodec.encode(1, "{\"\":501}".getBytes(StandardCharsets.UTF_8))).readByteArray()));
         assertEquals("error 500", events.poll());
         assertEquals("error 501", events.poll());
 
@@ -161,6 +163,17 @@ public class PushClientTest {
         client.connect();
         assertEquals("error 404", events.poll(10, TimeUnit.SECONDS));
         assertFalse(client.isLoggedIn());
+
+        // the gateway closes the socket: the close is passed on and nothing more is sent into it
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket ws, Response response) {
+                ws.close(1001, "going away");
+            }
+        }));
+        client.connect();
+        assertEquals("error 1001", events.poll(10, TimeUnit.SECONDS));
+        assertFalse(client.isConnecting());
     }
 
     @Test

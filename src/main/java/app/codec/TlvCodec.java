@@ -1,7 +1,9 @@
 package app.codec;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Package framing of the push gateway: 1 byte type, 3 bytes big-endian body length, body.
@@ -22,9 +24,15 @@ public final class TlvCodec {
         return out;
     }
 
-    public static Tlv decode(byte[] data) {
-        int length = ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | (data[3] & 0xff);
-        return new Tlv(data[0] & 0xff, Arrays.copyOfRange(data, 4, 4 + length));
+    /** The packages of a frame, in turn. */
+    public static List<Tlv> decode(byte[] data) {
+        List<Tlv> packages = new ArrayList<>();
+        for (int offset = 0; offset + 4 <= data.length; ) {
+            int length = ((data[offset + 1] & 0xff) << 16) | ((data[offset + 2] & 0xff) << 8) | (data[offset + 3] & 0xff);
+            packages.add(new Tlv(data[offset] & 0xff, Arrays.copyOfRange(data, offset + 4, offset + 4 + length)));
+            offset += 4 + length;
+        }
+        return packages;
     }
 
     public static byte[] encodeUtf8(String text) {

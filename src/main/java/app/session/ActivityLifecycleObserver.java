@@ -30,6 +30,7 @@ class ActivityLifecycleObserver implements Application.ActivityLifecycleCallback
 			owner.listener.onActivityResumed(activity);
 		}
 		if (!owner.sessionActive) {
+			owner.checkTimeout();
 			owner.resumeSession();
 		}
 		owner.recordInterval();

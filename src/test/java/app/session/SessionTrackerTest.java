@@ -108,4 +108,25 @@ public class SessionTrackerTest {
         controller.pause().stop();
         assertEquals(List.of("activity paused", "interval", "end"), events);
     }
+
+    @Test
+    public void returnAfterTheTimeoutStartsANewSessionAQuickReturnKeepsIt() {
+        SessionTracker.started = false;
+        SessionTracker.initialized = false;
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        SessionTracker tracker = startedTracker(RuntimeEnvironment.getApplication());
+        tracker.listener = new Recorder(tracker.listener);
+        controller.pause().stop();
+        String firstId = ids.get(ids.size() - 1);
+
+        controller.restart().resume();
+        assertEquals(firstId, ids.get(ids.size() - 1));
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(71));
+        events.clear();
+        controller.restart().resume();
+        assertEquals(List.of("activity resumed", "expired", "resumed", "interval"), events);
+        assertNotEquals(firstId, ids.get(ids.size() - 1));
+    }
 }

@@ -17,9 +17,14 @@ class EventReportSocket {
         this.handler = handler;
     }
 
-    void open() {
+    /** Connects and keeps the connection alive; false when the client could not start one. */
+    boolean open() {
         client.connect();
+        if (!client.isConnecting()) {
+            return false;
+        }
         handler.postDelayed(keepAliveTask, KEEP_ALIVE_MS);
+        return true;
     }
 
     void keepAlive() {

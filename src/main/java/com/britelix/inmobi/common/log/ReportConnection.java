@@ -49,8 +49,10 @@ class ReportConnection implements ReportListener {
         }
         String wssUrl = PrefsHelper.getString(AppContextHolder.getAppContext(), ReportKeys.keyWssUrl, "");
         if (socket == null && !TextUtils.isEmpty(wssUrl)) {
-            socket = new EventReportSocket(wssUrl, handler);
-            socket.open();
+            EventReportSocket opening = new EventReportSocket(wssUrl, handler);
+            if (opening.open()) {
+                socket = opening;
+            }
         }
         batcher.scheduleMessage(1);
     }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import event.EventType;
 
@@ -46,6 +48,7 @@ public class ReportPipelineTest {
     private final List<String> starts = new ArrayList<>();
     private final List<JSONArray> batches = new ArrayList<>();
     private final List<RecordedRequest> uidRequests = new ArrayList<>();
+    private volatile int socketRequests;
     /** What the server answers the next batches: an err code, or 500. */
     private final Deque<Integer> batchAnswers = new ArrayDeque<>();
 
@@ -58,6 +61,7 @@ public class ReportPipelineTest {
                 synchronized (ReportPipelineTest.this) {
                     if ("GET".equals(request.getMethod())) {
                         if (request.getHeader("Upgrade") != null) {
+                            socketRequests++;
                             return new MockResponse().setResponseCode(404); // the report socket
                         }
                         uidRequests.add(request);
@@ -203,5 +207,27 @@ public class ReportPipelineTest {
         ReportLog.setEnabled(false);
         assertEquals(1, ShadowLog.getLogsForTag("gate").size());
         assertEquals("shown", ShadowLog.getLogsForTag("gate").get(0).msg);
+    }
+
+    @Test
+    public void socketUrlThatIsNoWsUrlLeavesTheConnectionChecking() throws Exception {
+        AppLogger.release();
+        // the socket URL shares its hidden key with other values, such as an id
+        PrefsHelper.putString(context, ReportKeys.keyWssUrl, "not-a-ws-url");
+        AppLogger.init(RuntimeEnvironment.getApplication());
+        Thread.sleep(500);
+        int before;
+        synchronized (this) {
+            before = socketRequests;
+        }
+
+        PrefsHelper.putString(context, ReportKeys.keyWssUrl, prefix);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ReportConnection.CHECK_INTERVAL_MS + 1000));
+        for (int i = 0; i < 100 && socketRequests == before; i++) {
+            Thread.sleep(50);
+        }
+        synchronized (this) {
+            assertEquals(before + 1, socketRequests);
+        }
     }
 }
