@@ -1,7 +1,8 @@
 // Stand-in for the channel unit of the ad network behind channel.ChannelAd (the code hides the
 // network's name), one per entry of ads.AdWaterfall's channel list. A load answers on the main
 // looper, after a second, with what a test or run scripted for its channel: fill(channel, price)
-// or fail(channel); an unscripted channel answers no fill. A show reports closed.
+// or fail(channel); an unscripted channel answers no fill. A load asked for while one is under
+// way is that load. A show reports closed.
 package channel;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ public class ChannelAd extends AdItem {
 
     private final String channel;
     private boolean ready;
+    private boolean loading;
     private double price;
 
     public ChannelAd(Context context, String channel) {
@@ -56,10 +58,12 @@ public class ChannelAd extends AdItem {
 
     @Override
     public void load() {
-        if (isLoading(false) || ready) return;
+        if (loading || ready) return;
+        loading = true;
         super.load();
         Double next = queue(channel).poll();
         main.postDelayed(() -> {
+            loading = false;
             finishLoad();
             if (next == null || next.isNaN()) {
                 if (getEventListener() != null) getEventListener().onAdFailed(this);

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.britelix.inmobi.common.log.AppLogger;
+import com.britelix.inmobi.common.log.ReportListener;
 import com.britelix.inmobi.game.GameActivity;
 
 import org.json.JSONArray;
@@ -13,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -24,17 +29,20 @@ import java.time.Duration;
  * Plays the LayaAir host: starts the app's Application and Activity under Robolectric, then
  * runs a script of JS calls, one a line: {@code method(args)} on Ad.JsBridge, or
  * {@code some.Class.method(args)}, where args is a JSON array body. {@code idle(ms)} lets
- * time pass; lines starting with # are comments. Run with -Dtest=HostScript -Dscript=FILE.
+ * time pass; {@code background(ms)} sends the app to the background for ms of clock time and
+ * back; {@code reports()} prints each report-log record from then on; lines starting with # are comments. Run with -Dtest=HostScript -Dscript=FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostScript {
     /** The started Activity: an Activity argument given as null is this one, as the host passes itself. */
     private static GameActivity host;
+    private static ActivityController<GameActivity> controller;
 
     @Test
     public void run() throws Exception {
         System.out.println("started application " + RuntimeEnvironment.getApplication().getClass().getName());
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity activity = controller.get();
         host = activity;
         System.out.println("started activity " + activity.getClass().getName());
         String script = System.getProperty("script", "");
@@ -54,6 +62,17 @@ public class HostScript {
                 idle(args.getLong(0));
                 continue;
             }
+            if (name.equals("background")) {
+                controller.pause().stop();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(args.getLong(0)));
+                controller.restart().resume();
+                idle(500);
+                continue;
+            }
+            if (name.equals("reports")) {
+                printReports();
+                continue;
+            }
             try {
                 Object result = call(name, args);
                 System.out.println("= " + result);
@@ -62,6 +81,20 @@ public class HostScript {
             }
             idle(0);
         }
+    }
+
+    /** From now on prints each report-log record ("report ...") and hands it on to the app's report connection. */
+    private static void printReports() throws Exception {
+        Field field = AppLogger.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        ReportListener app = (ReportListener) field.get(null);
+        field.set(null, Proxy.newProxyInstance(ReportListener.class.getClassLoader(), new Class<?>[]{ReportListener.class},
+                (proxy, method, values) -> {
+                    if (method.getName().equals("log")) {
+                        System.out.println("report " + values[0]);
+                    }
+                    return method.invoke(app, values);
+                }));
     }
 
     private static void idle(long ms) throws InterruptedException {
