@@ -16,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
  * A local replacement of the item API for a runner script ({@code ads2.ItemApiReplacement.start()}):
  * it listens on 127.0.0.1 and points the backend URL prefix setting at itself. The API paths
  * are hidden (""), so it answers by the request's shape: an id request (with "keys") gets the
- * items, another empty request the item list, anything else an OK status.
+ * items, another empty request the item list, an order (with "item") its number, anything else
+ * an OK status.
  */
 public class ItemApiReplacement {
     public static String start() throws Exception {
@@ -28,6 +29,7 @@ public class ItemApiReplacement {
                 String answer = body.contains("\"keys\"")
                         ? "{\"errorCode\":0,\"result\":{\"items\":[{\"id\":2,\"name\":\"gold\",\"value\":100}]}}"
                         : body.equals("{}") ? "{\"errorCode\":0,\"result\":[{\"id\":5,\"name\":\"gold\",\"type\":3}]}"
+                        : body.contains("\"item\"") ? "{\"errorCode\":0,\"result\":{\"value\":42}}"
                         : "{\"errorCode\":0}";
                 return new MockResponse().setBody(answer);
             }

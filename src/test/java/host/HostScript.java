@@ -126,6 +126,13 @@ public class HostScript {
             }
             return map;
         }
+        if (type == String[].class && value instanceof JSONArray) {
+            String[] strings = new String[((JSONArray) value).length()];
+            for (int i = 0; i < strings.length; i++) {
+                strings[i] = ((JSONArray) value).optString(i);
+            }
+            return strings;
+        }
         return type == String.class ? value.toString() : value;
     }
 }
