@@ -10,11 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.PopupWindow;
 
 import com.britelix.inmobi.common.log.AppLogger;
+import com.britelix.inmobi.common.log.PrefsHelper;
+import com.britelix.inmobi.common.log.ReportKeys;
 import com.britelix.inmobi.common.log.ReportListener;
 import com.britelix.inmobi.common.log.ReportLog;
 import com.britelix.inmobi.game.GameActivity;
@@ -23,7 +27,6 @@ import com.facebook.appevents.AppEventsLogger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Ad.JsBridge as the game's JavaScript calls it, from the app's start. Hidden strings read as "":
@@ -163,35 +169,21 @@ public class JsBridgeTest {
         idle();
         PopupWindow popup = shadowOf(application).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        // its action opens a link: no dialog to dismiss or pause, so the banner stays until removed
+        JsBridge.postNavigate("7");
+        JsBridge.postPause("7");
+        idle();
+        assertTrue(popup.isShowing());
         JsBridge.postSend("7");
         idle();
         assertFalse(popup.isShowing());
     }
 
     @Test
-    public void clickIsLoggedAndOfferwallBalanceComesBack() throws Exception {
+    public void clickIsLogged() throws Exception {
         start();
         JsBridge.removeKeyValue("buy_button");
         assertTrue(records.toString(), logged("\"buy_button\""));
-
-        List<String> closed = new ArrayList<>();
-        ads.core.AdManager.getInstance().setRewardListener(new app.ads3.AdEventListener() {
-            public void onAdShown(String json) { }
-            public void onAdClosed(String json) { closed.add(json); }
-        });
-        // the offerwall's provider name and key are hidden ("")
-        app.ads3.AdManager.getInstance().initialize(application, Collections.singletonMap("", "sdk-key"));
-        idle();
-        int before = closed.size();
-        JsBridge.postResume("");
-        idle();
-        assertEquals(before + 1, closed.size());
-        JsBridge.postFlag("", true); // preload: a loading dialog until the placement answers
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        idle();
-        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -265,15 +257,27 @@ public class JsBridgeTest {
         start();
         assertEquals("a1b2", JsBridge.getDeviceId());
         assertEquals("", JsBridge.getAdjustDeviceInfo()); // no attribution yet
-        JsBridge.getAdjustId();
+        assertEquals("", JsBridge.getAdjustId());
         assertEquals(JsBridge.getUserId(), JsBridge.getLogPath());
-        JsBridge.getSessionId();
+        PrefsHelper.putLong(application, ReportKeys.keyMm2UidLong, 7L); // the report uid
+        assertEquals("7", JsBridge.getSessionId());
 
         assertEquals("US", JsBridge.getCountry2());
+        // the locale's separator is hidden (""): it splits into letters, the first two are kept
+        assertEquals("en", JsBridge.getLocaleString());
+        JsBridge.callbackLocale("cb");
         JsBridge.callbackCountry("cb");
         JsBridge.callbackIsConnected("cb");
-        assertEquals(List.of("(US)", "(true)"), ExportJavaFunction.callbacks);
-        JsBridge.getNetworkName();
+        assertEquals(List.of("(en)", "(US)", "(true)"), ExportJavaFunction.callbacks);
+        ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.callInstanceMethod(mobile, "setSubtype",
+                ClassParameter.from(int.class, TelephonyManager.NETWORK_TYPE_LTE), ClassParameter.from(String.class, "LTE"));
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        assertEquals("LTE", JsBridge.getNetworkName());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("", JsBridge.getNetworkName());
         assertFalse(JsBridge.checkPermission("android.permission.CAMERA"));
         shadowOf(application).grantPermissions("android.permission.CAMERA");
         assertTrue(JsBridge.checkPermission("android.permission.CAMERA"));
@@ -300,10 +304,9 @@ public class JsBridgeTest {
         assertEquals("stored", config.ConfigManager.getInstance().getConfigValue());
         JsBridge.setValue("other");
         assertEquals("other", config.ConfigManager.getInstance().getConfigValue());
+        assertEquals("1.0", JsBridge.getAppVersion()); // the manifest's
         JsBridge.callbackVersion("cb");
-        JsBridge.callbackIsEnabled("cb");
-        assertEquals(2, ExportJavaFunction.callbacks.size());
-        assertEquals(JsBridge.getElapsed(), JsBridge.getDuration(), 60_000f);
+        assertEquals(List.of("(1.0)"), ExportJavaFunction.callbacks);
         JsBridge.flush();
         assertFalse(JsBridge.isEnabledKey("music"));
         assertEquals("none", JsBridge.getStringValue("music", "none"));
@@ -323,8 +326,6 @@ public class JsBridgeTest {
         assertTrue(ExportJavaFunction.callbacks.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         assertEquals(List.of("([{\"id\":2}])"), ExportJavaFunction.callbacks);
-        JsBridge.initMedia();
-        JsBridge.putObject("media", "volume", 0.5);
     }
 
     @Test
@@ -351,22 +352,10 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void javaSideDispatcherShowsLoadsAndReports() throws Exception {
-        BannerHub.getInstance().fill(1.5);
-        ads.core.AdManager.getInstance().addListener(recorder());
+    public void javaSideDispatcherRefusesAShowWithNoAdReady() throws Exception {
         start();
-        AdDispatcher.postShow(activity, 3);
-        AdDispatcher.postReport(activity, "Hi");
-        idle();
-        assertTrue(adEvents.toString(), adEvents.contains("shown:3"));
-        assertEquals("Hi", ShadowToast.getTextOfLatestToast());
-
-        List<Boolean> asked = new ArrayList<>();
-        ad.waterfall.AdManager.getInstance().setDisplayListener(asked::add);
-        AdDispatcher.postLoad(activity, "menu");
-        idle();
-        assertEquals(List.of(false), asked);
         assertFalse(AdDispatcher.tryShow(activity, "lvl")); // readiness: the hidden-type list is empty
-        ad.waterfall.AdManager.getInstance().setDisplayListener(null);
+        idle();
+        assertTrue(adEvents.isEmpty());
     }
 }

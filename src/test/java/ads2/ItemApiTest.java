@@ -124,11 +124,24 @@ public class ItemApiTest {
         assertTrue(ExportJavaFunction.callbacks.toString(),
                 ExportJavaFunction.callbacks.contains("([{\"id\":2,\"name\":\"gold\",\"value\":100}])"));
         assertTrue(itemBodies.contains("{\"keys\":[\"\"]}"));
+    }
 
-        ConfigManager.getInstance().putIntString(3, "a");
+    @Test
+    public void settersSendTheGamesValuesAndABadMapNothing() throws Exception {
+        Ad.JsBridge.setIntString(3, "a");
         await(() -> ExportJavaFunction.callbacks.contains("({\"status\":0,\"value\":\"\",\"id\":3})"));
         assertTrue(ExportJavaFunction.callbacks.toString(),
                 ExportJavaFunction.callbacks.contains("({\"status\":0,\"value\":\"\",\"id\":3})"));
+
+        Ad.JsBridge.setMapFromInt(4, "not json");
+        Ad.JsBridge.setMapFromInt(4, "{\"level\":\"2\"}");
+        Ad.JsBridge.setTwoStrings(5, "coins", "10");
+        await(() -> bodies() == 3);
+        Thread.sleep(100);
+        assertEquals(3, bodies());
+        assertTrue(itemBodies.toString(), itemBodies.containsAll(List.of(
+                "{\"type\":4,\"params\":{\"level\":\"2\"},\"eventName\":\"\"}",
+                "{\"type\":5,\"params\":{\"coins\":\"10\"},\"eventName\":\"\"}")));
     }
 
     @Test
@@ -193,15 +206,20 @@ public class ItemApiTest {
     }
 
     @Test
-    public void offerAnswerReachesShownListenerOnceViewIsAttached() throws Exception {
-        List<String> shown = new ArrayList<>();
+    public void offerAnswerReachesTheGameAndOfferEventsAreSent() throws Exception {
         settingsAnswer = "{\"offers\":[1]}";
-        DebugLogger.getInstance().setShownListener(shown::add);
-        DebugLogger.getInstance().attachView(
-                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(), null);
-        DebugLogger.getInstance().requestAd("wall");
-        await(() -> !shown.isEmpty());
-        assertEquals(Arrays.asList("{\"offers\":[1]}"), shown);
-        assertFalse(itemBodies.isEmpty());
+        Robolectric.buildActivity(GameActivity.class).setup(); // attaches the offers' view
+        Ad.JsBridge.postMessage("wall");
+        await(() -> ExportJavaFunction.callbacks.contains("onAdShown({\"offers\":[1]})"));
+        assertTrue(ExportJavaFunction.callbacks.toString(), ExportJavaFunction.callbacks.contains("onAdShown({\"offers\":[1]})"));
+
+        Ad.JsBridge.postTrack("wall", "shown", 1);
+        Callable<Boolean> sent = () -> {
+            synchronized (itemBodies) {
+                return itemBodies.toString().contains("\"wall\":\"shown\"");
+            }
+        };
+        await(sent);
+        assertTrue(itemBodies.toString(), sent.call());
     }
 }

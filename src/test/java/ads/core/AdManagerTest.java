@@ -19,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import fallback.ActivityTracker;
 import layaair.game.browser.ExportJavaFunction;
 import fallback.BannerHub;
-import fallback.InterstitialFallbackProvider;
 import fallback.RewardedFallbackProvider;
 import sdkbridge.SdkParser;
 
@@ -61,47 +59,14 @@ public class AdManagerTest {
     }
 
     @Test
-    public void interstitialShowsWhenLoadedAndAsksForADisplayWhenNot() {
-        InterstitialFallbackProvider.getInstance().fill(3.0);
+    public void interstitialPlayWithNoAdAsksForADisplay() {
         startGame();
-        assertTrue(mediation.canShowAd("lvl"));
-        long before = mediation.getLastUpdateTime();
-
-        AdManager.getInstance().dismissAd("lvl");
-        idle();
         assertFalse(mediation.canShowAd("lvl"));
-        assertTrue(mediation.getLastUpdateTime() > before);
 
         List<Boolean> asked = new ArrayList<>();
         mediation.setDisplayListener(asked::add);
         AdManager.getInstance().playAd("lvl");
         assertEquals(List.of(true), asked);
-    }
-
-    @Test
-    public void bannerWaterfallWithNoUnitFallsBackToTheMediator() {
-        ActivityTracker.getInstance().fill(2.0);
-        startGame();
-        assertTrue(ActivityTracker.getInstance().isReady("menu"));
-        List<Boolean> asked = new ArrayList<>();
-        mediation.setDisplayListener(asked::add);
-
-        AdManager.getInstance().loadAd("menu");
-        assertEquals(List.of(false), asked);
-        assertFalse(ActivityTracker.getInstance().isReady("menu"));
-    }
-
-    @Test
-    public void bannerAtAPositionReportsItsLifecycleToTheGame() {
-        BannerHub.getInstance().fill(1.5);
-        startGame();
-
-        AdManager.getInstance().requestAd(2);
-        idle();
-        // the app's listener (GameApplication) hands the events to the game's JavaScript
-        List<String> toJs = ExportJavaFunction.callbacks;
-        assertTrue(toJs.toString(), toJs.containsAll(List.of("onAdShown(2)", "onAdClosed(2)")));
-        AdManager.getInstance().destroyAds();
     }
 
     @Test

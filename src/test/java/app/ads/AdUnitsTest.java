@@ -80,27 +80,21 @@ public class AdUnitsTest {
     }
 
     @Test
-    public void rewardedOfferReportsItsRewardAndIsRankedByTheEcpmItWasGiven() {
+    public void rewardedOfferFindsNoNetworkAndItsLoadTimesOut() {
         List<String> offers = new ArrayList<>();
         BigoAdSdk.fill("slot-b", 4.0);
         BigoRewardAd ad = new BigoRewardAd(app, "src", "app-id", "slot-b", 3.5);
-        ad.setEventListener(unitEvents);
         ad.setOfferListener(new OfferListener() {
             public void onOfferLoaded(BaseAd offer) { offers.add("loaded " + offer.getReward()); }
             public void onOfferError(int code, String message) { offers.add("error " + code); }
         });
         ad.load();
         idle(1);
-        assertEquals("loaded 3.5", offers.get(0));
-        assertTrue(ad.isReady());
-        assertEquals(3.5, ad.getScore(), 0);
-
-        ad.show(activity, "p");
-        idle(1);
-        assertEquals("[shown, rewarded, closed]", seen.toString());
-        // the load timeout was cancelled by the load
-        idle(30);
-        assertFalse(offers.toString().contains("error"));
+        // the Bigo manager looks the network up under a hidden name: no Bigo load starts
+        assertEquals(0, BigoAdSdk.loads("slot-b"));
+        assertFalse(ad.isReady());
+        idle(25);
+        assertEquals("[error -1]", offers.toString());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.britelix.inmobi.game.GameActivity;
@@ -68,11 +67,19 @@ public class SessionTrackerTest {
         }
     }
 
-    private SessionTracker startedTracker(Application app) {
-        List<Object> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+    private ActivityController<GameActivity> controller;
+
+    /** Starts GameActivity; what its SessionTracker reports is recorded, then passed on. */
+    private SessionTracker startGame() {
+        SessionTracker.started = false;
+        SessionTracker.initialized = false;
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        List<Object> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
         for (Object c : callbacks) {
             if (c instanceof ActivityLifecycleObserver) {
-                return ((ActivityLifecycleObserver) c).owner;
+                SessionTracker tracker = ((ActivityLifecycleObserver) c).owner;
+                tracker.listener = new Recorder(tracker.listener);
+                return tracker;
             }
         }
         throw new AssertionError("GameActivity started no SessionTracker");
@@ -80,11 +87,7 @@ public class SessionTrackerTest {
 
     @Test
     public void activitySessionReportsIntervalsTimeoutAndEnd() {
-        SessionTracker.started = false;
-        SessionTracker.initialized = false;
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        SessionTracker tracker = startedTracker(RuntimeEnvironment.getApplication());
-        tracker.listener = new Recorder(tracker.listener);
+        SessionTracker tracker = startGame();
 
         controller.pause().resume();
         assertEquals(List.of("activity paused", "interval", "activity resumed", "interval"), events);
@@ -111,11 +114,7 @@ public class SessionTrackerTest {
 
     @Test
     public void returnAfterTheTimeoutStartsANewSessionAQuickReturnKeepsIt() {
-        SessionTracker.started = false;
-        SessionTracker.initialized = false;
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        SessionTracker tracker = startedTracker(RuntimeEnvironment.getApplication());
-        tracker.listener = new Recorder(tracker.listener);
+        startGame();
         controller.pause().stop();
         String firstId = ids.get(ids.size() - 1);
 
