@@ -24,7 +24,7 @@ public class SocketClient {
     }
 
     /** Connects; a URL that is no http(s) or ws(s) URL is reported through {@link #onFailure}. */
-    public void connect() {
+    public synchronized void connect() {
         Request request;
         try {
             request = new Request.Builder().url(url).build();
@@ -35,6 +35,11 @@ public class SocketClient {
         webSocket = HTTP.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket ws, Response response) {
+                synchronized (SocketClient.this) { // connect() has stored the socket by now
+                    if (webSocket != ws) {
+                        return; // disconnected or replaced before it opened
+                    }
+                }
                 SocketClient.this.onOpen();
             }
 
