@@ -56,17 +56,27 @@ public class SocketClient {
             @Override
             public void onClosing(WebSocket ws, int code, String reason) {
                 ws.close(code, null);
-                if (webSocket == ws) {
-                    webSocket = null;
+                if (release(ws)) {
+                    SocketClient.this.onFailure(code, reason);
                 }
-                SocketClient.this.onFailure(code, reason);
             }
 
             @Override
             public void onFailure(WebSocket ws, Throwable t, Response response) {
-                SocketClient.this.onFailure(response != null ? response.code() : -1, String.valueOf(t.getMessage()));
+                if (release(ws)) {
+                    SocketClient.this.onFailure(response != null ? response.code() : -1, String.valueOf(t.getMessage()));
+                }
             }
         });
+    }
+
+    /** Clears a socket that is still the current one; a stale socket's close or failure is not handed on. */
+    private synchronized boolean release(WebSocket ws) {
+        if (webSocket != ws) {
+            return false;
+        }
+        webSocket = null;
+        return true;
     }
 
     /** Whether a connection was started and has not closed. */

@@ -59,6 +59,7 @@ public class PushClientTest {
         @Override
         public void onClosing(WebSocket ws, int code, String reason) {
             ws.close(1000, null);
+            received.add("closing " + code);
         }
 
         @Override
@@ -128,7 +129,10 @@ public class PushClientTest {
 
         client.sendRequest(0, "chat.typing", "{}");
         assertEquals("1 0 chat.typing {}", received.poll(10, TimeUnit.SECONDS));
+        // a disconnect the client asks for is no error, also once the gateway has answered the close
         client.disconnect();
+        assertEquals("closing 1000", received.poll(10, TimeUnit.SECONDS));
+        assertNull(events.poll(2, TimeUnit.SECONDS));
     }
 
     /** The report connection (started by the app's start through AppLogger.init) opens its socket over this client. */
