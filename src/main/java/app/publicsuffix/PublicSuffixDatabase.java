@@ -174,6 +174,7 @@ public final class PublicSuffixDatabase {
             try {
                 readCompleteLatch.await();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
 

@@ -26,16 +26,18 @@ public class GzipUtil {
             return string;
         }
 
-        GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(string.getBytes(XorDecoder.decodeString(new byte[]{}, ""))));
-        BufferedReader br = new BufferedReader(new InputStreamReader(gis, XorDecoder.decodeString(new byte[]{}, "")));
+        try (GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(string.getBytes(XorDecoder.decodeString(new byte[]{}, ""))));
+             BufferedReader br = new BufferedReader(new InputStreamReader(gis, XorDecoder.decodeString(new byte[]{}, "")))) {
 
-        String outStr = "";
-        String line;
-        while ((line = br.readLine()) != null) {
-            outStr += line;
+            String outStr = "";
+            char[] chars = new char[1024];
+            int count;
+            while ((count = br.read(chars)) != -1) {
+                outStr += new String(chars, 0, count);
+            }
+
+            return outStr;
         }
-
-        return outStr;
     }
 
     /**
