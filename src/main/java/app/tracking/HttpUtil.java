@@ -34,6 +34,7 @@ public class HttpUtil {
             MediaType.parse(XorDecoder.decodeString(new byte[]{}, ""));
             // 设置缓存控制
             CacheControl cacheControl = new CacheControl.Builder()
+                    .noCache()
                     .build();
 
             // 创建请求
@@ -62,8 +63,7 @@ public class HttpUtil {
                     .url(url)
                     .post(body)
                     .build();
-            try {
-                Response response = httpClient.newCall(request).execute();
+            try (Response response = httpClient.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     EventTracker.logMessage(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, "") + url);
                     throw new IOException(XorDecoder.decodeString(new byte[]{}, "") + response);

@@ -132,6 +132,9 @@ class EventBatcher {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            synchronized (queue) {
+                queue.addAll(0, batch);
+            }
         }
     }
 
@@ -207,6 +210,7 @@ class EventBatcher {
             jsonRequest.put(XorDecoder.decodeString(new byte[]{}, ""), arrLogs);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return jsonRequest;
