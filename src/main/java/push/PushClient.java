@@ -474,6 +474,9 @@ public class PushClient extends SocketClient {
         try {
             sendRequest(seq, msg, content);
         } catch (Exception e) {
+            if (errorListener != null) {
+                errorListener.onError(-1, String.valueOf(e.getMessage()));
+            }
         }
     }
 

@@ -178,6 +178,9 @@ public class PushClientTest {
         client.connect();
         assertEquals("error 1001", events.poll(10, TimeUnit.SECONDS));
         assertFalse(client.isConnecting());
+        // a request that can't be sent is reported, not dropped
+        client.request("chat.send", "{}", packet -> events.add(packet));
+        assertEquals("error -1", events.poll());
     }
 
     @Test
