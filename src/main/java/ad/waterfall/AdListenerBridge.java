@@ -16,7 +16,6 @@ class AdListenerBridge implements AdEventListener {
         if (owner.getNativeListener() != null) {
             owner.getNativeListener().onAdLoaded(ad);
         }
-        owner.refreshInterstitials();
     }
 
     @Override
@@ -37,8 +36,7 @@ class AdListenerBridge implements AdEventListener {
     public void onAdClosed(AdBid2 ad) {
         if (owner.getNativeListener() != null) {
             owner.getNativeListener().onAdClosed(ad);
-
         }
-
+        owner.refreshInterstitials();
     }
 }
