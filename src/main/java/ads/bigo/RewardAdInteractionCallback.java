@@ -41,6 +41,10 @@ class RewardAdInteractionCallback implements RewardAdInteractionListener {
         loadCallback.manager.showing = false;
         String tag = RewardVideoAdManager.tag;
         String message = XorDecoder.decodeString(new byte[]{}, "") + error.getCode() + XorDecoder.decodeString(new byte[]{}, "") + error.getMessage();
+        loadCallback.manager.ad = null;
+        if (loadCallback.manager.listener != null) {
+            loadCallback.manager.listener.onAdError(error);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package ads.bigo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -22,6 +23,8 @@ import sg.bigo.ads.AdConfig;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.RewardVideoAd;
+import sg.bigo.ads.api.RewardVideoAdLoader;
+import sg.bigo.ads.api.RewardVideoAdRequest;
 
 /**
  * The app's Bigo managers look the network up under a hidden service name and find none, so no
@@ -35,7 +38,7 @@ public class RewardVideoAdManagerTest {
 
         @Override public void onAdLoaded(RewardVideoAd ad) { seen.add("loaded"); }
         @Override public void onError(AdError error) { seen.add("error " + error.getCode()); }
-        @Override public void onAdError(AdError error) { }
+        @Override public void onAdError(AdError error) { seen.add("show error " + error.getCode()); }
         @Override public void onAdClicked() { }
         @Override public void onAdImpression() { }
         @Override public void onAdRewarded() { }
@@ -68,5 +71,22 @@ public class RewardVideoAdManagerTest {
 
         assertEquals("[error 1000, error 1000, error 1000, error 1001]", events.seen.toString());
         assertEquals(0, BigoAdSdk.loads("slot-r"));
+    }
+
+    @Test
+    public void anErrorWhileShowingDropsTheAdAndIsHandedOn() {
+        BigoAdSdk.fill("slot-s", 1.5);
+        RewardVideoAdManager manager = new RewardVideoAdManager("app", "slot-s", true);
+        Events events = new Events();
+        manager.setListener(events);
+        RewardLoadCallback callback = new RewardLoadCallback(manager);
+        new RewardVideoAdLoader.Builder().withAdLoadListener(callback).build()
+                .loadAd(new RewardVideoAdRequest.Builder().withSlotId("slot-s").build());
+        idle(1);
+        assertTrue(manager.isAdReady());
+
+        new RewardAdInteractionCallback(callback).onAdError(new AdError(2001, "show failed"));
+        assertFalse(manager.isAdReady());
+        assertEquals("[loaded, show error 2001]", events.seen.toString());
     }
 }
