@@ -109,7 +109,7 @@ public abstract class AbstractEventSink implements AdCallbacks {
 
     @Override
     public void logWarning(String message) {
-        dispatch(XorDecoder.decodeString(new byte[]{}, ""), "");
+        dispatch(XorDecoder.decodeString(new byte[]{}, ""), message);
     }
 
     @Override
