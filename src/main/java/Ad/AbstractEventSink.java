@@ -114,12 +114,12 @@ public abstract class AbstractEventSink implements AdCallbacks {
 
     @Override
     public void logVerbose(String message) {
-        dispatch(XorDecoder.decodeString(new byte[]{}, ""), "");
+        dispatch(XorDecoder.decodeString(new byte[]{}, ""), message);
     }
 
     @Override
     public void logTrace(String message) {
-        dispatch(XorDecoder.decodeString(new byte[]{}, ""), "");
+        dispatch(XorDecoder.decodeString(new byte[]{}, ""), message);
     }
 
     @Override

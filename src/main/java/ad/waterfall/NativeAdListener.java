@@ -16,7 +16,6 @@ class NativeAdListener implements AdEventListener3 {
         if (owner.getListener() != null) {
             owner.getListener().onAdLoaded(ad);
         }
-        owner.refreshNative();
     }
 
     @Override
@@ -31,5 +30,6 @@ class NativeAdListener implements AdEventListener3 {
         if (owner.getListener() != null) {
             owner.getListener().onAdClosed(ad);
         }
+        owner.refreshNative();
     }
 }

@@ -16,7 +16,6 @@ class RewardedAdListener implements AdListener {
         if (owner.bannerListener != null) {
             owner.bannerListener.onAdLoaded(ad);
         }
-        owner.refreshRewarded();
     }
 
     @Override
@@ -31,6 +30,7 @@ class RewardedAdListener implements AdListener {
         if (owner.bannerListener != null) {
             owner.bannerListener.onAdClosed(ad);
         }
+        owner.refreshRewarded();
     }
 
     @Override

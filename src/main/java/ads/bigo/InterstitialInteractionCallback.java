@@ -35,6 +35,10 @@ class InterstitialInteractionCallback implements AdInteractionListener {
     public void onAdError(AdError error) {
         manager.stopLoading();
         manager.showing = false;
+        manager.ad = null;
+        if (manager.listener != null) {
+            manager.listener.onAdError(error);
+        }
     }
 
     @Override

@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import sg.bigo.ads.AdConfig;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
+import sg.bigo.ads.api.InterstitialAd;
+import sg.bigo.ads.api.InterstitialAdLoader;
+import sg.bigo.ads.api.InterstitialAdRequest;
 import sg.bigo.ads.api.RewardVideoAd;
 import sg.bigo.ads.api.RewardVideoAdLoader;
 import sg.bigo.ads.api.RewardVideoAdRequest;
@@ -33,10 +36,10 @@ import sg.bigo.ads.api.RewardVideoAdRequest;
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdManagerTest {
 
-    static class Events implements AdListener<RewardVideoAd> {
+    static class Events<T> implements AdListener<T> {
         final List<String> seen = new ArrayList<>();
 
-        @Override public void onAdLoaded(RewardVideoAd ad) { seen.add("loaded"); }
+        @Override public void onAdLoaded(T ad) { seen.add("loaded"); }
         @Override public void onError(AdError error) { seen.add("error " + error.getCode()); }
         @Override public void onAdError(AdError error) { seen.add("show error " + error.getCode()); }
         @Override public void onAdClicked() { }
@@ -55,7 +58,7 @@ public class RewardVideoAdManagerTest {
         idle(1);
         BigoAdSdk.fill("slot-r", 2.5);
         RewardVideoAdManager manager = new RewardVideoAdManager("app", "slot-r", true);
-        Events events = new Events();
+        Events<RewardVideoAd> events = new Events<>();
         manager.setListener(events);
         RewardLoadCallback callback = new RewardLoadCallback(manager);
         Handler main = AppState.getMainHandler();
@@ -77,7 +80,7 @@ public class RewardVideoAdManagerTest {
     public void anErrorWhileShowingDropsTheAdAndIsHandedOn() {
         BigoAdSdk.fill("slot-s", 1.5);
         RewardVideoAdManager manager = new RewardVideoAdManager("app", "slot-s", true);
-        Events events = new Events();
+        Events<RewardVideoAd> events = new Events<>();
         manager.setListener(events);
         RewardLoadCallback callback = new RewardLoadCallback(manager);
         new RewardVideoAdLoader.Builder().withAdLoadListener(callback).build()
@@ -88,5 +91,18 @@ public class RewardVideoAdManagerTest {
         new RewardAdInteractionCallback(callback).onAdError(new AdError(2001, "show failed"));
         assertFalse(manager.isAdReady());
         assertEquals("[loaded, show error 2001]", events.seen.toString());
+
+        BigoAdSdk.fill("slot-i", 1.5);
+        InterstitialAdManager interstitial = new InterstitialAdManager("app", "slot-i", true);
+        Events<InterstitialAd> shown = new Events<>();
+        interstitial.setListener(shown);
+        new InterstitialAdLoader.Builder().withAdLoadListener(new InterstitialLoadCallback(interstitial)).build()
+                .loadAd(new InterstitialAdRequest.Builder().withSlotId("slot-i").build());
+        idle(1);
+        assertTrue(interstitial.isAdReady());
+
+        new InterstitialInteractionCallback(interstitial).onAdError(new AdError(2001, "show failed"));
+        assertFalse(interstitial.isAdReady());
+        assertEquals("[loaded, show error 2001]", shown.seen.toString());
     }
 }
