@@ -119,6 +119,8 @@ public class AdMediator {
                 boolean rewardedPlayable = splashAd.canShow(true);
                 if (rewardedPlayable) {
                     splashAd.show();
+                } else {
+                    RewardedFallbackProvider.getInstance().show();
                 }
             } else {
                 List<BaseRewardAd> readyToPlayList = new ArrayList<>();
@@ -151,6 +153,8 @@ public class AdMediator {
                 } else if (readyToPlayList.size() == 1) {
                     BaseRewardAd splashAd = readyToPlayList.get(0);
                     splashAd.show();
+                } else {
+                    RewardedFallbackProvider.getInstance().show();
                 }
             }
         } else {
@@ -902,6 +906,8 @@ public class AdMediator {
                 boolean isReady = adItem.canShow(true);
                 if (isReady) {
                     adItem.show(activity, placement);
+                } else {
+                    showNative(activity, placement);
                 }
             } else {
                 List<AdItem> readyToPlayList = new ArrayList<>();
@@ -933,6 +939,8 @@ public class AdMediator {
                 } else if (readyToPlayList.size() == 1) {
                     AdItem adItem = readyToPlayList.get(0);
                     adItem.show(activity, placement);
+                } else {
+                    showNative(activity, placement);
                 }
             }
         } else {
@@ -947,6 +955,8 @@ public class AdMediator {
                 boolean isReady = adItem.canShow(true);
                 if (isReady) {
                     adItem.show(activity, placement);
+                } else {
+                    showInterstitial(activity, placement);
                 }
             } else {
                 List<AdBid2> readyToPlayList = new ArrayList<>();
@@ -979,6 +989,8 @@ public class AdMediator {
                 } else if (readyToPlayList.size() == 1) {
                     AdBid2 adItem = readyToPlayList.get(0);
                     adItem.show(activity, placement);
+                } else {
+                    showInterstitial(activity, placement);
                 }
             }
         } else {

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import ad.waterfall.AdMediator;
 import ad.waterfall.AdWaterfallManager;
+import ads.core2.AdListener;
 import ads.core2.BaseAd;
+import ads.core2.BaseRewardAd;
 import com.britelix.inmobi.game.GameActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +85,28 @@ public class AdManagerTest {
         idle();
         assertFalse(RewardedFallbackProvider.getInstance().isReady());
         assertTrue(mediation.getLastUpdateTime() > before);
+    }
+
+    @Test
+    public void bestEcpmRewardedShowWithNoPlayableUnitGoesToTheFallbackAsTheWaterfallDoes() throws Exception {
+        startGame();
+        AdMediator mediator = AdMediator.getInstance();
+        mediator.resetAds();
+        idle();
+        List<String> seen = new ArrayList<>();
+        mediator.setBannerListener(new AdListener() {
+            @Override public void onAdLoaded(BaseRewardAd ad) { seen.add("loaded"); }
+            @Override public void onAdFailed(BaseRewardAd ad) { seen.add("failed"); }
+            @Override public void onAdClosed(BaseRewardAd ad) { seen.add("closed"); }
+            @Override public void onAdClicked(BaseRewardAd ad) { seen.add("clicked"); }
+        });
+        // the build switch keeps best-eCPM mode off, so its show is called directly
+        Method showBest = AdMediator.class.getDeclaredMethod("showBestRewarded");
+        showBest.setAccessible(true);
+        showBest.invoke(mediator);
+        idle();
+        // the fallback provider is asked and, with no ad, reports the show failed
+        assertEquals(List.of("failed"), seen);
     }
 
     @Test
