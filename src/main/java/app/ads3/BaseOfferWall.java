@@ -27,8 +27,9 @@ public abstract class BaseOfferWall {
             if (AppState.getActivity().isFinishing() || AppState.getActivity().isDestroyed()) {
                 return;
             }
-            if (dialog == null) {
+            if (dialog == null || dialog.getOwnerActivity() != AppState.getActivity()) {
                 dialog = DialogFactory.createDialog(AppState.getActivity());
+                dialog.setOwnerActivity(AppState.getActivity());
             }
             if (!dialog.isShowing()) {
                 dialog.show();

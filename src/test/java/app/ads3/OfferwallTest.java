@@ -2,10 +2,12 @@ package app.ads3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.tapjoy.TJAwardCurrencyListener;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,7 +53,7 @@ public class OfferwallTest {
     /** The offerwall's provider name and config keys are hidden and read as "". */
     @Test
     public void offerwallShowsAndBalanceAndEarnedCurrencyComeBackAsJson() throws Exception {
-        Robolectric.buildActivity(GameActivity.class).setup();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         ads.core.AdManager.getInstance().setRewardListener(new AdEventListener() {
             public void onAdShown(String json) { shown.add(json); }
             public void onAdClosed(String json) { closed.add(json); }
@@ -85,5 +88,12 @@ public class OfferwallTest {
         assertTrue(holds(closed.get(2), 25));
         assertEquals(1, shown.size());
         assertTrue(holds(shown.get(0), 25));
+
+        // the activity is recreated (a rotation): the loading dialog is built on the new one
+        GameActivity recreated = game.recreate().get();
+        ads.core.AdManager.getInstance().setConsent("", true);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertSame(recreated, ((ContextWrapper) again.getContext()).getBaseContext());
     }
 }
