@@ -178,30 +178,35 @@ public class AdLoadQueue {
         XorDecoder.decodeString(new byte[]{}, "");
         try {
             queuedItems.clear();
+            resetBatch();
 
             for (int idx = 0; idx < items.length(); idx++) {
-                JSONObject entry = items.optJSONObject(idx);
-                String offerId = (String) entry.opt(XorDecoder.decodeString(new byte[]{}, ""));
-                Object priceObj = entry.opt(XorDecoder.decodeString(new byte[]{}, ""));
-                double price = 0.0;
-                if (priceObj != null) {
-                    price = Double.parseDouble(priceObj.toString());
-                }
-                String sdkType = (String) entry.opt(XorDecoder.decodeString(new byte[]{}, ""));
-                QueuedItem item = null;
-                // Only one SDK type is supported
-                if (XorDecoder.decodeString(new byte[]{}, "").equals(sdkType)) {
-                    item = new NetworkItem(AppContextHolder.getAppContext(), sdkType, placementId, offerId, price, container);
-                }
-                if (item != null) {
-                    item.setItemListener(itemListener);
-                    item.setLoadListener(loadListener);
-                    queuedItems.add(item);
-                }
+                try {
+                    JSONObject entry = items.optJSONObject(idx);
+                    String offerId = (String) entry.opt(XorDecoder.decodeString(new byte[]{}, ""));
+                    Object priceObj = entry.opt(XorDecoder.decodeString(new byte[]{}, ""));
+                    double price = 0.0;
+                    if (priceObj != null) {
+                        price = Double.parseDouble(priceObj.toString());
+                    }
+                    String sdkType = (String) entry.opt(XorDecoder.decodeString(new byte[]{}, ""));
+                    QueuedItem item = null;
+                    // Only one SDK type is supported
+                    if (XorDecoder.decodeString(new byte[]{}, "").equals(sdkType)) {
+                        item = new NetworkItem(AppContextHolder.getAppContext(), sdkType, placementId, offerId, price, container);
+                    }
+                    if (item != null) {
+                        item.setItemListener(itemListener);
+                        item.setLoadListener(loadListener);
+                        queuedItems.add(item);
+                    }
 
-                String logMsg = XorDecoder.decodeString(new byte[]{}, "") + sdkType
-                        + XorDecoder.decodeString(new byte[]{}, "") + offerId
-                        + XorDecoder.decodeString(new byte[]{}, "") + price;
+                    String logMsg = XorDecoder.decodeString(new byte[]{}, "") + sdkType
+                            + XorDecoder.decodeString(new byte[]{}, "") + offerId
+                            + XorDecoder.decodeString(new byte[]{}, "") + price;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             sortItems(queuedItems);

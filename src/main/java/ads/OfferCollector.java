@@ -1,5 +1,7 @@
 package ads;
 
+import java.util.ArrayList;
+
 import base.BaseAd;
 import base.OfferListener;
 import app.codec2.XorDecoder;
@@ -20,7 +22,7 @@ class OfferCollector implements OfferListener {
         owner.sortOffers(owner.readyOffers);
         // keep only the three best offers
         if (owner.readyOffers.size() > 3)
-            owner.readyOffers = owner.readyOffers.subList(0, 3);
+            owner.readyOffers = new ArrayList<>(owner.readyOffers.subList(0, 3));
         owner.onOfferFinished();
     }
 

@@ -131,23 +131,28 @@ public class OfferPrefetcher {
         try {
 
             pendingOffers.clear();
+            resetBatch();
             for (int i = 0; i < offers.length(); i++) {
 
-                JSONObject offer = offers.optJSONObject(i);
-                String bid = (String) offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
-                Object opp = offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
-                double amount = 0.0;
-                if (opp != null) amount = Double.parseDouble(opp.toString());
-                String sourceKey = (String) offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
-                BaseAd offerAd = null;
-                if (XorDecoder.decodeString(new byte[]{}, "").equals(sourceKey))
-                    offerAd = new BigoRewardAd(AppContextHolder.getAppContext(), sourceKey, placementId, bid, amount);
-                if (offerAd != null) {
-                    offerAd.setEventListener(itemListener);
-                    offerAd.setOfferListener(offerListener);
-                    pendingOffers.add(offerAd);
+                try {
+                    JSONObject offer = offers.optJSONObject(i);
+                    String bid = (String) offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
+                    Object opp = offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
+                    double amount = 0.0;
+                    if (opp != null) amount = Double.parseDouble(opp.toString());
+                    String sourceKey = (String) offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
+                    BaseAd offerAd = null;
+                    if (XorDecoder.decodeString(new byte[]{}, "").equals(sourceKey))
+                        offerAd = new BigoRewardAd(AppContextHolder.getAppContext(), sourceKey, placementId, bid, amount);
+                    if (offerAd != null) {
+                        offerAd.setEventListener(itemListener);
+                        offerAd.setOfferListener(offerListener);
+                        pendingOffers.add(offerAd);
+                    }
+                    String str = XorDecoder.decodeString(new byte[]{}, "") + sourceKey + XorDecoder.decodeString(new byte[]{}, "") + bid + XorDecoder.decodeString(new byte[]{}, "") + amount;
+                } catch (Exception x) {
+                    x.printStackTrace();
                 }
-                String str = XorDecoder.decodeString(new byte[]{}, "") + sourceKey + XorDecoder.decodeString(new byte[]{}, "") + bid + XorDecoder.decodeString(new byte[]{}, "") + amount;
 
             }
             sortOffers(pendingOffers);

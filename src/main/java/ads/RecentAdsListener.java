@@ -1,5 +1,7 @@
 package ads;
 
+import java.util.ArrayList;
+
 import app.codec2.XorDecoder;
 import model.ItemListener;
 import model.QueuedItem;
@@ -17,7 +19,7 @@ class RecentAdsListener implements ItemListener {
 
         if (owner.readyItems.size() > 3)
         {
-            owner.readyItems = owner.readyItems.subList(0, 3);
+            owner.readyItems = new ArrayList<>(owner.readyItems.subList(0, 3));
         }
 
         owner.onLoadFinished();

@@ -11,12 +11,15 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.britelix.inmobi.game.GameActivity;
+import com.britelix.inmobi.sdk.ads.AppState;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import ads.core2.AdListener;
 import ads.core2.BaseRewardAd;
 import app.ads.InterstitialAd2;
 import app.ads.NotifyAd;
+import app.ads.reward.BigoRewardAd;
+import base.BaseAd;
 import banner.BannerLoader;
 import fallback.FallbackItem;
 import model.QueuedItem;
@@ -127,6 +132,26 @@ public class PoolsTest {
         }
         assertEquals(Arrays.asList(4.0, 3.0, 2.0), prices(queue.readyItems));
         assertEquals(4.0, queue.getTopPrice(), 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void offerPrefetchStartsANewOfferListAtItsFirstOffer() throws Exception {
+        OfferPrefetcher prefetcher = OfferPrefetcher.getInstance();
+        Field field = OfferPrefetcher.class.getDeclaredField("pendingOffers");
+        field.setAccessible(true);
+        List<BaseAd> pending = (List<BaseAd>) field.get(prefetcher);
+        // the offer keys are hidden, so offers are put in the list as loadOffers puts them
+        for (int i = 0; i < 4; i++) {
+            pending.add(new BigoRewardAd(RuntimeEnvironment.getApplication(), "", "app", "slot" + i, 4 - i));
+        }
+        prefetcher.prefetchBatch();
+
+        prefetcher.loadOffers(new JSONArray());
+        BaseAd first = new BigoRewardAd(RuntimeEnvironment.getApplication(), "", "app", "slot", 1);
+        pending.add(first);
+        prefetcher.prefetchBatch();
+        assertTrue(AppState.getMainHandler().hasCallbacks(first.timeoutTask));
     }
 
     private static List<Double> prices(List<QueuedItem> items) {
