@@ -89,6 +89,7 @@ public class TapjoyProvider extends BaseOfferWall {
                 this.connectParams.put(XorDecoder.decodeString(new byte[]{}, ""), uid);
             } else {
                 // no user id yet: keep polling until one is available
+                retryCount = 0;
                 mainHandler.postDelayed(this.userIdRetry, 2000);
             }
             Tapjoy.connect(this.application, this.appId, this.connectParams, new ConnectListener(this));
