@@ -9,9 +9,9 @@ import app.codec2.XorDecoder;
 import java.io.IOException;
 
 class NetworkCallback implements Callback {
-    final DebugLogger owner;
+    final OfferRequestManager owner;
 
-    NetworkCallback(DebugLogger owner) {
+    NetworkCallback(OfferRequestManager owner) {
         this.owner = owner;
     }
 

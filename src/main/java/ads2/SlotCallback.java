@@ -4,11 +4,11 @@ import api.ApiEvent;
 import callbacks.ResultCallback;
 
 class SlotCallback implements ResultCallback {
-    final DebugLogger owner;
+    final OfferRequestManager owner;
     final String key;
     final int slot;
 
-    SlotCallback(DebugLogger owner, String key, int slot) {
+    SlotCallback(OfferRequestManager owner, String key, int slot) {
         this.owner = owner;
         this.key = key;
         this.slot = slot;
@@ -16,6 +16,6 @@ class SlotCallback implements ResultCallback {
 
     @Override
     public void onResult(ApiEvent event) {
-        owner.sendLog(key, slot, event.data);
+        owner.deliverOffers(key, slot, event.data);
     }
 }

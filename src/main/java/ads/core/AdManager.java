@@ -261,7 +261,7 @@ public class AdManager {
     }
 
     public void setCallback(AdShownListener listener) {
-        ads2.DebugLogger.getInstance().setShownListener(listener);
+        ads2.OfferRequestManager.getInstance().setShownListener(listener);
     }
 
     public void showNativeAd(Activity activity, String placement, int width, int height, int type, int mode) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.Map;
 
-import ads2.DebugLogger;
+import ads2.OfferRequestManager;
 
 import app.tapjoy.TapjoyProvider;
 
@@ -32,7 +32,7 @@ public class AdManager {
     }
 
     public void sendEvent(String provider, String key, int status) {
-        DebugLogger.getInstance().sendEvent(provider, key, status);
+        OfferRequestManager.getInstance().sendEvent(provider, key, status);
     }
     public void updateFlag(String name, boolean flag) {
         if (providerName.equalsIgnoreCase(name)) {
@@ -45,7 +45,7 @@ public class AdManager {
         }
     }
     public void requestAd(String name) {
-        DebugLogger.getInstance().requestAd(name);
+        OfferRequestManager.getInstance().requestAd(name);
     }
 
     public void initialize(Application app, Map<String, String> map) {
@@ -66,7 +66,7 @@ public class AdManager {
     }
     public void attachView(Activity activity, ViewGroup target) {
         // proxy to helper
-        DebugLogger.getInstance().attachView(activity, target);
+        OfferRequestManager.getInstance().attachView(activity, target);
     }
 
     public void setListener(AdEventListener listener) {

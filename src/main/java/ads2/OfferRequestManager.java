@@ -25,10 +25,10 @@ import requests.SettingsRequest;
  * The offer request manager: asks the item API for a placement's offers (the answer goes to
  * the shown listener) and reports offer events fire-and-forget.
  */
-public class DebugLogger {
+public class OfferRequestManager {
     /** The item API path of these calls is not in the tree. */
     private static final String API_PATH = "";
-    private static final DebugLogger instance = new DebugLogger();
+    private static final OfferRequestManager instance = new OfferRequestManager();
 
     private final OkHttpClient httpClient = new OkHttpClient();
     private final Map<String, Integer> lastSlot = new HashMap<>();
@@ -36,7 +36,7 @@ public class DebugLogger {
     private Activity activity;
     private int nextSlot;
 
-    public static DebugLogger getInstance() {
+    public static OfferRequestManager getInstance() {
         return instance;
     }
 
@@ -57,7 +57,7 @@ public class DebugLogger {
     }
 
     /** Only the answer to the latest request of a placement reaches the listener, once a view is attached. */
-    void sendLog(String key, int slot, String data) {
+    void deliverOffers(String key, int slot, String data) {
         Integer latest = lastSlot.get(key);
         if (latest == null || latest != slot || data == null) {
             return;
