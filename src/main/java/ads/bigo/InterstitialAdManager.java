@@ -18,7 +18,7 @@ import sg.bigo.ads.api.InterstitialAdRequest;
 
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.log.AppLogger;
-import sdkinit.PreferenceStore;
+import sdkinit.BigoSdkInitializer;
 import sdkinit.SdkInitCallback;
 import com.britelix.inmobi.common.log.AppContextHolder;
 
@@ -199,7 +199,7 @@ public class InterstitialAdManager implements SdkInitCallback {
             setAppId(appId);
             setSlotId(slotId);
             if (!BigoAdSdk.isInitialized()) {
-                PreferenceStore.getInstance().register(appId, this);
+                BigoSdkInitializer.getInstance().register(appId, this);
             } else {
                 initialized = true;
                 if (autoLoad) {

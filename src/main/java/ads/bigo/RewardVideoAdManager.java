@@ -18,7 +18,7 @@ import sg.bigo.ads.api.RewardVideoAdRequest;
 
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.log.AppLogger;
-import sdkinit.PreferenceStore;
+import sdkinit.BigoSdkInitializer;
 import sdkinit.SdkInitCallback;
 import com.britelix.inmobi.common.log.AppContextHolder;
 
@@ -151,7 +151,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
             setAppId(appId);
             setSlotId(slotId);
             if (!BigoAdSdk.isInitialized()) {
-                PreferenceStore.getInstance().register(appId, this);
+                BigoSdkInitializer.getInstance().register(appId, this);
             } else {
                 initialized = true;
                 if (autoLoad) {

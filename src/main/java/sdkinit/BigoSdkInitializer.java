@@ -11,16 +11,16 @@ import sg.bigo.ads.BigoAdSdk;
 /**
  * Starts the Bigo SDK once for an app id and tells every registered unit when it is ready.
  */
-public class PreferenceStore {
+public class BigoSdkInitializer {
 
-    private static PreferenceStore instance;
+    private static BigoSdkInitializer instance;
 
     private final List<SdkInitCallback> callbacks = new ArrayList<>();
     private boolean starting = false;
 
-    public static PreferenceStore getInstance() {
+    public static BigoSdkInitializer getInstance() {
         if (instance == null) {
-            instance = new PreferenceStore();
+            instance = new BigoSdkInitializer();
         }
         return instance;
     }
