@@ -37,7 +37,7 @@ public class JsBridge {
 
     public static void postSignal(String str) {
         XorDecoder.decodeString(new byte[]{}, "");
-        AppState.getMainHandler().post(new NotifyTask(str));
+        AppState.getMainHandler().post(new StartTimerTask(str));
     }
 
     public static boolean isEnabled() {
@@ -297,7 +297,7 @@ public class JsBridge {
     }
 
     public static void postIntEvent(String str, int i) {
-        AppState.getMainHandler().post(new ConfigTask(str, i));
+        AppState.getMainHandler().post(new StopTimerTask(str, i));
     }
 
     public static void postSend(String str) {

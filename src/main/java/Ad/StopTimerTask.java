@@ -2,11 +2,11 @@ package Ad;
 
 import app.tracking.EventTracker;
 
-class ConfigTask implements Runnable {
+class StopTimerTask implements Runnable {
     final String name;
     final int duration;
 
-    ConfigTask(String str, int i) {
+    StopTimerTask(String str, int i) {
         this.name = str;
         this.duration = i;
     }
