@@ -147,7 +147,7 @@ public class JsBridge {
     }
 
     public static void postClose() {
-        AppState.getMainHandler().post(new InitTask());
+        AppState.getMainHandler().post(new GameCloseTask());
     }
 
     public static void callbackIsConnected(Object callback) {
@@ -430,7 +430,7 @@ public class JsBridge {
     public static void scheduleDelayedInit() {
         XorDecoder.decodeString(new byte[]{}, "");
         AdSessionManager.getInstance().enabled = true;
-        AppState.getMainHandler().postDelayed(new RefreshTask(), 10L);
+        AppState.getMainHandler().postDelayed(new SessionStartTask(), 10L);
     }
 
     public static String getAdjustId() {

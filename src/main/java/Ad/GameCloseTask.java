@@ -2,7 +2,7 @@ package Ad;
 
 import helpers.StateHelper;
 
-class InitTask implements Runnable {
+class GameCloseTask implements Runnable {
 
     @Override
     public void run() {

@@ -3,7 +3,7 @@ package Ad;
 import helpers.SessionHelper;
 import config.ConfigManager;
 
-class RefreshTask implements Runnable {
+class SessionStartTask implements Runnable {
 
     @Override
     public void run() {
