@@ -23,7 +23,7 @@ public class AdDispatcher {
         String str = "";
         XorDecoder.decodeString(new byte[]{}, str);
         Handler mainHandler = AppState.getMainHandler();
-        reportTask = new ReportTask(activity, eventName);
+        reportTask = new ShowToastTask(activity, eventName);
         mainHandler.post(reportTask);
     }
 

@@ -236,7 +236,7 @@ public class JsBridge {
 
     public static void postStringInt(String str, int i) {
         String message = XorDecoder.decodeString(new byte[]{}, "") + str;
-        AppState.getMainHandler().post(new ShowInterstitialTask(str, i));
+        AppState.getMainHandler().post(new SetOrientationTask(str, i));
     }
 
     public static void setIntString(int i, String str) {
@@ -288,7 +288,7 @@ public class JsBridge {
 
     public static void postNotify(String str) {
         String message = XorDecoder.decodeString(new byte[]{}, "") + str;
-        AppState.getMainHandler().post(new ReportTask(str));
+        AppState.getMainHandler().post(new ShowToastTask(str));
     }
 
     public static String getDeviceId() {
@@ -356,7 +356,7 @@ public class JsBridge {
 
     public static void postRequest(String str) {
         XorDecoder.decodeString(new byte[]{}, "");
-        AppState.getMainHandler().post(new UpdateTask(str));
+        AppState.getMainHandler().post(new ShareTask(str));
     }
 
     public static void postReady() {

@@ -7,18 +7,18 @@ import helpers.NameHelper;
 import com.britelix.inmobi.sdk.ads.AppState;
 import config.ConfigManager;
 
-class UpdateTask implements Runnable {
-    final String placement;
+class ShareTask implements Runnable {
+    final String title;
 
-    UpdateTask(String label) {
+    ShareTask(String label) {
         super();
 
-        placement = label;
+        title = label;
     }
 
     @Override
     public void run() {
-        String value = placement;
+        String value = title;
         if (TextUtils.isEmpty(value)) {
             value = NameHelper.getDefaultName(AppState.getApplication());
         }

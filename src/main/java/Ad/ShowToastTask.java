@@ -4,16 +4,16 @@ import android.app.Activity;
 
 import app.util.AppUtils;
 
-class ReportTask implements java.lang.Runnable {
+class ShowToastTask implements java.lang.Runnable {
 
     final Activity activity;
     final String message;
 
-    ReportTask(String arg0) {
+    ShowToastTask(String arg0) {
         this(AdSessionManager.getInstance().getActivity(), arg0);
     }
 
-    ReportTask(Activity activity, String arg0) {
+    ShowToastTask(Activity activity, String arg0) {
         this.activity = activity;
         message = arg0;
     }
