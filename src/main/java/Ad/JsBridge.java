@@ -65,7 +65,7 @@ public class JsBridge {
 
     public static void postMessage(String str) {
         String message = XorDecoder.decodeString(new byte[]{}, "") + str;
-        AppState.getMainHandler().post(new ProcessTask(str));
+        AppState.getMainHandler().post(new RequestOffersTask(str));
     }
 
     public static String getAppVersion() {
@@ -185,7 +185,7 @@ public class JsBridge {
 
     public static void postOpen(String str) {
         XorDecoder.decodeString(new byte[]{}, "");
-        AppState.getMainHandler().post(new DisableAdTask(str));
+        AppState.getMainHandler().post(new PlayAdTask(str));
     }
 
     public static void postRefresh(String str) {
@@ -467,7 +467,7 @@ public class JsBridge {
 
     public static void postIndex(int i) {
         XorDecoder.decodeString(new byte[]{}, "");
-        AppState.getMainHandler().post(new SetTimeoutTask(i));
+        AppState.getMainHandler().post(new ShowNativeTask(i));
     }
 
     public static void postFlag(String str, boolean z) {

@@ -2,10 +2,10 @@ package Ad;
 
 import app.ads3.AdManager;
 
-class ProcessTask implements Runnable {
+class RequestOffersTask implements Runnable {
     final String adId;
 
-    ProcessTask(String str) {
+    RequestOffersTask(String str) {
         adId = str;
     }
 
