@@ -1,7 +1,6 @@
 package Ad;
 
 import android.app.Activity;
-import android.os.Handler;
 
 import ads.core.AdManager;
 import app.codec2.XorDecoder;
@@ -13,39 +12,29 @@ public class AdDispatcher {
     public static void postShow(Activity activity, int orientation) {
         String str = "";
         XorDecoder.decodeString(new byte[]{}, str);
-        Handler mainHandler = AppState.getMainHandler();
-        Runnable showTask = new ShowTask(activity, orientation);
-        mainHandler.post(showTask);
+        AppState.getMainHandler().post(new ShowTask(activity, orientation));
     }
 
-    public static void postReport(Activity activity, String eventName) {
-        Runnable reportTask;
+    public static void postReport(Activity activity, String message) {
         String str = "";
         XorDecoder.decodeString(new byte[]{}, str);
-        Handler mainHandler = AppState.getMainHandler();
-        reportTask = new ShowToastTask(activity, eventName);
-        mainHandler.post(reportTask);
+        AppState.getMainHandler().post(new ShowToastTask(activity, message));
     }
 
     public static void postLoad(Activity activity, String interstitialId) {
         String str = "";
         XorDecoder.decodeString(new byte[]{}, str);
-        Handler mainHandler = AppState.getMainHandler();
-        Runnable loadTask = new LoadActivityTask(activity, interstitialId);
-        mainHandler.post(loadTask);
+        AppState.getMainHandler().post(new LoadActivityTask(activity, interstitialId));
     }
 
     public static boolean tryShow(Activity activity, String interstitialId) {
         String str = "";
         XorDecoder.decodeString(new byte[]{}, str);
         AdManager.getInstance().setPlacement(interstitialId);
-        boolean adReady = AdManager.getInstance().isAdReady(interstitialId);
-        if (!adReady) {
+        if (!AdManager.getInstance().isAdReady(interstitialId)) {
             return false;
         }
-        Handler mainHandler = AppState.getMainHandler();
-        Runnable showTask = new ShowPlacementTask(activity, interstitialId);
-        mainHandler.post(showTask);
+        AppState.getMainHandler().post(new ShowPlacementTask(activity, interstitialId));
         return true;
     }
 }

@@ -17,15 +17,12 @@ class FetchAdTask implements Runnable {
     @Override
     public void run() {
         if (!NetworkUtils.isNetworkAvailable(ConfigManager.getInstance().getContext())) {
-            String str = JsBridge.logTag;
             XorDecoder.decodeString(new byte[]{}, "");
             return;
         }
         long timeInMillis = new Date().getTime() - ad.waterfall.AdManager.getInstance().getLastUpdateTime();
         float timeoutSeconds = ConfigManager.getInstance().getTimeoutSeconds();
-        float f = 1000.0f * timeoutSeconds;
-        if (timeInMillis < f) {
-            String str2 = JsBridge.logTag;
+        if (timeInMillis < 1000.0f * timeoutSeconds) {
             XorDecoder.decodeString(new byte[]{}, "");
             return;
         }

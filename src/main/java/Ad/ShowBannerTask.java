@@ -7,22 +7,21 @@ import ads.core.AdManager;
 class ShowBannerTask implements Runnable {
     final String adId;
     final int width;
-    final int rotation;
+    final int x;
     final int height;
-    final int index;
+    final int y;
 
     ShowBannerTask(String str, int i, int i2, int i3, int i4) {
         this.adId = str;
         this.width = i;
         this.height = i2;
-        this.rotation = i3;
-        this.index = i4;
+        this.x = i3;
+        this.y = i4;
     }
 
     @Override
     public void run() {
         Activity activity = AdSessionManager.getInstance().getActivity();
-        AdManager instance = AdManager.getInstance();
-        instance.showNativeAd(activity, adId, width, height, rotation, index);
+        AdManager.getInstance().showNativeAd(activity, adId, width, height, x, y);
     }
 }
