@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import api.ApiEvent;
-import api.ApiResponse;
 import callbacks.ResultCallback;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.store.StoreConfig;
@@ -30,17 +29,16 @@ class ActivityAdCallback implements ResultCallback {
     @Override
     public void onResult(ApiEvent event) {
         if (!TextUtils.isEmpty(event.data)) {
-            String value = event.data;
-            ApiResponse response = (PurchaseResponse) JsonHelper.getInstance()
-                    .fromJson(value, PurchaseResponse.class);
+            PurchaseResponse response = JsonHelper.getInstance()
+                    .fromJson(event.data, PurchaseResponse.class);
             if (response.errorCode != 0L) {
                 String tag = XorDecoder.decodeString(new byte[]{}, "");
                 Log.e(tag, response.errorMessage);
             } else if (response.result != null) {
                 StoreFacade.logPurchaseEvent(StoreConfig.PURCHASE, null, placementId,
                         isVideo ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""),
-                        ((PurchaseResponse.Result) response.result).value, null, -1.0, null);
-                long eventId = ((PurchaseResponse.Result) response.result).value;
+                        response.result.value, null, -1.0, null);
+                long eventId = response.result.value;
                 String serialNumber = eventId != 0L ? String.valueOf(eventId) : "";
                 StoreFacade.launchPurchaseFlow(activity, placementId,
                         ConfigManager.getInstance().getConfigValue(), serialNumber);

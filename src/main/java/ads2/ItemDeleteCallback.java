@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import api.ApiEvent;
-import api.ApiResponse;
 import callbacks.ResultCallback;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.log.AppLogger;
@@ -21,9 +20,8 @@ class ItemDeleteCallback implements ResultCallback {
     @Override
     public void onResult(ApiEvent event) {
         if (!TextUtils.isEmpty(event.data)) {
-            String value = event.data;
-            ApiResponse response = (DeleteResponse) JsonHelper.getInstance()
-                    .fromJson(value, DeleteResponse.class);
+            DeleteResponse response = JsonHelper.getInstance()
+                    .fromJson(event.data, DeleteResponse.class);
             if (response.errorCode != 0L) {
                 String tag = XorDecoder.decodeString(new byte[]{}, "");
                 Log.e(tag, response.errorMessage);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import api.ApiEvent;
-import api.ApiResponse;
 import callbacks.ResultCallback;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.log.AppLogger;
@@ -23,9 +22,8 @@ class ItemRemoveCallback implements ResultCallback {
     @Override
     public void onResult(ApiEvent event) {
         if (!TextUtils.isEmpty(event.data)) {
-            String value = event.data;
-            ApiResponse response = (RemoveResponse) JsonHelper.getInstance()
-                    .fromJson(value, RemoveResponse.class);
+            RemoveResponse response = JsonHelper.getInstance()
+                    .fromJson(event.data, RemoveResponse.class);
             if (response.errorCode != 0L) {
                 String tag = XorDecoder.decodeString(new byte[]{}, "");
                 Log.e(tag, response.errorMessage);

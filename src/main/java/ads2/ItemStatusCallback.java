@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import api.ApiEvent;
-import api.ApiResponse;
 import callbacks.ResultCallback;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.sdk.ads.JsonHelper;
@@ -20,9 +19,8 @@ class ItemStatusCallback implements ResultCallback {
     @Override
     public void onResult(ApiEvent event) {
         if (!TextUtils.isEmpty(event.data)) {
-            String value = event.data;
-            ApiResponse response = (StatusResponse) JsonHelper.getInstance()
-                    .fromJson(value, StatusResponse.class);
+            StatusResponse response = JsonHelper.getInstance()
+                    .fromJson(event.data, StatusResponse.class);
             if (response.errorCode != 0L) {
                 String tag = XorDecoder.decodeString(new byte[]{}, "");
                 Log.e(tag, response.errorMessage);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import api.ApiEvent;
 import callbacks.ResultCallback;
-import responses.ConfigResponse;
 
 class ManagerPositionCallback implements ResultCallback {
     final AdManager manager;
@@ -18,8 +17,7 @@ class ManagerPositionCallback implements ResultCallback {
     @Override
     public void onResult(ApiEvent event) {
         if (!TextUtils.isEmpty(event.data)) {
-            AdManager m = manager;
-            m.sendEvent(position, event.data, m.stateLabel((ConfigResponse.ConfigItem) m.itemsById.get(Integer.valueOf(position))));
+            manager.sendEvent(position, event.data, manager.stateLabel(manager.itemsById.get(position)));
         }
     }
 }
