@@ -3,7 +3,6 @@ package ads2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import api.ApiResponse;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.sdk.ads.JsonHelper;
 import events.EventListener;
@@ -40,12 +39,12 @@ public class AdManager implements EventListener {
         return instance;
     }
 
-    final void sendEvent(int eventId, String data, String xorKey) {
-        ApiResponse response = (ReportResponse) JsonHelper.getInstance()
+    final void sendEvent(int eventId, String data, String label) {
+        ReportResponse response = JsonHelper.getInstance()
                 .fromJson(data, ReportResponse.class);
         ReportRecord.ReportItem record = new ReportRecord.ReportItem();
         record.status = (int) response.errorCode;
-        record.value = xorKey;
+        record.value = label;
         record.id = eventId;
         if (record.status != 0) {
             record.message = response.errorMessage;
@@ -55,9 +54,8 @@ public class AdManager implements EventListener {
     }
 
     final void handleItemList(String data) {
-        ApiResponse response = (ConfigResponse) JsonHelper.getInstance()
+        ConfigResponse response = JsonHelper.getInstance()
                 .fromJson(data, ConfigResponse.class);
-        String tag = this.tag;
         if (response.errorCode != 0L) {
             Log.e(tag, response.errorMessage);
             return;
@@ -65,7 +63,7 @@ public class AdManager implements EventListener {
         if (response.result == null) {
             return;
         }
-        List<ConfigResponse.ConfigItem> items = ((ConfigResponse.ConfigResult) response.result).items;
+        List<ConfigResponse.ConfigItem> items = response.result.items;
         if (items != null && items.size() > 0) {
             List<ItemRecord.ItemEntry> itemEntries = new ArrayList<>();
             itemsById.clear();
@@ -82,9 +80,8 @@ public class AdManager implements EventListener {
         }
     }
 
-    @SuppressWarnings("unchecked")
     final void handleItemArray(String data) {
-        ApiResponse response = (ListResponse) JsonHelper.getInstance()
+        ListResponse response = JsonHelper.getInstance()
                 .fromJson(data, ListResponse.class);
         if (response.errorCode != 0L) {
             Log.e(tag, response.errorMessage);
@@ -93,7 +90,7 @@ public class AdManager implements EventListener {
         if (response.result == null) {
             return;
         }
-        List<ListResponse.ListEntry> entries = (List<ListResponse.ListEntry>) response.result;
+        List<ListResponse.ListEntry> entries = response.result;
         if (entries.size() > 0) {
             List<StatusRecord.StatusEntry> statusEntries = new LinkedList<>();
             StatusRecord.StatusEntry statusEntry;
