@@ -6,6 +6,7 @@ import api.ApiEvent;
 import app.codec2.XorDecoder;
 import events.EventDispatcher;
 import events.EventListener;
+import net.AdClient;
 
 public class SyncClock implements EventListener {
     private static SyncClock instance;
@@ -41,7 +42,7 @@ public class SyncClock implements EventListener {
 
     public void startSync() {
         setServerTime(System.currentTimeMillis());
-        EventDispatcher.getInstance().addListener(this, 8);
+        EventDispatcher.getInstance().addListener(this, AdClient.EVENT_RESPONSE);
     }
 
     public long getElapsedMillis() {
@@ -50,7 +51,7 @@ public class SyncClock implements EventListener {
 
     @Override
     public void onEvent(int eventType, Object extra) {
-        if (eventType == 8) {
+        if (eventType == AdClient.EVENT_RESPONSE) {
             syncFromJson(((ApiEvent) extra).data);
         }
     }
