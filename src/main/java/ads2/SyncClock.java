@@ -30,9 +30,9 @@ public class SyncClock implements EventListener {
             XorDecoder.decodeString(new byte[]{}, "");
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has(XorDecoder.decodeString(new byte[]{}, ""))) {
-                long offset = jsonObject.getLong(XorDecoder.decodeString(new byte[]{}, ""));
-                if (offset > 0L) {
-                    setServerTime(offset);
+                long serverTime = jsonObject.getLong(XorDecoder.decodeString(new byte[]{}, ""));
+                if (serverTime > 0L) {
+                    setServerTime(serverTime);
                 }
             }
         } catch (Exception e) {
