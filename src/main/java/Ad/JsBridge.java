@@ -265,21 +265,21 @@ public class JsBridge {
 
     public static void logWithParams(String str, String str2, int i) {
         XorDecoder.decodeString(new byte[]{}, "");
-        Map parseQuery = AppUtils.parseQuery(str2);
-        if (parseQuery == null) {
-            parseQuery = new HashMap();
+        Map params = AppUtils.parseQuery(str2);
+        if (params == null) {
+            params = new HashMap();
         }
-        logEvent(str, parseQuery, i);
+        logEvent(str, params, i);
     }
 
     public static void setMapFromInt(int i, String str) {
         String message = XorDecoder.decodeString(new byte[]{}, "") + i;
         try {
-            Map parseQuery = AppUtils.parseQuery(str);
-            if (parseQuery == null || parseQuery.isEmpty()) {
+            Map params = AppUtils.parseQuery(str);
+            if (params == null || params.isEmpty()) {
                 Log.e(logTag, XorDecoder.decodeString(new byte[]{}, "") + str);
             } else {
-                ConfigManager.getInstance().putMapEntries(i, parseQuery);
+                ConfigManager.getInstance().putMapEntries(i, params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -421,9 +421,9 @@ public class JsBridge {
 
     public static void postMap(String str, String str2) {
         XorDecoder.decodeString(new byte[]{}, "");
-        Map parseQuery = AppUtils.parseQuery(str2);
-        if (parseQuery != null) {
-            AppState.getMainHandler().post(new LogEventTask(str, parseQuery));
+        Map params = AppUtils.parseQuery(str2);
+        if (params != null) {
+            AppState.getMainHandler().post(new LogEventTask(str, params));
         }
     }
 
@@ -499,16 +499,16 @@ public class JsBridge {
 
     public static void parseIntList(String str) {
         XorDecoder.decodeString(new byte[]{}, "");
-        ArrayList arrayList = new ArrayList();
+        ArrayList ids = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray(XorDecoder.decodeString(new byte[]{0x52, 0x0C, 0x57, 0x56, 0x6F, 0x51, 0x55, 0x10}, ""));
-            for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add((Integer) jSONArray.get(i));
+            JSONArray idArray = new JSONObject(str).getJSONArray(XorDecoder.decodeString(new byte[]{0x52, 0x0C, 0x57, 0x56, 0x6F, 0x51, 0x55, 0x10}, ""));
+            for (int i = 0; i < idArray.length(); i++) {
+                ids.add((Integer) idArray.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ConfigManager.getInstance().setIntList(arrayList);
+        ConfigManager.getInstance().setIntList(ids);
     }
 
     public static void sendLog(String str, String str2) {
