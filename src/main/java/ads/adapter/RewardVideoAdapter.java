@@ -37,7 +37,7 @@ public class RewardVideoAdapter extends AdRequest {
         if (rewardAd != null) {
             XorDecoder.decodeString(new byte[]{}, "");
             XorDecoder.decodeString(new byte[]{}, "");
-            rewardAd.loadAd3();
+            rewardAd.loadAd();
         }
     }
 

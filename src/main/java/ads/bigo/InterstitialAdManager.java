@@ -135,7 +135,7 @@ public class InterstitialAdManager implements SdkInitCallback {
 
     public boolean isAdReady() {
         if (ad != null) return true;
-        loadAd2();
+        loadAd();
         return false;
     }
 
@@ -144,7 +144,7 @@ public class InterstitialAdManager implements SdkInitCallback {
     @Override
     public void onSdkInitialized() {
         initialized = true;
-        loadAd2();
+        loadAd();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class InterstitialAdManager implements SdkInitCallback {
     }
 
 
-    public void loadAd2() {
+    public void loadAd() {
         if (!initialized) {
             return;
         }
@@ -203,7 +203,7 @@ public class InterstitialAdManager implements SdkInitCallback {
             } else {
                 initialized = true;
                 if (autoLoad) {
-                    loadAd2();
+                    loadAd();
                 }
             }
         } else {

@@ -9,6 +9,6 @@ class InterstitialRetryTask implements Runnable {
 
     @Override
     public void run() {
-        manager.loadAd2();
+        manager.loadAd();
     }
 }

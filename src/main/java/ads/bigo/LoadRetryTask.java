@@ -9,6 +9,6 @@ class LoadRetryTask implements Runnable {
 
     @Override
     public void run() {
-        manager.loadAd3();
+        manager.loadAd();
     }
 }

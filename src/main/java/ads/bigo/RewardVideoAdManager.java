@@ -124,7 +124,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
 
     public boolean isAdReady() {
         if (ad != null) return true;
-        loadAd3();
+        loadAd();
         return false;
     }
 
@@ -132,7 +132,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
     @Override
     public void onSdkInitialized() {
         initialized = true;
-        loadAd3();
+        loadAd();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
             } else {
                 initialized = true;
                 if (autoLoad) {
-                    loadAd3();
+                    loadAd();
                 }
             }
         } else {
@@ -168,7 +168,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
     }
 
 
-    public void loadAd3() {
+    public void loadAd() {
         if (!initialized) {
             return;
         }

@@ -58,7 +58,7 @@ public class BigoRewardAd extends BaseAd {
         String logStr = XorDecoder.decodeString(new byte[]{}, "") + getPlacementId();
 
         // 进行加载
-        loader.loadAd3();
+        loader.loadAd();
         // 配置超时事件
         AppState.getMainHandler().postDelayed(timeoutTask, 25 * 1000);
     }
