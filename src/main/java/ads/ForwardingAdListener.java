@@ -35,6 +35,6 @@ class ForwardingAdListener implements AdListener
             owner.listener.onAdClosed(ad);
         }
     }
-    final AdSelector2 owner;
-    ForwardingAdListener(AdSelector2 owner) { this.owner = owner; }
+    final RewardAdSelector owner;
+    ForwardingAdListener(RewardAdSelector owner) { this.owner = owner; }
 }

@@ -5,7 +5,7 @@ import ad.waterfall.DebugLogger;
 import ads.AdActionHandler;
 import ads.AdDispatcher;
 import ads.AdLoadQueue;
-import ads.AdSelector2;
+import ads.RewardAdSelector;
 import ads.BannerManager;
 import ads.OfferPrefetcher;
 import ads.TaskManager;
@@ -204,7 +204,7 @@ public class AdManager {
             TaskManager.getInstance().configure(config);
             AdDispatcher.getInstance().applyConfig(config);
             ads.AdSelector.getInstance().load(config);
-            AdSelector2.getInstance().loadAds(config);
+            RewardAdSelector.getInstance().loadAds(config);
             if (Encodings.isSecure()) {
                 BannerManager.getInstance().configure(config);
             }
@@ -238,7 +238,7 @@ public class AdManager {
         if (Encodings.isEnabled()) {
             sdkbridge.SdkParser.attachActivity(activity);
             if (Encodings.isSecure()) {
-                AdSelector2.getInstance().showInActivity(activity, container);
+                RewardAdSelector.getInstance().showInActivity(activity, container);
             }
         }
         ad.waterfall.AdConfigLoader.getInstance().start();

@@ -1,6 +1,6 @@
 package app.ads;
 
-import ads.AdSelector2;
+import ads.RewardAdSelector;
 import ads.core2.AdListener;
 import ads.core2.BaseRewardAd;
 import android.content.Context;
@@ -13,22 +13,22 @@ public class NotifyAd extends BaseRewardAd {
     public NotifyAd(Context context, String adUnitId) {
         super(context, adUnitId);
         this.setUnitId(XorDecoder.decodeString(new byte[]{}, ""));
-        AdSelector2.getInstance().setListener(listener);
+        RewardAdSelector.getInstance().setListener(listener);
     }
 
     @Override
     public void prepareAd() {
-        AdSelector2.getInstance().refresh();
+        RewardAdSelector.getInstance().refresh();
     }
 
     @Override
     public boolean isAdAvailable() {
-        return AdSelector2.getInstance().hasReadyAd();
+        return RewardAdSelector.getInstance().hasReadyAd();
     }
 
     @Override
     public double getRewardAmount() {
-        return AdSelector2.getInstance().getBestPrice();
+        return RewardAdSelector.getInstance().getBestPrice();
     }
 
 }

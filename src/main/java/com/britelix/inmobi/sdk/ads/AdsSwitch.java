@@ -1,6 +1,6 @@
 package com.britelix.inmobi.sdk.ads;
 
-/** Build switch: the second rewarded unit of AdSelector2. */
+/** Build switch: the second rewarded unit of RewardAdSelector. */
 public class AdsSwitch {
     private static final boolean ENABLED = true;
 

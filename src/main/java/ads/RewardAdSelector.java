@@ -22,10 +22,10 @@ import com.britelix.inmobi.common.log.AppContextHolder;
  * 维护一个广告渠道列表，比较各渠道广告的收益金额，
  * 选择收益最高的广告。
  */
-public class AdSelector2 {
+public class RewardAdSelector {
 
     /** 单例实例 */
-    private static AdSelector2 instance;
+    private static RewardAdSelector instance;
 
     /** 日志标签 */
     private final String tag = XorDecoder.decodeString(new byte[]{}, "");
@@ -42,7 +42,7 @@ public class AdSelector2 {
     /**
      * 构造方法，初始化广告列表和内部监听器
      */
-    public AdSelector2()
+    public RewardAdSelector()
     {        
         ads = new ArrayList<BaseRewardAd>();
         internalListener = new ForwardingAdListener(this);         
@@ -53,10 +53,10 @@ public class AdSelector2 {
      *
      * @return 广告选择器单例实例
      */
-    public static AdSelector2 getInstance() {
+    public static RewardAdSelector getInstance() {
         
         if (instance == null) {
-            instance = new AdSelector2();
+            instance = new RewardAdSelector();
         }        
         
         return instance;
