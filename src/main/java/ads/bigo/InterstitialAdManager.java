@@ -37,7 +37,7 @@ public class InterstitialAdManager implements SdkInitCallback {
     private Runnable timeoutTask = new InterstitialTimeoutTask(this);
     Runnable retryTask = new InterstitialRetryTask(this);
     int retryCount = 0;
-    private final int maxRetries = 3;
+    final int maxRetries = 3;
     InterstitialAd ad;
     AdListener<InterstitialAd> listener = null;
 

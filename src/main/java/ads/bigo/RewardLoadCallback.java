@@ -40,7 +40,7 @@ class RewardLoadCallback implements AdLoadListener<RewardVideoAd> {
         // Retry a limited number of times for error code 1000
         if (error.getCode() == 1000) {
             manager.retryCount++;
-            if (manager.retryCount < 3) {
+            if (manager.retryCount < manager.maxRetries) {
                 AppState.getMainHandler().postDelayed(manager.retryTask, 2000);
             }
         }

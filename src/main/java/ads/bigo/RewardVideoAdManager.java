@@ -36,7 +36,7 @@ public class RewardVideoAdManager implements SdkInitCallback {
     private Runnable timeoutTask = new TimeoutTask(this);
     Runnable retryTask = new LoadRetryTask(this);
     int retryCount = 0;
-    private final int maxRetries = 3;
+    final int maxRetries = 3;
     RewardVideoAd ad;
     AdListener<RewardVideoAd> listener = null;
 
