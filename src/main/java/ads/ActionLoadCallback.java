@@ -15,8 +15,8 @@ class ActionLoadCallback implements BannerListener<PriceItem> {
     public void onLoaded(PriceItem item) {
         owner.readyItems.add(item);
         owner.sortItems(owner.readyItems);
-        if (owner.readyItems.size() > 3) {
-            owner.readyItems = new java.util.ArrayList<>(owner.readyItems.subList(0, 3));
+        if (owner.readyItems.size() > owner.maxReady) {
+            owner.readyItems = new java.util.ArrayList<>(owner.readyItems.subList(0, owner.maxReady));
         }
         owner.onItemFinished();
     }

@@ -30,7 +30,7 @@ public class AdActionHandler {
     List<PriceItem> readyItems = new ArrayList<>();
     private int batchStart = 0;
     private int loadedCount = 0;
-    private final int batchSize = 3, maxReady = 3;
+    final int batchSize = 3, maxReady = 3;
     private final AdEventListener3 itemListener = new ForwardingWaterfallListener(this);
     private final BannerListener<PriceItem> loadCallback = new ActionLoadCallback(this);
     AdEventListener3 listener;

@@ -42,7 +42,7 @@ public class AdLoadQueue {
     private List<QueuedItem> queuedItems;
     private String placementId = null;
     private final int BATCH_SIZE = 3;
-    private final int MAX_READY = 3;
+    final int MAX_READY = 3;
     private int loadedCount = 0;
     private int currentBatchEnd = 0;
 

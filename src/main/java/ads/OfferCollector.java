@@ -21,8 +21,8 @@ class OfferCollector implements OfferListener {
         owner.readyOffers.add(ad);
         owner.sortOffers(owner.readyOffers);
         // keep only the three best offers
-        if (owner.readyOffers.size() > 3)
-            owner.readyOffers = new ArrayList<>(owner.readyOffers.subList(0, 3));
+        if (owner.readyOffers.size() > owner.maxReady)
+            owner.readyOffers = new ArrayList<>(owner.readyOffers.subList(0, owner.maxReady));
         owner.onOfferFinished();
     }
 

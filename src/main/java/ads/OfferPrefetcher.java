@@ -37,7 +37,7 @@ public class OfferPrefetcher {
             readyOffers = new ArrayList<>();
 
     private int batchStart = 0;
-    private final int
+    final int
             batchSize = 3, maxReady = 3;
     private int loadedCount = 0;
 

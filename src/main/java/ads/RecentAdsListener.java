@@ -17,9 +17,9 @@ class RecentAdsListener implements ItemListener {
         owner.readyItems.add(item);
         owner.sortItems(owner.readyItems);
 
-        if (owner.readyItems.size() > 3)
+        if (owner.readyItems.size() > owner.MAX_READY)
         {
-            owner.readyItems = new ArrayList<>(owner.readyItems.subList(0, 3));
+            owner.readyItems = new ArrayList<>(owner.readyItems.subList(0, owner.MAX_READY));
         }
 
         owner.onLoadFinished();
