@@ -460,9 +460,9 @@ public class TaskManager {
         }
     }
 
-    public void reportScoreWithCount(double len, String s, int y) {
+    public void reportScoreWithCount(double score, String taskName, int count) {
         if (this.readyTasks != null && this.readyTasks.size() > 0 && (this.readyTasks.get(0) instanceof RewardVideoAdapter)) {
-            ((RewardVideoAdapter) this.readyTasks.get(0)).notifyLoss(len, normalizeName(s), y);
+            ((RewardVideoAdapter) this.readyTasks.get(0)).notifyLoss(score, normalizeName(taskName), count);
         }
     }
 }
