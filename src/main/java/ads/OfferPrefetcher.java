@@ -42,7 +42,7 @@ public class OfferPrefetcher {
     private int loadedCount = 0;
 
     private OfferPrefetcher() {
-        itemListener = new BannerEventForwarder(this);
+        itemListener = new OfferEventForwarder(this);
         offerListener = new OfferCollector(this);
     }
 

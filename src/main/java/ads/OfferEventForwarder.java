@@ -3,8 +3,8 @@ package ads;
 import ads.core2.AdBid2;
 import ads.core2.AdEventListener;
 
-class BannerEventForwarder implements AdEventListener {
-    BannerEventForwarder(final OfferPrefetcher owner) {
+class OfferEventForwarder implements AdEventListener {
+    OfferEventForwarder(final OfferPrefetcher owner) {
         this.owner = owner;
     }
 
