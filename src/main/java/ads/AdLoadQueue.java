@@ -54,7 +54,7 @@ public class AdLoadQueue {
     private AdLoadQueue() {
         queuedItems = new ArrayList<>();
         readyItems = new ArrayList<>();
-        itemListener = new RecentAdsListener(this);
+        itemListener = new QueuedItemCollector(this);
         loadListener = new FullscreenAdListener(this);
     }
 

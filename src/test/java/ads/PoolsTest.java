@@ -119,7 +119,7 @@ public class PoolsTest {
     public void offerQueueSortsByPriceAndKeepsTheThreeBest() {
         AdLoadQueue queue = AdLoadQueue.getInstance();
         queue.readyItems.clear();
-        RecentAdsListener loads = new RecentAdsListener(queue);
+        QueuedItemCollector loads = new QueuedItemCollector(queue);
         List<QueuedItem> offers = new ArrayList<>();
         for (double price : new double[]{1.0, 4.0, 2.0, 3.0}) {
             offers.add(new NetworkItem(RuntimeEnvironment.getApplication(), "", "p", "o" + price, price, null));

@@ -6,9 +6,9 @@ import app.codec2.XorDecoder;
 import model.ItemListener;
 import model.QueuedItem;
 
-class RecentAdsListener implements ItemListener {
+class QueuedItemCollector implements ItemListener {
     final AdLoadQueue owner;
-    RecentAdsListener(AdLoadQueue q) { owner = q; }
+    QueuedItemCollector(AdLoadQueue q) { owner = q; }
 
     @Override
     public void onItemLoaded(QueuedItem item) {
