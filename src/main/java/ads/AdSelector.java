@@ -186,9 +186,9 @@ public class AdSelector
  
         if (!TextUtils.isEmpty(keyPrice) && !TextUtils.isEmpty(keyFull))
         {
-        		AdItem ad0 = new AppInterstitialAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[] {}, ""));
-            ad0.setListener(mInternalListener);
-    			mAds.add(ad0);
+        		AdItem interstitialAd = new AppInterstitialAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[] {}, ""));
+            interstitialAd.setListener(mInternalListener);
+    			mAds.add(interstitialAd);
         }
 	}
 	
