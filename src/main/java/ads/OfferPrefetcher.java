@@ -137,9 +137,9 @@ public class OfferPrefetcher {
                 try {
                     JSONObject offer = offers.optJSONObject(i);
                     String bid = (String) offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
-                    Object opp = offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
+                    Object amountObj = offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
                     double amount = 0.0;
-                    if (opp != null) amount = Double.parseDouble(opp.toString());
+                    if (amountObj != null) amount = Double.parseDouble(amountObj.toString());
                     String sourceKey = (String) offer.opt(XorDecoder.decodeString(new byte[]{}, ""));
                     BaseAd offerAd = null;
                     if (XorDecoder.decodeString(new byte[]{}, "").equals(sourceKey))
