@@ -226,8 +226,8 @@ public class BannerManager {
         double max = 0.0;
         if (sortedBanners == null || sortedBanners.size() <= 0) return max;
         max = sortedBanners.get(0).getRewardAmount();
-        if (sortedBanners.size() > 1) for (BaseRewardAd bru : sortedBanners) if (max < bru.getRewardAmount())
-            max = bru.getRewardAmount();
+        if (sortedBanners.size() > 1) for (BaseRewardAd banner : sortedBanners) if (max < banner.getRewardAmount())
+            max = banner.getRewardAmount();
         return max;
     }
 
