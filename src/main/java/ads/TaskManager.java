@@ -39,9 +39,9 @@ public class TaskManager {
     private final AdEventListener taskCallback;
 
     private TaskManager() {
-        this.pendingTasks = new ArrayList();
-        this.tasksByKey = new HashMap();
-        this.readyTasks = new ArrayList();
+        this.pendingTasks = new ArrayList<>();
+        this.tasksByKey = new HashMap<>();
+        this.readyTasks = new ArrayList<>();
         this.taskCallback = new TaskListenerForwarder(this);
         this.loadCallback = new RequestCallbackImpl(this);
     }
