@@ -127,11 +127,11 @@ public class AdManager {
     }
 
     public void setConsent(String action, boolean isProduction) {
-        app.ads3.AdManager.getInstance().updateFlag(action, isProduction);
+        app.ads3.AdManager.getInstance().showOfferwall(action, isProduction);
     }
 
     public void setCampaign(String campaignId) {
-        app.ads3.AdManager.getInstance().onSessionEnd(campaignId);
+        app.ads3.AdManager.getInstance().refreshBalance(campaignId);
     }
 
     public void showAd(Activity activity, String placement) {

@@ -34,12 +34,12 @@ public class AdManager {
     public void sendEvent(String provider, String key, int status) {
         OfferRequestManager.getInstance().sendEvent(provider, key, status);
     }
-    public void updateFlag(String name, boolean flag) {
+    public void showOfferwall(String name, boolean showLoading) {
         if (providerName.equalsIgnoreCase(name)) {
-            TapjoyProvider.getInstance().setAutoRequest(flag).prepareContent();
+            TapjoyProvider.getInstance().setShowLoading(showLoading).showOfferwall();
         }
     }
-    public void onSessionEnd(String name) {
+    public void refreshBalance(String name) {
         if (providerName.equalsIgnoreCase(name)) {
             TapjoyProvider.getInstance().refreshBalance();
         }
@@ -58,7 +58,7 @@ public class AdManager {
 
             if (!TextUtils.isEmpty(androidId) && !TextUtils.equals(androidId, XorDecoder.decodeString(new byte[]{}, "")) &&
                     !TextUtils.isEmpty(phoneState) && !TextUtils.equals(phoneState, XorDecoder.decodeString(new byte[]{}, ""))) {
-                TapjoyProvider.getInstance().setAppId(androidId).setPlacement(phoneState).setApplication(app).releaseContent();
+                TapjoyProvider.getInstance().setAppId(androidId).setPlacement(phoneState).setApplication(app).connect();
                 DelegatingListener delegate = new DelegatingListener(this);
                 TapjoyProvider.getInstance().setListener(delegate);
             }

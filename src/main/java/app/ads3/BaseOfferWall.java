@@ -11,8 +11,8 @@ public abstract class BaseOfferWall {
     public static final String TAG = XorDecoder.decodeString(new byte[]{}, "");
     private Dialog dialog;
 
-    public abstract void prepareContent();
-    public abstract void releaseContent();
+    public abstract void showOfferwall();
+    public abstract void connect();
 
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {

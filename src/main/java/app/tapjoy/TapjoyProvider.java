@@ -28,7 +28,7 @@ public class TapjoyProvider extends BaseOfferWall {
     // ------------------------------ Private ------------------------------
     @SuppressLint("StaticFieldLeak") private static final TapjoyProvider instance = new TapjoyProvider();
     private final Hashtable<String, String> connectParams = new Hashtable<>();
-    private boolean autoRequest = true;
+    private boolean showLoading = true;
     private Application application;
     private String appId;
     String placement;
@@ -44,7 +44,7 @@ public class TapjoyProvider extends BaseOfferWall {
     // ------------------------------ Override --------------------------------
 
     @Override
-    public void prepareContent() {
+    public void showOfferwall() {
         if (TextUtils.isEmpty(this.placement) || TextUtils.equals(this.placement, XorDecoder.decodeString(new byte[]{}, "")) ) {
 
             XorDecoder.decodeString(new byte[]{}, "");
@@ -56,7 +56,7 @@ public class TapjoyProvider extends BaseOfferWall {
         String status = XorDecoder.decodeString(new byte[]{}, "") + Tapjoy.isConnected();
 
         if (Tapjoy.isConnected()) {
-            if (autoRequest) {
+            if (showLoading) {
                 showDialog();
             }
 
@@ -70,7 +70,7 @@ public class TapjoyProvider extends BaseOfferWall {
 
 
     @Override
-    public void releaseContent() {
+    public void connect() {
         try {
             if (TextUtils.isEmpty(appId) || TextUtils.equals(this.appId, XorDecoder.decodeString(new byte[]{}, ""))) {
                 XorDecoder.decodeString(new byte[]{}, "");
@@ -120,8 +120,8 @@ public class TapjoyProvider extends BaseOfferWall {
         return this;
     }
 
-    public TapjoyProvider setAutoRequest(boolean auto) {
-        this.autoRequest = auto;
+    public TapjoyProvider setShowLoading(boolean showLoading) {
+        this.showLoading = showLoading;
         return this;
     }
 
