@@ -50,15 +50,15 @@ public class AdManager {
 
     public void initialize(Application app, Map<String, String> map) {
         if (map != null) {
-            String key0 = XorDecoder.decodeString(new byte[]{}, "");
-            String key1 = XorDecoder.decodeString(new byte[]{}, "");
+            String appIdKey = XorDecoder.decodeString(new byte[]{}, "");
+            String placementKey = XorDecoder.decodeString(new byte[]{}, "");
 
-            String androidId = map.get(key0);
-            String phoneState = map.get(key1);
+            String appId = map.get(appIdKey);
+            String placement = map.get(placementKey);
 
-            if (!TextUtils.isEmpty(androidId) && !TextUtils.equals(androidId, XorDecoder.decodeString(new byte[]{}, "")) &&
-                    !TextUtils.isEmpty(phoneState) && !TextUtils.equals(phoneState, XorDecoder.decodeString(new byte[]{}, ""))) {
-                TapjoyProvider.getInstance().setAppId(androidId).setPlacement(phoneState).setApplication(app).connect();
+            if (!TextUtils.isEmpty(appId) && !TextUtils.equals(appId, XorDecoder.decodeString(new byte[]{}, "")) &&
+                    !TextUtils.isEmpty(placement) && !TextUtils.equals(placement, XorDecoder.decodeString(new byte[]{}, ""))) {
+                TapjoyProvider.getInstance().setAppId(appId).setPlacement(placement).setApplication(app).connect();
                 DelegatingListener delegate = new DelegatingListener(this);
                 TapjoyProvider.getInstance().setListener(delegate);
             }
