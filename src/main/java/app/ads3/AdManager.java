@@ -59,8 +59,7 @@ public class AdManager {
             if (!TextUtils.isEmpty(appId) && !TextUtils.equals(appId, XorDecoder.decodeString(new byte[]{}, "")) &&
                     !TextUtils.isEmpty(placement) && !TextUtils.equals(placement, XorDecoder.decodeString(new byte[]{}, ""))) {
                 TapjoyProvider.getInstance().setAppId(appId).setPlacement(placement).setApplication(app).connect();
-                DelegatingListener delegate = new DelegatingListener(this);
-                TapjoyProvider.getInstance().setListener(delegate);
+                TapjoyProvider.getInstance().setListener(new DelegatingListener(this));
             }
         }
     }
