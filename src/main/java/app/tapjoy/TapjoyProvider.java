@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tapjoy.TJPlacement;
 import com.tapjoy.Tapjoy;
 import com.britelix.inmobi.common.log.AppLogger;
 import com.britelix.inmobi.common.log.ReportPrefs;
@@ -20,7 +19,7 @@ import app.ads3.AdEventListener;
 import app.ads3.BaseOfferWall;
 import app.codec2.XorDecoder;
 
-public class TapjoyProvider extends BaseOfferWall {		
+public class TapjoyProvider extends BaseOfferWall {
 
     static int retryCount;
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -60,8 +59,7 @@ public class TapjoyProvider extends BaseOfferWall {
                 showDialog();
             }
 
-            TJPlacement p = Tapjoy.getPlacement(this.placement, new PlacementListener(this));
-            p.requestContent();
+            Tapjoy.getPlacement(this.placement, new PlacementListener(this)).requestContent();
 
         }
     }
@@ -85,7 +83,7 @@ public class TapjoyProvider extends BaseOfferWall {
 
             connectParams.put(XorDecoder.decodeString(new byte[]{}, ""), XorDecoder.decodeString(new byte[]{}, ""));
             String uid = ReportPrefs.getUidString();
-            if (!android.text.TextUtils.isEmpty(uid)) {
+            if (!TextUtils.isEmpty(uid)) {
                 this.connectParams.put(XorDecoder.decodeString(new byte[]{}, ""), uid);
             } else {
                 // no user id yet: keep polling until one is available

@@ -16,8 +16,7 @@ class UserIdRetry implements Runnable {
     public void run() {
         TapjoyProvider.retryCount++;
         // give up after 8 attempts
-        boolean retry = TapjoyProvider.retryCount >= 8;
-        if (retry) {
+        if (TapjoyProvider.retryCount >= 8) {
             return;
         }
 
