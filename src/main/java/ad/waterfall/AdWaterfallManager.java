@@ -12,7 +12,7 @@ import app.ads.AdProvider;
 import app.ads.BasicBannerAdapter;
 import app.ads.CustomBannerAdapter;
 import app.ads.CustomRewardedAdapter;
-import app.ads.CustomRewardedAdapter2;
+import app.ads.BasicRewardedAdapter;
 import app.ads.NativeAd;
 import app.ads.SplashAdProvider;
 import app.ads.VideoAdProvider;
@@ -148,7 +148,7 @@ public class AdWaterfallManager {
         }
         if (XorDecoder.decodeString(new byte[]{}, "").equals(adType)) {
             if (rewardedAds.size() == 0) {
-                CustomRewardedAdapter2 adMob = new CustomRewardedAdapter2(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+                BasicRewardedAdapter adMob = new BasicRewardedAdapter(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
                 adMob.setPriority(-1);
                 adMob.setTimeout(-1);
                 adMob.setStateListener(rewardedListener);
@@ -231,11 +231,11 @@ public class AdWaterfallManager {
             int adsSize = rewardedAds.size();
             boolean finish = false;
             boolean finalCheck = false;
-            CustomRewardedAdapter2 directAd = null;
+            BasicRewardedAdapter directAd = null;
             for (int i = 0; i < adsSize; i++) {
                 AdState ad = rewardedAds.get(i);
-                if (ad instanceof CustomRewardedAdapter2) {
-                    directAd = (CustomRewardedAdapter2) ad;
+                if (ad instanceof BasicRewardedAdapter) {
+                    directAd = (BasicRewardedAdapter) ad;
                     break;
                 }
             }
@@ -552,7 +552,7 @@ public class AdWaterfallManager {
                             adProvider = new CustomRewardedAdapter(AdsFacade.getApplication(), id);
                             adProvider.setLimit(share);
                         } else {
-                            adProvider = new CustomRewardedAdapter2(AdsFacade.getApplication(), id);
+                            adProvider = new BasicRewardedAdapter(AdsFacade.getApplication(), id);
                         }
                         adProvider.setStateListener(rewardedListener);
                         adProvider.setPriority(priority);

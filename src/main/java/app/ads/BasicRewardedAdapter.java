@@ -5,9 +5,9 @@ import ads.core2.AdState;
 import android.content.Context;
 
 /** The waterfall's direct rewarded unit: shows through the mediator's rewarded units. */
-public class CustomRewardedAdapter2 extends AdState {
+public class BasicRewardedAdapter extends AdState {
 
-    public CustomRewardedAdapter2(Context context, String adUnitId) {
+    public BasicRewardedAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
     }
 
