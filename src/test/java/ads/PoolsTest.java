@@ -30,7 +30,7 @@ import ads.core2.AdBid2;
 import ads.core2.AdEventListener;
 import ads.core2.AdListener;
 import ads.core2.BaseRewardAd;
-import app.ads.InterstitialAd2;
+import app.ads.BestPriceInterstitialAd;
 import app.ads.NotifyAd;
 import app.ads.reward.BigoRewardAd;
 import base.BaseAd;
@@ -84,7 +84,7 @@ public class PoolsTest {
     public void interstitialPickShowsTheBestPricedUnitAcrossPoolsAndSendsWinAndLoss() {
         FallbackItem.fill("in", 2.0);
         Activity activity = start("in");
-        InterstitialAd2 interstitial = new InterstitialAd2(RuntimeEnvironment.getApplication(), "interstitial");
+        BestPriceInterstitialAd interstitial = new BestPriceInterstitialAd(RuntimeEnvironment.getApplication(), "interstitial");
         List<String> seen = new ArrayList<>();
         interstitial.setListener(new AdEventListener() {
             @Override public void onAdLoaded(AdBid2 ad) { seen.add("loaded"); }

@@ -12,7 +12,7 @@ import ads.core2.AdItem;
 import ads.core2.AdListener;
 import ads.core2.BaseRewardAd;
 import app.ads.BannerAd;
-import app.ads.InterstitialAd2;
+import app.ads.BestPriceInterstitialAd;
 import app.ads.NativeVideoAd;
 import com.britelix.inmobi.common.adjust.DebugAssist;
 import com.britelix.inmobi.common.log.AppContextHolder;
@@ -373,7 +373,7 @@ public class AdMediator {
 
     /**
      * Sorts the given ads and, if there are exactly two, hands the BannerAd's
-     * price and token to the InterstitialAd2. Does nothing unless bidding is enabled.
+     * price and token to the BestPriceInterstitialAd. Does nothing unless bidding is enabled.
      *
      * @param ads The list of AdBid2 to sort and pair
      */
@@ -386,15 +386,15 @@ public class AdMediator {
                 Collections.sort(ads, new PriceComparator(this));
                 if (ads.size() == 2) {
                     AdBid2 adBid2 = ads.get(0);
-                    if (adBid2 instanceof InterstitialAd2) {
-                        InterstitialAd2 interstitialAd2 = (InterstitialAd2) adBid2;
+                    if (adBid2 instanceof BestPriceInterstitialAd) {
+                        BestPriceInterstitialAd interstitialAd2 = (BestPriceInterstitialAd) adBid2;
                         BannerAd secondAd = (BannerAd) ads.get(1);
                         double secondPrice = secondAd.getEcpm();
                         String sdkKey = secondAd.getToken();
                         interstitialAd2.reportRevenue(secondPrice, sdkKey);
                     } else if (adBid2 instanceof BannerAd) {
                         BannerAd bannerAd = (BannerAd) adBid2;
-                        InterstitialAd2 interAd = (InterstitialAd2) ads.get(1);
+                        BestPriceInterstitialAd interAd = (BestPriceInterstitialAd) ads.get(1);
                         double secondPrice = bannerAd.getEcpm();
                         String sdkKey = bannerAd.getToken();
                         interAd.reportRevenue(secondPrice, sdkKey, 102);
@@ -454,7 +454,7 @@ public class AdMediator {
                         bannerAd.setListener(this.interstitialAdListener);
                         interstitialAds.add(bannerAd);
                     } else if (TextUtils.equals(adUint, XorDecoder.decodeString(new byte[]{}, ""))) {
-                        InterstitialAd2 interstitialAd2 = new InterstitialAd2(AdsFacade.getApplication(), adUint);
+                        BestPriceInterstitialAd interstitialAd2 = new BestPriceInterstitialAd(AdsFacade.getApplication(), adUint);
                         interstitialAd2.setPrice(price);
                         interstitialAd2.setWindowType(windowType);
                         interstitialAd2.setListener(this.interstitialAdListener);
@@ -731,7 +731,7 @@ public class AdMediator {
                         interstitialAds.add(bannerAd);
                     } else if (AdSwitches.isBiddingEnabled()
                             && TextUtils.equals(adUint, XorDecoder.decodeString(new byte[]{}, ""))) {
-                        InterstitialAd2 interstitialAd2 = new InterstitialAd2(AdsFacade.getApplication(), adUint);
+                        BestPriceInterstitialAd interstitialAd2 = new BestPriceInterstitialAd(AdsFacade.getApplication(), adUint);
                         interstitialAd2.setPrice(price);
                         interstitialAd2.setWindowType(windowType);
                         interstitialAd2.setListener(this.interstitialAdListener);

@@ -7,9 +7,9 @@ import com.britelix.inmobi.common.adjust.AdjustTracker;
 
 class ForwardingInterstitialListener implements AdEventListener3 {
 
-    final InterstitialAd2 owner;
+    final BestPriceInterstitialAd owner;
 
-    ForwardingInterstitialListener(InterstitialAd2 owner) {
+    ForwardingInterstitialListener(BestPriceInterstitialAd owner) {
         this.owner = owner;
     }
 

@@ -7,11 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import app.codec2.XorDecoder;
 
-public class InterstitialAd2 extends AdBid2 {
+/** The interstitial unit over {@link AdSelector}, which shows the best-priced of its loaded ads. */
+public class BestPriceInterstitialAd extends AdBid2 {
 
     AdEventListener3 listener = new ForwardingInterstitialListener(this);
 
-    public InterstitialAd2(Context context, String adUnitId) {
+    public BestPriceInterstitialAd(Context context, String adUnitId) {
         super(context, adUnitId);
         this.setUnitId(XorDecoder.decodeString(new byte[]{}, ""));
         AdSelector.getInstance().setListener(listener);
