@@ -3,14 +3,14 @@ package app.banner;
 public class AdInfo {
     public String placementId;
     public String name;
-    public String url;
+    public String imageUrl;
     public String action;
     public String type;
     public String extra;
-    public String imageUrl;
+    public String deepLink;
     public long expiry;
-    public long ttl;
-    public int priority;
+    public long capSeconds;
+    public int capCount;
 
     public AdInfo() {
         this.extra = "";

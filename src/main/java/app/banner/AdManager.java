@@ -72,7 +72,7 @@ public class AdManager {
                                     this.placements.put(placementId, placement);
                                 }
                                 String name = item.optString(XorDecoder.decodeString(new byte[]{}, ""), "");
-                                String url = item.optString(XorDecoder.decodeString(new byte[]{}, ""), "");
+                                String imageUrl = item.optString(XorDecoder.decodeString(new byte[]{}, ""), "");
                                 String action = item.optString(XorDecoder.decodeString(new byte[]{}, ""));
                                 String type = item.optString(XorDecoder.decodeString(new byte[]{}, ""), XorDecoder.decodeString(new byte[]{}, ""));
                                 String extra = item.optString(XorDecoder.decodeString(new byte[]{}, ""), "");
@@ -80,31 +80,31 @@ public class AdManager {
                                     extra = extra.replace(XorDecoder.decodeString(new byte[]{}, ""), AppLogger.getDeviceId())
                                             .replace(XorDecoder.decodeString(new byte[]{}, ""), AppLogger.getDeviceId());
                                 }
-                                String imageUrl = item.optString(XorDecoder.decodeString(new byte[]{}, ""), "");
+                                String deepLink = item.optString(XorDecoder.decodeString(new byte[]{}, ""), "");
                                 long expiry = item.optLong(XorDecoder.decodeString(new byte[]{}, ""), -1L);
-                                long ttl = item.optLong(XorDecoder.decodeString(new byte[]{}, ""), -1L);
-                                int priority = item.optInt(XorDecoder.decodeString(new byte[]{}, ""), -1);
+                                long capSeconds = item.optLong(XorDecoder.decodeString(new byte[]{}, ""), -1L);
+                                int capCount = item.optInt(XorDecoder.decodeString(new byte[]{}, ""), -1);
                                 if (placement.info == null) {
                                     placement.info = new AdInfo();
                                 }
                                 placement.info.placementId = placementId;
                                 placement.info.name = name;
-                                placement.info.url = url;
+                                placement.info.imageUrl = imageUrl;
                                 placement.info.action = action;
                                 placement.info.type = type;
                                 placement.info.extra = extra;
-                                placement.info.imageUrl = imageUrl;
+                                placement.info.deepLink = deepLink;
                                 placement.info.expiry = expiry;
-                                placement.info.ttl = ttl;
-                                placement.info.priority = priority;
+                                placement.info.capSeconds = capSeconds;
+                                placement.info.capCount = capCount;
                                 if (placement.frequency == null) {
                                     placement.frequency = new FrequencyCap(AdsFacade.getApplication(), placementId);
                                 }
                                 if (AdsFacade.isSdkReady()) {
                                     placement.frequency.reset();
                                 }
-                                placement.frequency.setCapCount(placement.info.priority);
-                                placement.frequency.setCapSeconds((int) placement.info.ttl);
+                                placement.frequency.setCapCount(placement.info.capCount);
+                                placement.frequency.setCapSeconds((int) placement.info.capSeconds);
                             }
                         }
                     }

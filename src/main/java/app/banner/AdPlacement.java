@@ -59,8 +59,8 @@ public class AdPlacement {
                     AppUtils.openLink(this.activity, this.info.extra);
                 }
             } else if (TextUtils.equals(this.info.action, XorDecoder.decodeString(new byte[]{}, ""))) {
-                if (!TextUtils.isEmpty(this.info.imageUrl)) {
-                    AppUtils.openLinkWithFallback(this.activity, this.info.imageUrl, this.info.extra);
+                if (!TextUtils.isEmpty(this.info.deepLink)) {
+                    AppUtils.openLinkWithFallback(this.activity, this.info.deepLink, this.info.extra);
                 }
             } else if (TextUtils.equals(this.info.action, XorDecoder.decodeString(new byte[]{}, ""))) {
                 if (this.dialog == null) {

@@ -25,9 +25,9 @@ public class InmobiRelativeLayout extends RelativeLayout {
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setContentDescription(info.name);
         addView(image, new LayoutParams(width, height));
-        if (!TextUtils.isEmpty(info.url)) {
+        if (!TextUtils.isEmpty(info.imageUrl)) {
             new Thread(() -> {
-                try (InputStream in = new URL(info.url).openStream()) {
+                try (InputStream in = new URL(info.imageUrl).openStream()) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         image.post(() -> image.setImageBitmap(bitmap));
