@@ -2,8 +2,10 @@ package app.banner;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -41,7 +43,7 @@ public class AdPlacement {
             this.popup.setHeight(height);
             this.popup.setFocusable(false);
             this.popup.setOutsideTouchable(false);
-            this.popup.setBackgroundDrawable(new ColorDrawable(0));
+            this.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.popup.setContentView(viewGroup);
 
         }
@@ -64,7 +66,7 @@ public class AdPlacement {
                 }
             } else if (TextUtils.equals(this.info.action, XorDecoder.decodeString(new byte[]{}, ""))) {
                 if (this.dialog == null) {
-                    this.dialog = (DialogHolder) AdManager.getInstance().getDialogs().get(this.info.placementId);
+                    this.dialog = AdManager.getInstance().getDialogs().get(this.info.placementId);
                     if (this.dialog != null) {
                         this.dialog.setListener(this.dialogListener);
                         this.dialog.show();
@@ -165,7 +167,7 @@ public class AdPlacement {
             if (!this.popup.isShowing()) {
                 ViewGroup viewGroup = (ViewGroup) this.activity.findViewById(android.R.id.content);
                 // Top-left gravity, shifted below the status bar
-                this.popup.showAtLocation(viewGroup, 8388659, x, y + this.getStatusBarHeight(this.activity));
+                this.popup.showAtLocation(viewGroup, Gravity.TOP | Gravity.START, x, y + this.getStatusBarHeight(this.activity));
             }
             recordImpression();
         } catch (Exception e) {
