@@ -130,7 +130,7 @@ public class AdPayloadBuilder {
                     payload.put(XorDecoder.decodeString(new byte[]{}, ""), XorDecoder.decodeString(new byte[]{}, ""));
                     payload.put(XorDecoder.decodeString(new byte[]{}, ""), XorDecoder.decodeString(new byte[]{}, ""));
                     reportImpression(ad);
-                    String base64 = Base64.encodeToString(payload.toString().getBytes(), 2);
+                    String base64 = Base64.encodeToString(payload.toString().getBytes(), Base64.NO_WRAP);
                     return template.replace(XorDecoder.decodeString(new byte[]{}, ""), generateId())
                             .replace(XorDecoder.decodeString(new byte[]{}, ""), AppLogger.getDeviceId())
                             .replace(XorDecoder.decodeString(new byte[]{}, ""), Locale.getDefault().getCountry())
