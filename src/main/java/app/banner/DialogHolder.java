@@ -28,28 +28,23 @@ public class DialogHolder {
     }
 
     final void notifyShown() {
-        DialogListener dialogListener = listener;
-        if (dialogListener != null) {
-            dialogListener.onShown();
+        if (listener != null) {
+            listener.onShown();
         }
     }
 
     final void notifyDismissed() {
-        DialogView dialogView = dialog;
-        if (dialogView != null) {
-            dialogView.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
-        DialogListener dialogListener = listener;
-        if (dialogListener != null) {
-            dialogListener.onDismissed();
+        if (listener != null) {
+            listener.onDismissed();
         }
     }
 
     final void notifyError() {
-        DialogListener dialogListener = listener;
-        if (dialogListener != null) {
-
-            dialogListener.onError();
+        if (listener != null) {
+            listener.onError();
         }
     }
 
