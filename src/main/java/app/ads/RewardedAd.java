@@ -30,11 +30,7 @@ public class RewardedAd extends BaseRewardAd {
 
     @Override
     public boolean isAdAvailable() {
-        boolean isReady = false;
-        if (BannerManager.getInstance().hasLoaders()) {
-            isReady = BannerManager.getInstance().hasReady();
-        }
-        return isReady;
+        return BannerManager.getInstance().hasLoaders() && BannerManager.getInstance().hasReady();
     }
 
     @Override

@@ -16,11 +16,7 @@ public class VideoAd extends AdBid2 {
 
     @Override
     public boolean isReady() {
-        boolean isReady = false;
-        if (TaskManager.getInstance().hasPendingTasks()) {
-            isReady = TaskManager.getInstance().hasReadyTasks();
-        }
-        return isReady;
+        return TaskManager.getInstance().hasPendingTasks() && TaskManager.getInstance().hasReadyTasks();
     }
 
     public void reportRevenue(double cpm, String currency) {
