@@ -12,7 +12,7 @@ class UserIdListener implements TJSetUserIDListener {
     }
 
     @Override
-    public void onSetUserIDFailure(String tag) {
+    public void onSetUserIDFailure(String error) {
         XorDecoder.decodeString(new byte[]{}, "");
         XorDecoder.decodeString(new byte[]{}, "");
     }
