@@ -36,7 +36,7 @@ public class BigoRewardAd extends BaseAd {
             return;
 
         // 绑定监听器
-        loader.setListener(new RewardAdListener(BigoRewardAd.this));
+        loader.setListener(new RewardAdListener(this));
     }
 
     @Override
