@@ -18,6 +18,6 @@ class PurchaseHistoryTask implements Runnable {
         if (XorDecoder.decodeString(new byte[]{}, "").equals(skuType) && !owner.isSubscriptionSupported()) {
             return;
         }
-        owner.billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(skuType).build(), new PurchaseHistoryListener2(this));
+        owner.billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(skuType).build(), new StorePurchaseHistoryListener(this));
     }
 }

@@ -159,8 +159,8 @@ public class StoreBillingManager implements BillingApi {
             return;
         }
         pendingKeys.add(token);
-        ConsumeListener3 consumeResponseListener = new ConsumeListener3(StoreBillingManager.this);
-        runWhenReady(new ConsumeTask2(StoreBillingManager.this, token, consumeResponseListener));
+        StoreConsumeResponseHandler consumeResponseListener = new StoreConsumeResponseHandler(StoreBillingManager.this);
+        runWhenReady(new StoreConsumeTask(StoreBillingManager.this, token, consumeResponseListener));
     }
 
     @Override
@@ -242,7 +242,7 @@ public class StoreBillingManager implements BillingApi {
     }
 
     public void startConnection(Runnable runnable) {
-        billingClient.startConnection(new SetupListener2(StoreBillingManager.this, runnable));
+        billingClient.startConnection(new StoreSetupListener(StoreBillingManager.this, runnable));
     }
 
     private void handlePurchase(Purchase purchase) {
@@ -258,10 +258,10 @@ public class StoreBillingManager implements BillingApi {
         }
         if (isPurchaseValid(purchase)) {
             AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgeListener2(StoreBillingManager.this, purchase));
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new StoreAcknowledgeListener(StoreBillingManager.this, purchase));
         } else {
             ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-            billingClient.consumeAsync(consumeParams, new ConsumeListener2(StoreBillingManager.this, purchase));
+            billingClient.consumeAsync(consumeParams, new StoreConsumeListener(StoreBillingManager.this, purchase));
         }
         DebugLog.logInfo(TAG, XorDecoder.decodeString(new byte[]{}, "") + purchase + XorDecoder.decodeString(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
     }

@@ -5,11 +5,11 @@ import com.android.billingclient.api.BillingResult;
 
 import app.codec2.XorDecoder;
 
-class SetupListener2 implements BillingClientStateListener {
+class StoreSetupListener implements BillingClientStateListener {
     final StoreBillingManager store;
     final Runnable task;
 
-    SetupListener2(StoreBillingManager store, Runnable task) {
+    StoreSetupListener(StoreBillingManager store, Runnable task) {
         this.store = store;
         this.task = task;
     }

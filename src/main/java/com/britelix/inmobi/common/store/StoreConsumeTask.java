@@ -3,14 +3,14 @@ package com.britelix.inmobi.common.store;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 
-class ConsumeTask2 implements Runnable {
+class StoreConsumeTask implements Runnable {
     final ConsumeResponseListener listener;
     final String purchaseToken;
     final StoreBillingManager owner;
 
-    ConsumeTask2(StoreBillingManager manager, String pt, final ConsumeResponseListener listener) {
+    StoreConsumeTask(StoreBillingManager manager, String purchaseToken, final ConsumeResponseListener listener) {
         owner = manager;
-        purchaseToken = pt;
+        this.purchaseToken = purchaseToken;
         this.listener = listener;
     }
 

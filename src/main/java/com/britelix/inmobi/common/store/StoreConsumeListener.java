@@ -8,11 +8,11 @@ import com.android.billingclient.api.Purchase;
 
 import app.codec2.XorDecoder;
 
-class ConsumeListener2 implements ConsumeResponseListener {
+class StoreConsumeListener implements ConsumeResponseListener {
     final StoreBillingManager store;
     final Purchase purchase;
 
-    ConsumeListener2(StoreBillingManager store, Purchase purchase) {
+    StoreConsumeListener(StoreBillingManager store, Purchase purchase) {
         this.store = store;
         this.purchase = purchase;
     }

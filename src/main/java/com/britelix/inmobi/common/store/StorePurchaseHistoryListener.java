@@ -13,10 +13,10 @@ import java.util.List;
 
 import app.codec2.XorDecoder;
 
-class PurchaseHistoryListener2 implements PurchaseHistoryResponseListener {
+class StorePurchaseHistoryListener implements PurchaseHistoryResponseListener {
     final PurchaseHistoryTask owner;
 
-    PurchaseHistoryListener2(PurchaseHistoryTask task) {
+    StorePurchaseHistoryListener(PurchaseHistoryTask task) {
         owner = task;
     }
 

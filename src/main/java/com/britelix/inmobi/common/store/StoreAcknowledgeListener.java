@@ -8,11 +8,11 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-    class AcknowledgeListener2 implements AcknowledgePurchaseResponseListener {
+class StoreAcknowledgeListener implements AcknowledgePurchaseResponseListener {
     final StoreBillingManager owner;
     final Purchase purchase;
 
-    AcknowledgeListener2(StoreBillingManager manager, Purchase purchaseParam) {
+    StoreAcknowledgeListener(StoreBillingManager manager, Purchase purchaseParam) {
         owner = manager;
         purchase = purchaseParam;
     }

@@ -3,10 +3,10 @@ package com.britelix.inmobi.common.store;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
-    class ConsumeListener3 implements ConsumeResponseListener {
+class StoreConsumeResponseHandler implements ConsumeResponseListener {
 
     final StoreBillingManager owner;
-    ConsumeListener3(StoreBillingManager manager) {
+    StoreConsumeResponseHandler(StoreBillingManager manager) {
         owner = manager;
     }
 
