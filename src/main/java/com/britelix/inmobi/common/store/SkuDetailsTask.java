@@ -24,6 +24,6 @@ class SkuDetailsTask implements Runnable {
         paramsBuilder.setSkusList(skuList)
                 .setType(skuType);
 
-        store.billingClient.querySkuDetailsAsync(paramsBuilder.build(), new SkuDetailsListener2(this));
+        store.billingClient.querySkuDetailsAsync(paramsBuilder.build(), new SkuDetailsCacheListener(this));
     }
 }

@@ -133,7 +133,7 @@ class StoreManager implements PurchaseListener {
 		String log = XorDecoder.decodeString(new byte[]{}, "") + skuList.toString();
 
 		if (billingHelper.isFeatureAvailable()) {
-			billingHelper.querySkuDetails(skuType, skuList, new PurchaseQueryListener(this, skuType));
+			billingHelper.querySkuDetails(skuType, skuList, new ProductDetailsListener(this, skuType));
 		} else {
 			String fallbackSkuType = TextUtils.equals(XorDecoder.decodeString(new byte[]{}, ""), skuType) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, "");
 			billingHelper.querySkuDetailsAsync(fallbackSkuType, skuList,

@@ -13,17 +13,17 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import app.codec2.XorDecoder;
 
-class PurchaseQueryListener implements ProductDetailsResponseListener {
+class ProductDetailsListener implements ProductDetailsResponseListener {
     final StoreManager owner;
     final String skuType;
 
-    PurchaseQueryListener(StoreManager owner, String skuType) {
+    ProductDetailsListener(StoreManager owner, String skuType) {
         this.owner = owner;
         this.skuType = skuType;
     }
 
     @Override
-    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> purchases) {
+    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> productDetailsList) {
         if (billingResult.getResponseCode() != BillingResponseCode.OK) {
             XorDecoder.decodeString(new byte[]{}, "");
             String log = XorDecoder.decodeString(new byte[]{}, "") + skuType + XorDecoder.decodeString(new byte[]{}, "") + billingResult.getResponseCode()

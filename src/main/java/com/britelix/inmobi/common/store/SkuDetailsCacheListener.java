@@ -9,10 +9,10 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-class SkuDetailsListener2 implements SkuDetailsResponseListener {
+class SkuDetailsCacheListener implements SkuDetailsResponseListener {
   final SkuDetailsTask task;
 
-  SkuDetailsListener2(SkuDetailsTask task) {
+  SkuDetailsCacheListener(SkuDetailsTask task) {
     this.task = task;
   }
 
