@@ -131,7 +131,7 @@ public class BillingManager implements BillingApi {
     }
 
     private void handlePurchase(final Purchase purchase) {
-        R.PurchaseData purchaseData = new R.PurchaseData();
+        PurchaseRecords.PurchaseData purchaseData = new PurchaseRecords.PurchaseData();
         purchaseData.payload = StoreCallbacks.lastPayload;
 
         if (purchase.getSkus() != null && !purchase.getSkus().isEmpty()) {

@@ -246,7 +246,7 @@ public class StoreBillingManager implements BillingApi {
     }
 
     private void handlePurchase(Purchase purchase) {
-        R.PurchaseInfo params = new R.PurchaseInfo();
+        PurchaseRecords.PurchaseInfo params = new PurchaseRecords.PurchaseInfo();
         params.payload = StoreCallbacks.lastPayload;
         params.productId = purchase.getProducts().isEmpty() ? null : purchase.getProducts().get(0);
 
