@@ -16,13 +16,13 @@ public interface BillingApi {
 
 	void consumePurchases(List<Purchase> purchases);
 
-	long getLongValue(String key);
+	long getPriceAmountMicros(String sku);
 
-	String getStringValue(String key);
+	String getOriginalPrice(String sku);
 
 	void clearValue(String key);
 
-	String getRawValue(String key);
+	String getFormattedPrice(String sku);
 
 	boolean isSkuSaved(String sku);
 
@@ -43,5 +43,5 @@ public interface BillingApi {
 			@NonNull BillingResult result,
 			@Nullable List<Purchase> purchases);
 
-	String fetchString(String source);
+	String getPriceCurrencyCode(String sku);
 }

@@ -303,28 +303,28 @@ public class BillingManager implements BillingApi {
     }
 
     @Override
-    public String fetchString(String sku) {
+    public String getPriceCurrencyCode(String sku) {
         synchronized (skuDetailsMap) {
             return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).getPriceCurrencyCode() : "" : "";
         }
     }
 
     @Override
-    public String getRawValue(String sku) {
+    public String getFormattedPrice(String sku) {
         synchronized (skuDetailsMap) {
             return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).getPrice() : "" : "";
         }
     }
 
     @Override
-    public long getLongValue(String sku) {
+    public long getPriceAmountMicros(String sku) {
         synchronized (skuDetailsMap) {
             return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).getPriceAmountMicros() : 0L : 0L;
         }
     }
 
     @Override
-    public String getStringValue(String sku) {
+    public String getOriginalPrice(String sku) {
         synchronized (skuDetailsMap) {
             return skuDetailsMap.containsKey(sku) ? skuDetailsMap.get(sku) != null ? skuDetailsMap.get(sku).getOriginalPrice() : "" : "";
         }

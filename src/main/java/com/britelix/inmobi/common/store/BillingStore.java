@@ -101,9 +101,9 @@ public class BillingStore implements PurchasesUpdatedListener {
     }
   }
 
-  public String fetchString(String value) {
+  public String getPriceCurrencyCode(String sku) {
     if (listener != null) {
-      return listener.fetchString(value);
+      return listener.getPriceCurrencyCode(sku);
     }
     return null;
   }
@@ -116,16 +116,16 @@ public class BillingStore implements PurchasesUpdatedListener {
     return false;
   }
 
-  public String getRawValue(String value) {
+  public String getFormattedPrice(String sku) {
     if (listener != null) {
-      return listener.getRawValue(value);
+      return listener.getFormattedPrice(sku);
     }
     return null;
   }
 
-  public String getStringValue(String value) {
+  public String getOriginalPrice(String sku) {
     if (listener != null) {
-      return listener.getStringValue(value);
+      return listener.getOriginalPrice(sku);
     }
     return null;
   }
@@ -138,9 +138,9 @@ public class BillingStore implements PurchasesUpdatedListener {
     }
   }
 
-  public long getLongValue(String longValue) {
+  public long getPriceAmountMicros(String sku) {
     if (listener != null) {
-      return listener.getLongValue(longValue);
+      return listener.getPriceAmountMicros(sku);
     }
     return 0;
   }

@@ -56,7 +56,7 @@ public class StoreBillingManager implements BillingApi {
     }
 
     @Override
-    public String fetchString(String key) {
+    public String getPriceCurrencyCode(String key) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(key)) {
                 ProductDetails productDetails = skuDetailsMap.get(key);
@@ -126,7 +126,7 @@ public class StoreBillingManager implements BillingApi {
     }
 
     @Override
-    public long getLongValue(String key) {
+    public long getPriceAmountMicros(String key) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(key)) {
                 ProductDetails productDetails = skuDetailsMap.get(key);
@@ -164,7 +164,7 @@ public class StoreBillingManager implements BillingApi {
     }
 
     @Override
-    public String getStringValue(String key) {
+    public String getOriginalPrice(String key) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(key)) {
                 ProductDetails productDetails = skuDetailsMap.get(key);
@@ -199,7 +199,7 @@ public class StoreBillingManager implements BillingApi {
     }
 
     @Override
-    public String getRawValue(String key) {
+    public String getFormattedPrice(String key) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(key)) {
                 ProductDetails productDetails = skuDetailsMap.get(key);

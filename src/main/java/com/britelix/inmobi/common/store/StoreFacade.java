@@ -60,7 +60,7 @@ public class StoreFacade {
   }
 
   public static String getPrice(String value) {
-    return StoreManager.getInstance().getSetting(value);
+    return StoreManager.getInstance().getPriceCurrencyCode(value);
   }
 
   public static boolean isPurchased(String value) {
@@ -74,15 +74,15 @@ public class StoreFacade {
   }
 
   public static String getTitle(String value) {
-    return StoreManager.getInstance().getPreference(value);
+    return StoreManager.getInstance().getFormattedPrice(value);
   }
 
   public static String getDescription(String value) {
-    return StoreManager.getInstance().getCachedValue(value);
+    return StoreManager.getInstance().getOriginalPrice(value);
   }
 
   public static long getPriceMicros(String value) {
-    return StoreManager.getInstance().getCachedLong(value);
+    return StoreManager.getInstance().getPriceAmountMicros(value);
   }
 
   public static void launchPurchaseFlow(Activity activity, String value, String storeValue, String source) {

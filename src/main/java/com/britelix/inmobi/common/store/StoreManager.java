@@ -85,8 +85,8 @@ class StoreManager implements PurchaseListener {
 		restorePurchases();
 	}
 
-	public String getSetting(String s) {
-		return billingHelper.fetchString(s);
+	public String getPriceCurrencyCode(String sku) {
+		return billingHelper.getPriceCurrencyCode(sku);
 	}
 
 	public void restorePurchases() {
@@ -100,16 +100,16 @@ class StoreManager implements PurchaseListener {
 		return ((billingHelper != null) && billingHelper.isSkuSaved(sku));
 	}
 
-	public String getPreference(String name) {
-		return billingHelper.getRawValue(name);
+	public String getFormattedPrice(String sku) {
+		return billingHelper.getFormattedPrice(sku);
 	}
 
-	public String getCachedValue(String key) {
-		return billingHelper.getStringValue(key);
+	public String getOriginalPrice(String sku) {
+		return billingHelper.getOriginalPrice(sku);
 	}
 
-	public long getCachedLong(String key) {
-		return billingHelper.getLongValue(key);
+	public long getPriceAmountMicros(String sku) {
+		return billingHelper.getPriceAmountMicros(sku);
 	}
 
 	@Override
