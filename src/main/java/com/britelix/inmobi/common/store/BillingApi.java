@@ -20,7 +20,7 @@ public interface BillingApi {
 
 	String getOriginalPrice(String sku);
 
-	void clearValue(String key);
+	void queryPurchaseHistory(String skuType);
 
 	String getFormattedPrice(String sku);
 

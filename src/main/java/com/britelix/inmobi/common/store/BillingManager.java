@@ -81,8 +81,8 @@ public class BillingManager implements BillingApi {
     }
 
     @Override
-    public void clearValue(String sku) {
-        runWhenReady(new QueryPurchasesTask(this, sku));
+    public void queryPurchaseHistory(String skuType) {
+        runWhenReady(new QueryPurchasesTask(this, skuType));
     }
 
     @Override

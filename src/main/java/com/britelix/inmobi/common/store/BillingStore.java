@@ -63,9 +63,9 @@ public class BillingStore implements PurchasesUpdatedListener {
     }
   }
 
-  public void logMessage(String message) {
+  public void queryPurchaseHistory(String skuType) {
     if (listener != null) {
-      listener.clearValue(message);
+      listener.queryPurchaseHistory(skuType);
     }
   }
 

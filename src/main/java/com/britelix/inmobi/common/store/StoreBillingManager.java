@@ -190,7 +190,7 @@ public class StoreBillingManager implements BillingApi {
 
 
     @Override
-    public void clearValue(String skuType) {
+    public void queryPurchaseHistory(String skuType) {
         if (!billingClient.isReady()) {
             XorDecoder.decodeString(new byte[]{}, "");
             return;

@@ -91,8 +91,8 @@ class StoreManager implements PurchaseListener {
 
 	public void restorePurchases() {
 		if (billingHelper != null && billingHelper.isReady()) {
-			billingHelper.logMessage(XorDecoder.decodeString(new byte[]{}, ""));
-			billingHelper.logMessage(XorDecoder.decodeString(new byte[]{}, ""));
+			billingHelper.queryPurchaseHistory(XorDecoder.decodeString(new byte[]{}, ""));
+			billingHelper.queryPurchaseHistory(XorDecoder.decodeString(new byte[]{}, ""));
 		}
 	}
 
