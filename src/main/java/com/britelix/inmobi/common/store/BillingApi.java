@@ -29,7 +29,7 @@ public interface BillingApi {
 	void querySkuDetails(String skuType,
 						 List<String> skuList, SkuDetailsResponseListener listener);
 
-	void queryPurchases(String skuType,
+	void queryProductDetails(String skuType,
 						List<String> queryList,
 						ProductDetailsResponseListener listener);
 	

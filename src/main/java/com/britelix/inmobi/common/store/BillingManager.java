@@ -66,7 +66,7 @@ public class BillingManager implements BillingApi {
     }
 
     @Override
-    public void queryPurchases(String skuType, List<String> skuList, com.android.billingclient.api.ProductDetailsResponseListener listener) {
+    public void queryProductDetails(String skuType, List<String> skuList, com.android.billingclient.api.ProductDetailsResponseListener listener) {
     }
 
     @Override

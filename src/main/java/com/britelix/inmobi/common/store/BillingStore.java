@@ -161,15 +161,15 @@ public class BillingStore implements PurchasesUpdatedListener {
     return false;
   }
 
-  public void querySkuDetails(String skuType, List<String> value, com.android.billingclient.api.ProductDetailsResponseListener listener) {
+  public void queryProductDetails(String skuType, List<String> skuList, com.android.billingclient.api.ProductDetailsResponseListener listener) {
     if (this.listener != null) {
-      this.listener.queryPurchases(skuType, value, listener);
+      this.listener.queryProductDetails(skuType, skuList, listener);
     }
   }
 
-  public void querySkuDetailsAsync(String type, List<String> value, SkuDetailsResponseListener listener) {
+  public void querySkuDetails(String skuType, List<String> skuList, SkuDetailsResponseListener listener) {
     if (this.listener != null) {
-      this.listener.querySkuDetails(type, value, listener);
+      this.listener.querySkuDetails(skuType, skuList, listener);
     }
   }
 

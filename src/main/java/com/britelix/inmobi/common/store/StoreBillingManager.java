@@ -80,7 +80,7 @@ public class StoreBillingManager implements BillingApi {
 
 
     @Override
-    public void querySkuDetails(String skuType, List<String> list, com.android.billingclient.api.SkuDetailsResponseListener b2) {
+    public void querySkuDetails(String skuType, List<String> list, com.android.billingclient.api.SkuDetailsResponseListener listener) {
 
     }
 
@@ -392,7 +392,7 @@ public class StoreBillingManager implements BillingApi {
     }
 
     @Override
-    public void queryPurchases(String skuType, List<String> skuList, com.android.billingclient.api.ProductDetailsResponseListener listener) {
+    public void queryProductDetails(String skuType, List<String> skuList, com.android.billingclient.api.ProductDetailsResponseListener listener) {
         if (!billingClient.isReady()) {
             XorDecoder.decodeString(new byte[]{}, "");
             return;

@@ -133,10 +133,10 @@ class StoreManager implements PurchaseListener {
 		String log = XorDecoder.decodeString(new byte[]{}, "") + skuList.toString();
 
 		if (billingHelper.isFeatureAvailable()) {
-			billingHelper.querySkuDetails(skuType, skuList, new ProductDetailsListener(this, skuType));
+			billingHelper.queryProductDetails(skuType, skuList, new ProductDetailsListener(this, skuType));
 		} else {
 			String fallbackSkuType = TextUtils.equals(XorDecoder.decodeString(new byte[]{}, ""), skuType) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, "");
-			billingHelper.querySkuDetailsAsync(fallbackSkuType, skuList,
+			billingHelper.querySkuDetails(fallbackSkuType, skuList,
 					new SkuDetailsListener(this, skuType));
 		}
 	}
