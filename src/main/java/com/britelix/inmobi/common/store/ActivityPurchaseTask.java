@@ -5,18 +5,18 @@ import android.app.Activity;
 class ActivityPurchaseTask implements Runnable {
   final Activity activity;
   final String sku;
-  final String skuType;
-  final String extra;
+  final String accountId;
+  final String profileId;
 
-  ActivityPurchaseTask(Activity activity, String sku, String skuType, String extra) {
+  ActivityPurchaseTask(Activity activity, String sku, String accountId, String profileId) {
     this.activity = activity;
     this.sku = sku;
-    this.skuType = skuType;
-    this.extra = extra;
+    this.accountId = accountId;
+    this.profileId = profileId;
   }
 
   @Override
   public void run() {
-    StoreManager.getInstance().launchPurchaseFlow(activity, sku, skuType, extra);
+    StoreManager.getInstance().launchPurchaseFlow(activity, sku, accountId, profileId);
   }
 }

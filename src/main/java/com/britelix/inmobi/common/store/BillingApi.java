@@ -34,8 +34,8 @@ public interface BillingApi {
 						ProductDetailsResponseListener listener);
 	
 	boolean launchBilling(Activity activity,
-						  final String sku, final String type,
-						  final String productKey);
+						  final String sku, final String accountId,
+						  final String profileId);
 
 	boolean isPurchaseValid(Purchase purchase);
 

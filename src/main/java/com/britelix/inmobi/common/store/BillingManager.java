@@ -221,11 +221,11 @@ public class BillingManager implements BillingApi {
     }
 
     @Override
-    public boolean launchBilling(Activity activity, String sku, String becState, String nb) {
+    public boolean launchBilling(Activity activity, String sku, String accountId, String profileId) {
         long cents = -1;
 
         try {
-            cents = Long.parseLong(nb);
+            cents = Long.parseLong(profileId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,9 +239,9 @@ public class BillingManager implements BillingApi {
             }
 
             pendingSku = sku;
-            pendingAmount = nb;
+            pendingAmount = profileId;
 
-            return launchBillingFlow(activity, skuDetailsMap.get(sku), becState, nb);
+            return launchBillingFlow(activity, skuDetailsMap.get(sku), accountId, profileId);
         }
     }
 
@@ -264,11 +264,11 @@ public class BillingManager implements BillingApi {
         }
     }
 
-    public boolean launchBillingFlow(Activity activity, SkuDetails skuDetails, String becState, String nb) {
+    public boolean launchBillingFlow(Activity activity, SkuDetails skuDetails, String accountId, String profileId) {
         long cents = -1;
 
         try {
-            cents = Long.parseLong(nb);
+            cents = Long.parseLong(profileId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,9 +283,9 @@ public class BillingManager implements BillingApi {
             return false;
         }
 
-        String msg = XorDecoder.decodeString(new byte[]{}, "") + becState + XorDecoder.decodeString(new byte[]{}, "") + nb;
+        String msg = XorDecoder.decodeString(new byte[]{}, "") + accountId + XorDecoder.decodeString(new byte[]{}, "") + profileId;
 
-        BillingFlowParams flowParams = !TextUtils.isEmpty(becState) && !TextUtils.isEmpty(nb) ? BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(becState).setObfuscatedProfileId(nb).build() : BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        BillingFlowParams flowParams = !TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(profileId) ? BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(accountId).setObfuscatedProfileId(profileId).build() : BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
 
         BillingResult result = billingClient.launchBillingFlow(activity, flowParams);
 

@@ -154,9 +154,9 @@ public class BillingStore implements PurchasesUpdatedListener {
     }
   }
 
-  public boolean launchPurchaseFlow(Activity activity, String value, String storeValue, String sourceLabel) {
+  public boolean launchPurchaseFlow(Activity activity, String sku, String accountId, String profileId) {
     if (listener != null) {
-      return listener.launchBilling(activity, value, storeValue, sourceLabel);
+      return listener.launchBilling(activity, sku, accountId, profileId);
     }
     return false;
   }

@@ -85,8 +85,8 @@ public class StoreFacade {
     return StoreManager.getInstance().getPriceAmountMicros(value);
   }
 
-  public static void launchPurchaseFlow(Activity activity, String value, String storeValue, String source) {
-    StoreCallbacks.getHandler().post(new ActivityPurchaseTask(activity, value, storeValue, source));
+  public static void launchPurchaseFlow(Activity activity, String sku, String accountId, String profileId) {
+    StoreCallbacks.getHandler().post(new ActivityPurchaseTask(activity, sku, accountId, profileId));
   }
 
   public static void logPurchaseEvent(String category, String action, String label, String source, long quantity, String id, double price, String currency) {

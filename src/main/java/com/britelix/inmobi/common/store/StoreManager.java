@@ -150,8 +150,8 @@ class StoreManager implements PurchaseListener {
 		}
 	}
 
-	public boolean launchPurchaseFlow(Activity activity, String sku, String skuType, String payload) {
-		boolean started = billingHelper.launchPurchaseFlow(activity, sku, skuType, payload);
+	public boolean launchPurchaseFlow(Activity activity, String sku, String accountId, String profileId) {
+		boolean started = billingHelper.launchPurchaseFlow(activity, sku, accountId, profileId);
 		String log = XorDecoder.decodeString(new byte[]{}, "") + started;
 		return started;
 	}
