@@ -33,10 +33,10 @@ class AdjustStore {
         return eventTokens;
     }
 
-    static void setParams(Map<String, String> params) {
+    static void setEventTokens(Map<String, String> tokens) {
         synchronized (eventTokens) {
             eventTokens.clear();
-            eventTokens.putAll(params);
+            eventTokens.putAll(tokens);
         }
     }
 }

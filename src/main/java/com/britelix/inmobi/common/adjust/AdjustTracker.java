@@ -69,7 +69,7 @@ public class AdjustTracker {
 
     private static boolean sendAdjustEvent(String tokenName, String eventToken, double revenue, String currency, String orderId) {
         AdjustEvent event = new AdjustEvent(eventToken);
-        if (revenue >= (double)0.0F && !TextUtils.isEmpty(currency)) {
+        if (revenue >= 0.0 && !TextUtils.isEmpty(currency)) {
             event.setRevenue(revenue, currency);
         }
 
@@ -179,7 +179,7 @@ public class AdjustTracker {
     }
 
     public static void setExtraParams(Map<String, String> params) {
-        AdjustStore.setParams(params == null ? new HashMap<String, String>() : params);
+        AdjustStore.setEventTokens(params == null ? new HashMap<String, String>() : params);
     }
 
     static boolean shouldSkipNetwork(String network) {
@@ -269,7 +269,7 @@ public class AdjustTracker {
                 String creative = attr.creative;
                 if (!TextUtils.isEmpty(creative)) {
                     String creativeLower = creative.toLowerCase();
-                    for (int i = 0; i < 61; i++) {
+                    for (int i = 0; i < keywords.length; i++) {
                         if (creativeLower.contains(keywords[i])) {
                             result = keywords[i];
                             Encodings.putString(AdjustStore.getContext(), XorDecoder.decodeString(new byte[]{}, ""), result);
@@ -326,7 +326,7 @@ public class AdjustTracker {
     }
 
     public static boolean trackEvent(String tokenName) {
-        return trackEventDetailed(tokenName, (double)-1.0F, null, null);
+        return trackEventDetailed(tokenName, -1.0, null, null);
     }
 
     /**
@@ -357,7 +357,7 @@ public class AdjustTracker {
 
     public static boolean trackRevenueEventDetailed(String tokenName, double revenue, String currency, String orderId) {
         if (AdjustStore.getEventTokens().containsKey(tokenName)) {
-            return sendAdjustEvent(tokenName, (String) AdjustStore.getEventTokens().get(tokenName), revenue, currency, orderId);
+            return sendAdjustEvent(tokenName, AdjustStore.getEventTokens().get(tokenName), revenue, currency, orderId);
         } else {
             String logMsg = XorDecoder.decodeString(new byte[]{}, "") + tokenName;
             return false;
@@ -374,7 +374,7 @@ public class AdjustTracker {
 
     public static boolean trackEventDetailed(String tokenName, double revenue, String currency, String orderId) {
         if (AdjustStore.getEventTokens().containsKey(tokenName)) {
-            return sendAdjustEvent(tokenName, (String) AdjustStore.getEventTokens().get(tokenName), revenue, currency, orderId);
+            return sendAdjustEvent(tokenName, AdjustStore.getEventTokens().get(tokenName), revenue, currency, orderId);
         } else {
             String logMsg = XorDecoder.decodeString(new byte[]{}, "") + tokenName;
             return false;
