@@ -50,7 +50,7 @@ class JsonWireDecoder {
                 result.put(fieldName, decodeValue(fieldType, msgSchema));
                 continue;
             }
-            WireType wireType = WireType.ja(TYPE_PREFIX + fieldType);
+            WireType wireType = WireType.of(TYPE_PREFIX + fieldType);
             if (wireType == WireType.qa || wireType == WireType.ra) {
                 result.append(fieldName, decodeValue(fieldType, msgSchema));
             } else {
@@ -77,7 +77,7 @@ class JsonWireDecoder {
     }
 
     private Object decodeValue(String fieldType, JSONObject parentSchema) throws Exception {
-        switch (WireType.ja(TYPE_PREFIX + fieldType)) {
+        switch (WireType.of(TYPE_PREFIX + fieldType)) {
             case ga:
                 return (int) readVarint();
             case ja:

@@ -110,7 +110,7 @@ public class JsonWireEncoder {
 
     private int makeTag(String wireTypeStr, int fieldNumber) {
         // wire type in the low three bits, field number above them
-        return WireType.ja(XorDecoder.decodeString(new byte[]{}, "") + wireTypeStr).Te()
+        return WireType.of(XorDecoder.decodeString(new byte[]{}, "") + wireTypeStr).getWireType()
                 | (fieldNumber << 3);
     }
 
@@ -189,7 +189,7 @@ public class JsonWireEncoder {
         String fieldType = fieldDef.getString(XorDecoder.decodeString(new byte[]{}, ""));
         int fieldNumber = fieldDef.getInt(XorDecoder.decodeString(new byte[]{}, ""));
 
-        WireType tag = WireType.ja(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
+        WireType tag = WireType.of(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
         if (tag == WireType.qa || tag == WireType.ra) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 writer.writeInt32(makeTag(fieldType, fieldNumber));
@@ -209,7 +209,7 @@ public class JsonWireEncoder {
      * taken as a nested message defined in the parent schema.
      */
     private void encodeValue(Object value, String fieldType, WireWriter writer, JSONObject parentSchema) throws JSONException {
-        WireType tag = WireType.ja(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
+        WireType tag = WireType.of(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
 
         switch (tag) {
             case ga:  // varint

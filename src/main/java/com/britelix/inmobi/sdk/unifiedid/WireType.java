@@ -22,7 +22,7 @@ public enum WireType {
     }
 
     /** The type of that name; any other name is a nested message type. */
-    public static WireType ja(String name) {
+    public static WireType of(String name) {
         for (WireType type : values()) {
             if (type.typeName.equals(name)) {
                 return type;
@@ -32,7 +32,7 @@ public enum WireType {
     }
 
     /** The protobuf wire type number. */
-    public int Te() {
+    public int getWireType() {
         return wireType;
     }
 }
