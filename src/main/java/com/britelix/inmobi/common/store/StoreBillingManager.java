@@ -37,7 +37,7 @@ public class StoreBillingManager implements BillingApi {
     private final int MAX_RETRIES = 3;
     private final long RETRY_DELAY_MS = 5000;
     int retryCount = 0;
-    private Set<String> pendingKeys;
+    private Set<String> pendingConsumes;
     private Set<String> subscriptionSkus = new ArraySet<>();
     private Set<String> knownSkus = new ArraySet<>();
     boolean connected;
@@ -151,14 +151,14 @@ public class StoreBillingManager implements BillingApi {
     }
 
 
-    public void queryPendingPurchase(String token, String sku) {
-        if (pendingKeys == null) {
-            pendingKeys = new HashSet<>();
-        } else if (pendingKeys.contains(token)) {
+    public void consumePurchase(String token, String sku) {
+        if (pendingConsumes == null) {
+            pendingConsumes = new HashSet<>();
+        } else if (pendingConsumes.contains(token)) {
             DebugLog.logDebug(TAG, XorDecoder.decodeString(new byte[]{}, ""));
             return;
         }
-        pendingKeys.add(token);
+        pendingConsumes.add(token);
         StoreConsumeResponseHandler consumeResponseListener = new StoreConsumeResponseHandler(StoreBillingManager.this);
         runWhenReady(new StoreConsumeTask(StoreBillingManager.this, token, consumeResponseListener));
     }

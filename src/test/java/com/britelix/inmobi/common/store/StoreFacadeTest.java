@@ -210,8 +210,8 @@ public class StoreFacadeTest {
         BillingClient.addPurchase(new Purchase(COINS_BOUGHT, "sig-coins"));
         idle();
 
-        full.queryPendingPurchase("tok-coins", "coins_100");
-        full.queryPendingPurchase("tok-coins", "coins_100");
+        full.consumePurchase("tok-coins", "coins_100");
+        full.consumePurchase("tok-coins", "coins_100");
         idle();
         assertEquals(List.of("tok-coins:0"), logs);
         legacy.consumePurchase("tok-coins", "coins_100");
