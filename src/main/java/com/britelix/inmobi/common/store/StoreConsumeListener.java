@@ -36,15 +36,15 @@ class StoreConsumeListener implements ConsumeResponseListener {
         );
 
         if (!TextUtils.isEmpty(store.getPurchaseSku(purchase))) {
-            long price = -1L;
+            long requestId = -1L;
             try {
-                price = Long.parseLong(store.pendingAmount);
+                requestId = Long.parseLong(store.pendingAmount);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Report the consumed purchase; the product price is converted from micros
-            StoreFacade.logPurchaseEvent(StoreConfig.purchaseType, null, store.getPurchaseSku(purchase), XorDecoder.decodeString(new byte[]{}, ""), price, purchase.getOrderId(),
+            StoreFacade.logPurchaseEvent(StoreConfig.purchaseType, null, store.getPurchaseSku(purchase), XorDecoder.decodeString(new byte[]{}, ""), requestId, purchase.getOrderId(),
                     StoreFacade.getPriceMicros(store.getPurchaseSku(purchase)) / 1e6d, StoreFacade.getPrice(store.getPurchaseSku(purchase))
             );
 
