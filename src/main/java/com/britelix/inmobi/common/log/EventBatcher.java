@@ -47,9 +47,9 @@ class EventBatcher {
         handler.sendEmptyMessage(what);
     }
 
-    void enqueue(String msgId, EventType data) {
+    void enqueue(String msg, EventType type) {
         synchronized (queue) {
-            queue.add(new EventRecord(msgId, data));
+            queue.add(new EventRecord(msg, type));
         }
 
         ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, ""));
@@ -139,8 +139,7 @@ class EventBatcher {
     }
 
     private long getLastBatchId() {
-        long lastId = PrefsHelper.getLong(context, XorDecoder.decodeString(new byte[]{}, ""), 0);
-        return lastId;
+        return PrefsHelper.getLong(context, XorDecoder.decodeString(new byte[]{}, ""), 0);
     }
 
     private void saveLastBatchId(long id) {
@@ -163,13 +162,13 @@ class EventBatcher {
         try {
             long lastId = getLastBatchId();
             if (lastId == 0) {
-                JSONObject reqLIN = new JSONObject();
-                reqLIN.put(XorDecoder.decodeString(new byte[]{}, ""), uid);
+                JSONObject idRequest = new JSONObject();
+                idRequest.put(XorDecoder.decodeString(new byte[]{}, ""), uid);
 
                 ReportLog.logEvent(TAG, XorDecoder.decodeString(new byte[]{}, ""));
 
                 String url = buildUrl(XorDecoder.decodeString(new byte[]{}, ""));
-                String content = PrefsHelper.post(url, reqLIN.toString());
+                String content = PrefsHelper.post(url, idRequest.toString());
 
                 if (content == null) {
                     ReportLog.logError(TAG, XorDecoder.decodeString(new byte[]{}, ""));

@@ -5,15 +5,13 @@ import app.codec2.XorDecoder;
 public class ReportPrefs {
 
     public static String getUid() {
-        String value = PrefsHelper.getString(
+        return PrefsHelper.getString(
                 AppContextHolder.getAppContext(),
                 XorDecoder.decodeString(new byte[]{}, ""), "");
-        return value;
     }
 
     public static String getUidString() {
-        String uid = PrefsHelper.getString(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, ""), "");
-        return uid;
+        return PrefsHelper.getString(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[]{}, ""), "");
     }
 
     public static long getUidLong() {
