@@ -54,7 +54,7 @@ public class ReportLog {
         }
     }
 
-    public static void logWarning(String TAG, String str, Throwable ex) {
+    public static void logWarning(String tag, String message, Throwable throwable) {
         if (enabled) {
         }
     }
