@@ -207,10 +207,10 @@ public class BillingManager implements BillingApi {
         }
     }
 
-    private void logPurchaseResult(String sk, long cents, boolean good, String err) {
+    private void logPurchaseResult(String sku, long cents, boolean good, String err) {
         try {
-            StoreFacade.logPurchaseEvent(good ? StoreConfig.PURCHASE_SUCCESS : StoreConfig.PURCHASE_FAILURE, good ? null : err, sk,
-                    StoreFacade.isPurchased(sk) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), cents, null, StoreFacade.getPriceMicros(sk) / 1E6D, StoreFacade.getPrice(sk));
+            StoreFacade.logPurchaseEvent(good ? StoreConfig.PURCHASE_SUCCESS : StoreConfig.PURCHASE_FAILURE, good ? null : err, sku,
+                    StoreFacade.isPurchased(sku) ? XorDecoder.decodeString(new byte[]{}, "") : XorDecoder.decodeString(new byte[]{}, ""), cents, null, StoreFacade.getPriceMicros(sku) / 1E6D, StoreFacade.getPrice(sku));
 
             if (!good) {
                 resetPendingPurchase();
