@@ -16,7 +16,7 @@ import app.revenue.RevenueTracker;
 
 /** The app's process start: sets up the shared state, then each area's entry point. */
 public class GameApplication extends Application {
-    /** The app's Adjust token and event-token map: the first commit doesn't hold them. */
+    /** The app's Adjust token and event-token map; both are left empty. */
     static final String ADJUST_APP_TOKEN = "";
     static final Map<String, String> ADJUST_EVENT_TOKENS = new HashMap<>();
 
