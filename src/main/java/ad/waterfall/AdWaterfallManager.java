@@ -249,7 +249,7 @@ public class AdWaterfallManager {
                 for (int i = 0; i < adsSize; i++) {
                     AdState ad = rewardedAds.get(i);
                     if (ad instanceof CustomRewardedAdapter) {
-                        if (ad.isUnavailable()) {
+                        if (ad.isAvailable()) {
                             if (ad.isReady()) {
                                 if (ad.isFinal() && (i == adsSize - 1)) {
                                     finalCheck = true;
@@ -277,7 +277,7 @@ public class AdWaterfallManager {
                             }
                         }
                     } else {
-                        if (ad.isUnavailable()) {
+                        if (ad.isAvailable()) {
                             if (ad.isFinal() && (i == adsSize - 1)) {
                                 finalCheck = true;
                             }
@@ -405,7 +405,7 @@ public class AdWaterfallManager {
                 for (int i = 0; i < adsSize; i++) {
                     BannerAd ad = bannerAds.get(i);
                     if (ad instanceof CustomBannerAdapter) {
-                        if (ad.isUnavailable()) {
+                        if (ad.isAvailable()) {
                             if (ad.canShow(placement)) {
                                 if (ad.isFinal() && (i == adsSize - 1)) {
                                     finalCheck = true;
@@ -433,7 +433,7 @@ public class AdWaterfallManager {
                             }
                         }
                     } else {
-                        if (ad.isUnavailable()) {
+                        if (ad.isAvailable()) {
                             if (ad.isFinal() && (i == adsSize - 1)) {
                                 finalCheck = true;
                             }
@@ -612,7 +612,7 @@ public class AdWaterfallManager {
                 for (int i = 0; i < adsSize; i++) {
                     InterstitialAd2 ad = interstitialAds.get(i);
                     if (ad instanceof NativeAd) {
-                        if (ad.isUnavailable()) {
+                        if (ad.isAvailable()) {
                             if (ad.canShow(placement)) {
                                 if (ad.isFinal() && (i == adsSize - 1)) {
                                     finalCheck = true;
@@ -640,7 +640,7 @@ public class AdWaterfallManager {
                             }
                         }
                     } else {
-                        if (ad.isUnavailable()) {
+                        if (ad.isAvailable()) {
                             if (ad.isFinal() && (i == adsSize - 1)) {
                                 finalCheck = true;
                             }
@@ -715,7 +715,7 @@ public class AdWaterfallManager {
 
 
                     //show ad and finish
-                    if (ad.isUnavailable()) {
+                    if (ad.isAvailable()) {
                         ad.show(activity, dialogType);
                         break;
                     } else if ((i == (adsSize - 1))) {

@@ -82,8 +82,8 @@ abstract class WaterfallUnit implements AdEvent {
         return loading;
     }
 
-    /** In the waterfall's sense: true when the unit has loaded and is under its limit. */
-    public boolean isUnavailable() {
+    /** True when the unit has loaded and is under its limit. */
+    public boolean isAvailable() {
         return loaded && (limit < 0 || shownCount < limit);
     }
 
@@ -97,7 +97,7 @@ abstract class WaterfallUnit implements AdEvent {
     }
 
     /** Takes the show count kept under {@link #getAdKey()}. */
-    public void setResolvedKey(int shownCount) {
+    public void setShownCount(int shownCount) {
         this.shownCount = shownCount;
     }
 

@@ -14,7 +14,7 @@ public class NativeAd extends ads.core2.InterstitialAd2 {
         this.setPlacement(XorDecoder.decodeString(new byte[]{}, ""));
         this.setUnitId(XorDecoder.decodeString(new byte[]{}, ""));
         this.registerListener();
-        this.setResolvedKey(AppUtils.getInt(context, this.getAdKey(), 0));
+        this.setShownCount(AppUtils.getInt(context, this.getAdKey(), 0));
     }
 
     private void registerListener() {

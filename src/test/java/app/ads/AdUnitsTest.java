@@ -111,11 +111,11 @@ public class AdUnitsTest {
         NativeAd ad = new NativeAd(app, "native-unit");
         ad.setLimit(1);
         ad.setEventListener(listener);
-        assertFalse(ad.isUnavailable());
+        assertFalse(ad.isAvailable());
         network.fill(1.0);
         network.handle(activity);
         idle(0);
-        assertTrue(ad.isUnavailable());
+        assertTrue(ad.isAvailable());
 
         ad.show(activity, "p");
         idle(0);
@@ -127,6 +127,6 @@ public class AdUnitsTest {
         network.fill(1.0);
         idle(2);
         assertTrue(network.canHandle("p"));
-        assertFalse(again.isUnavailable());
+        assertFalse(again.isAvailable());
     }
 }
