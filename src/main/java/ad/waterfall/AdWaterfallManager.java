@@ -92,11 +92,11 @@ public class AdWaterfallManager {
         }
     }
 
-    private void initFullscreenListener() {
+    private void initNativeListener() {
         nativeListener = new AdListenerForwarder(this);
     }
 
-    private void initNativeListener() {
+    private void initInterstitialListener() {
         interstitialListener = new AdEventForwarder(this);
     }
 
@@ -181,9 +181,9 @@ public class AdWaterfallManager {
     }
 
     private void initListeners() {
-        initNativeListener();
+        initInterstitialListener();
         initBannerListener();
-        initFullscreenListener();
+        initNativeListener();
         initRewardedListener();
         addDefaultAdapters();
     }
