@@ -360,7 +360,7 @@ public class AdWaterfallManager {
         return ret;
     }
 
-    public void startNativeAds() {
+    public void releaseNativeAds() {
         if (nativeAds != null && nativeAds.size() > 0) {
             for (BaseAd ad : nativeAds) {
                 ad.release();

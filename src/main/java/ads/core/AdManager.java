@@ -99,7 +99,7 @@ public class AdManager {
     }
 
     public void destroyAds() {
-        AdWaterfallManager.getInstance().startNativeAds();
+        AdWaterfallManager.getInstance().releaseNativeAds();
     }
 
     public void addListener(AdCallback callback) {
