@@ -13,29 +13,29 @@ class AdListenerBridge implements AdEventListener {
 
     @Override
     public void onAdLoaded(AdBid2 ad) {
-        if (owner.getNativeListener() != null) {
-            owner.getNativeListener().onAdLoaded(ad);
+        if (owner.getInterstitialListener() != null) {
+            owner.getInterstitialListener().onAdLoaded(ad);
         }
     }
 
     @Override
     public void onAdFailed(AdBid2 ad) {
-        if (owner.getNativeListener() != null) {
-            owner.getNativeListener().onAdFailed(ad);
+        if (owner.getInterstitialListener() != null) {
+            owner.getInterstitialListener().onAdFailed(ad);
         }
     }
 
     @Override
     public void onAdClicked(AdBid2 ad) {
-        if (owner.getNativeListener() != null) {
-            owner.getNativeListener().onAdClicked(ad);
+        if (owner.getInterstitialListener() != null) {
+            owner.getInterstitialListener().onAdClicked(ad);
         }
     }
 
     @Override
     public void onAdClosed(AdBid2 ad) {
-        if (owner.getNativeListener() != null) {
-            owner.getNativeListener().onAdClosed(ad);
+        if (owner.getInterstitialListener() != null) {
+            owner.getInterstitialListener().onAdClosed(ad);
         }
         owner.refreshInterstitials();
     }

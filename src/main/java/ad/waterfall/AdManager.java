@@ -324,12 +324,12 @@ public class AdManager {
     }
 
     private void registerTasks(Activity activity) {
-        AdMediator.getInstance().setBannerListener(new BannerTask(this));
+        AdMediator.getInstance().setRewardedListener(new BannerTask(this));
     }
 
     private void startAdSession(Activity activity) {
         InterstitialFallbackProvider.getInstance().prepare(activity);
-        AdMediator.getInstance().setNativeListener(new SessionTask(this));
+        AdMediator.getInstance().setInterstitialListener(new SessionTask(this));
     }
 
     private void attachHooks(Activity activity) {

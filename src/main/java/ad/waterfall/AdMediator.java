@@ -42,12 +42,12 @@ public class AdMediator {
 
     private final String defaultTag = XorDecoder.decodeString(new byte[]{}, "");
 
-    private AdEventListener nativeListener;
+    private AdEventListener interstitialListener;
 
     private AdEventListener3 listener;
     private List<BaseRewardAd> rewardedAds;
-    AdListener bannerListener;
-    private AdListener rewardedListener;
+    AdListener rewardedListener;
+    private AdListener rewardedAdListener;
     private List<AdBid2> interstitialAds;
 
     private boolean interstitialReady;
@@ -70,7 +70,7 @@ public class AdMediator {
         this.nativeAds = new ArrayList<>();
         this.nativeAdListener = new NativeAdListener(this);
         this.rewardedAds = new ArrayList<>();
-        this.rewardedListener = new RewardedAdListener(this);
+        this.rewardedAdListener = new RewardedAdListener(this);
     }
 
     /**
@@ -502,7 +502,7 @@ public class AdMediator {
             rewardedAds.clear();
             String showListId = XorDecoder.decodeString(new byte[]{}, "");
             BaseRewardAd splashAd = new SplashAd(AdsFacade.getApplication(), showListId);
-            splashAd.setListener(this.rewardedListener);
+            splashAd.setListener(this.rewardedAdListener);
             rewardedAds.add(splashAd);
         }
     }
@@ -769,10 +769,10 @@ public class AdMediator {
     }
 
     /**
-     * Returns the listener set by {@link #setNativeListener(AdEventListener)}.
+     * Returns the listener set by {@link #setInterstitialListener(AdEventListener)}.
      */
-    public AdEventListener getNativeListener() {
-        return nativeListener;
+    public AdEventListener getInterstitialListener() {
+        return interstitialListener;
     }
 
     /**
@@ -789,8 +789,8 @@ public class AdMediator {
      *
      * @param listener The AdListener to store.
      */
-    public void setBannerListener(AdListener listener) {
-        bannerListener = listener;
+    public void setRewardedListener(AdListener listener) {
+        rewardedListener = listener;
     }
 
     /**
@@ -798,8 +798,8 @@ public class AdMediator {
      *
      * @param listener The AdEventListener to store.
      */
-    public void setNativeListener(AdEventListener listener) {
-        nativeListener = listener;
+    public void setInterstitialListener(AdEventListener listener) {
+        interstitialListener = listener;
     }
 
     /**
@@ -858,7 +858,7 @@ public class AdMediator {
                         SplashAd ad = new SplashAd(AdsFacade.getApplication(), adUint);
                         ad.setPrice(price);
                         ad.setWindowType(windowType);
-                        ad.setListener(this.rewardedListener);
+                        ad.setListener(this.rewardedAdListener);
                         rewardedAds.add(ad);
                     } else {
                         if (AdSwitches.isBiddingEnabled()) {
@@ -866,7 +866,7 @@ public class AdMediator {
                                 NotifyAd ad = new NotifyAd(AdsFacade.getApplication(), adUint);
                                 ad.setPrice(price);
                                 ad.setWindowType(windowType);
-                                ad.setListener(this.rewardedListener);
+                                ad.setListener(this.rewardedAdListener);
                                 rewardedAds.add(ad);
                             }
                         }
@@ -876,14 +876,14 @@ public class AdMediator {
                 rewardedAds.clear();
                 String adUint = XorDecoder.decodeString(new byte[]{}, "");
                 BaseRewardAd ad = new SplashAd(AdsFacade.getApplication(), adUint);
-                ad.setListener(this.rewardedListener);
+                ad.setListener(this.rewardedAdListener);
                 rewardedAds.add(ad);
             }
         } catch (Exception e) {
             rewardedAds.clear();
             String adUint = XorDecoder.decodeString(new byte[]{}, "");
             BaseRewardAd ad = new SplashAd(AdsFacade.getApplication(), adUint);
-            ad.setListener(this.rewardedListener);
+            ad.setListener(this.rewardedAdListener);
             rewardedAds.add(ad);
         }
         if (AdSwitches.isRewardedEnabled()) {

@@ -13,30 +13,30 @@ class RewardedAdListener implements AdListener {
 
     @Override
     public void onAdLoaded(BaseRewardAd ad) {
-        if (owner.bannerListener != null) {
-            owner.bannerListener.onAdLoaded(ad);
+        if (owner.rewardedListener != null) {
+            owner.rewardedListener.onAdLoaded(ad);
         }
     }
 
     @Override
     public void onAdFailed(BaseRewardAd ad) {
-        if (owner.bannerListener != null) {
-            owner.bannerListener.onAdFailed(ad);
+        if (owner.rewardedListener != null) {
+            owner.rewardedListener.onAdFailed(ad);
         }
     }
 
     @Override
     public void onAdClosed(BaseRewardAd ad) {
-        if (owner.bannerListener != null) {
-            owner.bannerListener.onAdClosed(ad);
+        if (owner.rewardedListener != null) {
+            owner.rewardedListener.onAdClosed(ad);
         }
         owner.refreshRewarded();
     }
 
     @Override
     public void onAdClicked(BaseRewardAd ad) {
-        if (owner.bannerListener != null) {
-            owner.bannerListener.onAdClicked(ad);
+        if (owner.rewardedListener != null) {
+            owner.rewardedListener.onAdClicked(ad);
         }
     }
 }

@@ -94,7 +94,7 @@ public class AdManagerTest {
         mediator.resetAds();
         idle();
         List<String> seen = new ArrayList<>();
-        mediator.setBannerListener(new AdListener() {
+        mediator.setRewardedListener(new AdListener() {
             @Override public void onAdLoaded(BaseRewardAd ad) { seen.add("loaded"); }
             @Override public void onAdFailed(BaseRewardAd ad) { seen.add("failed"); }
             @Override public void onAdClosed(BaseRewardAd ad) { seen.add("closed"); }
