@@ -324,21 +324,21 @@ public class AdManager {
     }
 
     private void registerTasks(Activity activity) {
-        AdMediator.getInstance().setRewardedListener(new BannerTask(this));
+        AdMediator.getInstance().setRewardedListener(new RewardedCloseListener(this));
     }
 
     private void startAdSession(Activity activity) {
         InterstitialFallbackProvider.getInstance().prepare(activity);
-        AdMediator.getInstance().setInterstitialListener(new SessionTask(this));
+        AdMediator.getInstance().setInterstitialListener(new InterstitialForwarder(this));
     }
 
     private void attachHooks(Activity activity) {
         ActivityTracker.getInstance().track(activity);
-        AdMediator.getInstance().setListener(new ConfigTask(this));
+        AdMediator.getInstance().setListener(new NativeForwarder(this));
     }
 
     private void attachBanner(Activity activity, ViewGroup container) {
-        BannerHub.getInstance().setListener(new BannerLoadTask(this)).attach(activity, container);
+        BannerHub.getInstance().setListener(new BannerForwarder(this)).attach(activity, container);
     }
 
     public void playAd(Activity activity, String tag) {

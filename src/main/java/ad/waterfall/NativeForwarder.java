@@ -3,11 +3,11 @@ package ad.waterfall;
 import ads.core2.AdEventListener3;
 import ads.core2.AdItem;
 
-class ConfigTask implements AdEventListener3 {
+class NativeForwarder implements AdEventListener3 {
 
     final AdManager owner;
 
-    ConfigTask(AdManager owner) {
+    NativeForwarder(AdManager owner) {
         this.owner = owner;
     }
 

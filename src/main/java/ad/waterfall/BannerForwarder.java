@@ -2,11 +2,11 @@ package ad.waterfall;
 
 import listeners.AdCallback;
 
-class BannerLoadTask implements AdCallback {
+class BannerForwarder implements AdCallback {
 
     final AdManager owner;
 
-    BannerLoadTask(AdManager owner) {
+    BannerForwarder(AdManager owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package ad.waterfall;
 import ads.core2.AdListener;
 import ads.core2.BaseRewardAd;
 
-class BannerTask implements AdListener {
+class RewardedCloseListener implements AdListener {
 
     final AdManager owner;
 
-    BannerTask(AdManager owner) {
+    RewardedCloseListener(AdManager owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package ad.waterfall;
 import ads.core2.AdBid2;
 import ads.core2.AdEventListener;
 
-class SessionTask implements AdEventListener {
+class InterstitialForwarder implements AdEventListener {
 
     final AdManager owner;
 
-    SessionTask(AdManager owner) {
+    InterstitialForwarder(AdManager owner) {
         this.owner = owner;
     }
 
