@@ -313,9 +313,9 @@ public class AdManager {
 
     public void loadBanner(Activity activity, ViewGroup container) {
         MediaManager.init(activity);
-        registerTasks(activity);
-        startAdSession(activity);
-        attachHooks(activity);
+        listenToRewarded(activity);
+        prepareInterstitials(activity);
+        prepareNative(activity);
         attachBanner(activity, container);
     }
 
@@ -323,16 +323,16 @@ public class AdManager {
         lastUpdateTime = new Date().getTime();
     }
 
-    private void registerTasks(Activity activity) {
+    private void listenToRewarded(Activity activity) {
         AdMediator.getInstance().setRewardedListener(new RewardedCloseListener(this));
     }
 
-    private void startAdSession(Activity activity) {
+    private void prepareInterstitials(Activity activity) {
         InterstitialFallbackProvider.getInstance().prepare(activity);
         AdMediator.getInstance().setInterstitialListener(new InterstitialForwarder(this));
     }
 
-    private void attachHooks(Activity activity) {
+    private void prepareNative(Activity activity) {
         ActivityTracker.getInstance().track(activity);
         AdMediator.getInstance().setListener(new NativeForwarder(this));
     }
