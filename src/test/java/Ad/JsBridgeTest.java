@@ -155,7 +155,7 @@ public class JsBridgeTest {
     @Test
     public void bannerAtAPositionAndHouseBannerInARectangle() throws Exception {
         BannerHub.getInstance().fill(1.5);
-        ads.core.AdManager.getInstance().addListener(recorder());
+        ads.core.AdManager.getInstance().setSecondaryCallback(recorder());
         start();
         JsBridge.postIndex(2);
         idle();

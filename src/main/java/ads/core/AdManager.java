@@ -102,11 +102,11 @@ public class AdManager {
         AdWaterfallManager.getInstance().releaseNativeAds();
     }
 
-    public void addListener(AdCallback callback) {
+    public void setSecondaryCallback(AdCallback callback) {
         AdWaterfallManager.getInstance().setSecondaryCallback(callback);
     }
 
-    public void removeListener(AdCallback callback) {
+    public void setPrimaryCallback(AdCallback callback) {
         AdWaterfallManager.getInstance().setPrimaryCallback(callback);
     }
 
@@ -114,7 +114,7 @@ public class AdManager {
         AdWaterfallManager.getInstance().showNative(AdsFacade.getCurrentActivity(), type);
     }
 
-    public void removeAllListeners(AdCallback callback) {
+    public void setTertiaryCallback(AdCallback callback) {
         AdWaterfallManager.getInstance().setTertiaryCallback(callback);
     }
 

@@ -35,9 +35,9 @@ public class GameApplication extends Application {
         ads.core.AdManager.getInstance().setEventListener(new ads.events.JsBannerEvents());
         ads.core.AdManager.getInstance().setCallback(new app.ads3.JsOfferwallEvents());
         ads.callback.JsAdEvents adEvents = new ads.callback.JsAdEvents();
-        ads.core.AdManager.getInstance().addListener(adEvents);
-        ads.core.AdManager.getInstance().removeListener(adEvents);
-        ads.core.AdManager.getInstance().removeAllListeners(adEvents);
+        ads.core.AdManager.getInstance().setSecondaryCallback(adEvents);
+        ads.core.AdManager.getInstance().setPrimaryCallback(adEvents);
+        ads.core.AdManager.getInstance().setTertiaryCallback(adEvents);
         ads.core.AdManager.getInstance().init(this);
     }
 }
