@@ -94,7 +94,7 @@ public class PoolsTest {
         });
         // the app-open pool, fed by the mediation config, bids higher: its unit is picked first
         FallbackItem.fill("", 5.0);
-        ads.core.AdManager.getInstance().setSegment("{\"\":[{\"\":\"\"}]}");
+        ads.core.AdManager.getInstance().parseMediationConfig("{\"\":[{\"\":\"\"}]}");
         idle(2);
 
         assertTrue(interstitial.isReady());

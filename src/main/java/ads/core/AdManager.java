@@ -82,7 +82,7 @@ public class AdManager {
 
     // ─── Public Ad API Methods ──────────────────────────────────────────
 
-    public void setAttribute(String entry) {
+    public void parseNetworkConfig(String entry) {
         ad.waterfall.AdManager.getInstance().parseNetworkConfig(entry);
     }
 
@@ -90,11 +90,11 @@ public class AdManager {
         app.banner.AdManager.getInstance().pauseAd(tag);
     }
 
-    public void setValue(String entry) {
+    public void parseBlockConfig(String entry) {
         ad.waterfall.AdManager.getInstance().parseBlockConfig(entry);
     }
 
-    public void setSegment(String entry) {
+    public void parseMediationConfig(String entry) {
         ad.waterfall.AdManager.getInstance().parseMediationConfig(entry);
     }
 
@@ -122,7 +122,7 @@ public class AdManager {
         app.banner.AdManager.getInstance().refreshAd(location);
     }
 
-    public void setSessionData(String data) {
+    public void parseTrackingConfig(String data) {
         ad.waterfall.AdManager.getInstance().parseTrackingConfig(data);
     }
 
@@ -146,16 +146,16 @@ public class AdManager {
         AdWaterfallManager.getInstance().showInterstitial(activity, placement);
     }
 
-    public void trackEvent(String eventName) {
-        ad.waterfall.AdManager.getInstance().parseSdkArray(eventName);
+    public void parseSdkArray(String entry) {
+        ad.waterfall.AdManager.getInstance().parseSdkArray(entry);
     }
 
     public boolean isAdReady(String placement) {
         return AdWaterfallManager.getInstance().hasInterstitialFor(placement);
     }
 
-    public void setAppVersion(String version) {
-        ad.waterfall.AdManager.getInstance().parseModuleConfig(version);
+    public void parseModuleConfig(String entry) {
+        ad.waterfall.AdManager.getInstance().parseModuleConfig(entry);
     }
 
     public void setDeviceInfo(String deviceInfo) {
@@ -170,8 +170,8 @@ public class AdManager {
         ad.waterfall.AdManager.getInstance().logImpression(placement);
     }
 
-    public void setKeyword(String keyword) {
-        ad.waterfall.AdManager.getInstance().parseAdConfig(keyword);
+    public void parseAdConfig(String entry) {
+        ad.waterfall.AdManager.getInstance().parseAdConfig(entry);
     }
 
     public void setUserInfo(String info) {

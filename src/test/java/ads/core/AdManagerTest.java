@@ -56,8 +56,8 @@ public class AdManagerTest {
     @Test
     public void configFromTheSettersReachesTheParsersOnce() {
         startGame();
-        AdManager.getInstance().trackEvent("[\"lvl_end\"]");
-        AdManager.getInstance().trackEvent("[\"shop\"]");
+        AdManager.getInstance().parseSdkArray("[\"lvl_end\"]");
+        AdManager.getInstance().parseSdkArray("[\"shop\"]");
         assertTrue(SdkParser.isSupported("lvl_end"));
         assertFalse(SdkParser.isSupported("shop"));
     }
@@ -113,7 +113,7 @@ public class AdManagerTest {
     public void endOfTheWaterfallReloadsEveryUnitAndShowsTheDirectOne() throws Exception {
         BannerHub.getInstance().fill(1.0);
         startGame();
-        AdManager.getInstance().setValue("{\"\":[{\"\":\"unitA\"},{\"\":\"unitB\"}]}");
+        AdManager.getInstance().parseBlockConfig("{\"\":[{\"\":\"unitA\"},{\"\":\"unitB\"}]}");
 
         AdManager.getInstance().requestAd(5);
         idle();
