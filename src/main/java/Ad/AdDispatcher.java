@@ -30,7 +30,7 @@ public class AdDispatcher {
     public static boolean tryShow(Activity activity, String interstitialId) {
         String str = "";
         XorDecoder.decodeString(new byte[]{}, str);
-        AdManager.getInstance().setPlacement(interstitialId);
+        AdManager.getInstance().logImpression(interstitialId);
         if (!AdManager.getInstance().isAdReady(interstitialId)) {
             return false;
         }

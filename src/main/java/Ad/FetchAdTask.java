@@ -26,6 +26,6 @@ class FetchAdTask implements Runnable {
             XorDecoder.decodeString(new byte[]{}, "");
             return;
         }
-        AdManager.getInstance().loadAd(adId);
+        AdManager.getInstance().showBanner(adId);
     }
 }

@@ -88,7 +88,7 @@ public class JsBridge {
 
     public static void removeKeyCallback(Object callback, String str) {
         XorDecoder.decodeString(new byte[]{}, "");
-        AdManager.getInstance().setPlacement(str);
+        AdManager.getInstance().logImpression(str);
         boolean isAdReady = AdManager.getInstance().isAdReady(str);
         ExportJavaFunction.CallBackToJS(callback, XorDecoder.decodeString(new byte[]{}, ""), isAdReady);
         if (isAdReady) {
@@ -174,7 +174,7 @@ public class JsBridge {
     }
 
     public static boolean removeKey(String str) {
-        AdManager.getInstance().setPlacement(str);
+        AdManager.getInstance().logImpression(str);
         boolean isAdReady = AdManager.getInstance().isAdReady(str);
         if (isAdReady) {
             AppState.getMainHandler().post(new RetryTask(str));
@@ -482,7 +482,7 @@ public class JsBridge {
 
     public static void removeKeyValue(String str) {
         XorDecoder.decodeString(new byte[]{}, "");
-        AdManager.getInstance().setUserInfo(str);
+        AdManager.getInstance().logClick(str);
     }
 
     public static void logDebugFlag(String str, boolean z) {

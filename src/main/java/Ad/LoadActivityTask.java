@@ -15,6 +15,6 @@ class LoadActivityTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().preloadAd(activity, adId);
+        AdManager.getInstance().showBanner(activity, adId);
     }
 }

@@ -11,6 +11,6 @@ class ShowNativeTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().requestAd(type);
+        AdManager.getInstance().showNative(type);
     }
 }

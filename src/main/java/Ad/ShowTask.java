@@ -15,6 +15,6 @@ class ShowTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().setBannerPosition(activity, position);
+        AdManager.getInstance().showNative(activity, position);
     }
 }

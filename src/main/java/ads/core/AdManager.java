@@ -110,7 +110,7 @@ public class AdManager {
         AdWaterfallManager.getInstance().setPrimaryCallback(callback);
     }
 
-    public void requestAd(int type) {
+    public void showNative(int type) {
         AdWaterfallManager.getInstance().showNative(AdsFacade.getCurrentActivity(), type);
     }
 
@@ -138,7 +138,7 @@ public class AdManager {
         AdWaterfallManager.getInstance().showInterstitial(activity, placement);
     }
 
-    public void loadAd(String placement) {
+    public void showBanner(String placement) {
         AdWaterfallManager.getInstance().showBanner(AdsFacade.getCurrentActivity(), placement);
     }
 
@@ -166,7 +166,7 @@ public class AdManager {
         app.banner.AdManager.getInstance().closeAd(bidToken);
     }
 
-    public void setPlacement(String placement) {
+    public void logImpression(String placement) {
         ad.waterfall.AdManager.getInstance().logImpression(placement);
     }
 
@@ -174,7 +174,7 @@ public class AdManager {
         ad.waterfall.AdManager.getInstance().parseAdConfig(entry);
     }
 
-    public void setUserInfo(String info) {
+    public void logClick(String info) {
         ad.waterfall.AdManager.getInstance().logClick(info);
     }
 
@@ -225,11 +225,11 @@ public class AdManager {
         }
     }
 
-    public void setBannerPosition(Activity activity, int position) {
+    public void showNative(Activity activity, int position) {
         AdWaterfallManager.getInstance().showNative(activity, position);
     }
 
-    public void preloadAd(Activity activity, String placement) {
+    public void showBanner(Activity activity, String placement) {
         AdWaterfallManager.getInstance().showBanner(activity, placement);
     }
 

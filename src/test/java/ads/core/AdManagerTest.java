@@ -115,7 +115,7 @@ public class AdManagerTest {
         startGame();
         AdManager.getInstance().parseBlockConfig("{\"\":[{\"\":\"unitA\"},{\"\":\"unitB\"}]}");
 
-        AdManager.getInstance().requestAd(5);
+        AdManager.getInstance().showNative(5);
         idle();
         Field field = AdWaterfallManager.class.getDeclaredField("nativeAds");
         field.setAccessible(true);
