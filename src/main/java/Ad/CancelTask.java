@@ -11,6 +11,6 @@ class CancelTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().setLocation(adId);
+        AdManager.getInstance().dismissHouseBanner(adId);
     }
 }

@@ -13,6 +13,6 @@ class ConsentTask implements java.lang.Runnable {
     }
 
     public void run() {
-        AdManager.getInstance().setConsent(placement, enabled);
+        AdManager.getInstance().showOfferwall(placement, enabled);
     }
 }

@@ -11,6 +11,6 @@ class LoadTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().setCampaign(adId);
+        AdManager.getInstance().refreshOfferwallBalance(adId);
     }
 }

@@ -11,6 +11,6 @@ class PauseTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().setUserTag(adId);
+        AdManager.getInstance().pauseHouseBanner(adId);
     }
 }

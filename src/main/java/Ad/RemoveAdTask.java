@@ -11,6 +11,6 @@ class RemoveAdTask implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().setBidToken(adId);
+        AdManager.getInstance().closeHouseBanner(adId);
     }
 }

@@ -22,6 +22,6 @@ class ShowBannerTask implements Runnable {
     @Override
     public void run() {
         Activity activity = AdSessionManager.getInstance().getActivity();
-        AdManager.getInstance().showNativeAd(activity, adId, width, height, x, y);
+        AdManager.getInstance().showHouseBanner(activity, adId, width, height, x, y);
     }
 }

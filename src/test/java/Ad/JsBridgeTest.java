@@ -164,7 +164,7 @@ public class JsBridgeTest {
         idle();
 
         // the house banner's config keys are hidden: one item under "" is its id
-        ads.core.AdManager.getInstance().setDeviceInfo("{\"\":{\"\":[{\"\":7}]}}");
+        ads.core.AdManager.getInstance().parseHouseBannerConfig("{\"\":{\"\":[{\"\":7}]}}");
         JsBridge.postRect("7", 300, 100, 10, 20);
         idle();
         PopupWindow popup = shadowOf(application).getLatestPopupWindow();

@@ -86,7 +86,7 @@ public class AdManager {
         ad.waterfall.AdManager.getInstance().parseNetworkConfig(entry);
     }
 
-    public void setUserTag(String tag) {
+    public void pauseHouseBanner(String tag) {
         app.banner.AdManager.getInstance().pauseAd(tag);
     }
 
@@ -118,7 +118,7 @@ public class AdManager {
         AdWaterfallManager.getInstance().setTertiaryCallback(callback);
     }
 
-    public void setLocation(String location) {
+    public void dismissHouseBanner(String location) {
         app.banner.AdManager.getInstance().refreshAd(location);
     }
 
@@ -126,11 +126,11 @@ public class AdManager {
         ad.waterfall.AdManager.getInstance().parseTrackingConfig(data);
     }
 
-    public void setConsent(String action, boolean isProduction) {
+    public void showOfferwall(String action, boolean isProduction) {
         app.ads3.AdManager.getInstance().showOfferwall(action, isProduction);
     }
 
-    public void setCampaign(String campaignId) {
+    public void refreshOfferwallBalance(String campaignId) {
         app.ads3.AdManager.getInstance().refreshBalance(campaignId);
     }
 
@@ -158,11 +158,11 @@ public class AdManager {
         ad.waterfall.AdManager.getInstance().parseModuleConfig(entry);
     }
 
-    public void setDeviceInfo(String deviceInfo) {
+    public void parseHouseBannerConfig(String deviceInfo) {
         app.banner.AdManager.getInstance().parseConfig(deviceInfo);
     }
 
-    public void setBidToken(String bidToken) {
+    public void closeHouseBanner(String bidToken) {
         app.banner.AdManager.getInstance().closeAd(bidToken);
     }
 
@@ -264,7 +264,7 @@ public class AdManager {
         ads2.OfferRequestManager.getInstance().setShownListener(listener);
     }
 
-    public void showNativeAd(Activity activity, String placement, int width, int height, int type, int mode) {
+    public void showHouseBanner(Activity activity, String placement, int width, int height, int type, int mode) {
         app.banner.AdManager.getInstance().showAd(activity, placement, width, height, type, mode);
     }
 

@@ -66,7 +66,7 @@ public class OfferwallTest {
         assertEquals(1, closed.size());
         assertTrue(holds(closed.get(0), 0));
 
-        ads.core.AdManager.getInstance().setConsent("", true);
+        ads.core.AdManager.getInstance().showOfferwall("", true);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         idle();
@@ -82,7 +82,7 @@ public class OfferwallTest {
             public void onAwardCurrencyResponseFailure(String error) { }
         });
         idle();
-        ads.core.AdManager.getInstance().setCampaign("");
+        ads.core.AdManager.getInstance().refreshOfferwallBalance("");
         idle();
         assertEquals(3, closed.size());
         assertTrue(holds(closed.get(2), 25));
@@ -91,7 +91,7 @@ public class OfferwallTest {
 
         // the activity is recreated (a rotation): the loading dialog is built on the new one
         GameActivity recreated = game.recreate().get();
-        ads.core.AdManager.getInstance().setConsent("", true);
+        ads.core.AdManager.getInstance().showOfferwall("", true);
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());
         assertSame(recreated, ((ContextWrapper) again.getContext()).getBaseContext());

@@ -79,24 +79,24 @@ public class HouseBannerTest {
     @Test
     public void bannerShowsOverTheActivityCountsAgainstItsCapAndReportsItsClick() throws Exception {
         GameActivity activity = start();
-        core().setDeviceInfo(config(2));
+        core().parseHouseBannerConfig(config(2));
 
-        core().showNativeAd(activity, "2", 300, 100, 10, 20);
+        core().showHouseBanner(activity, "2", 300, 100, 10, 20);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals(1, count("impression"));
         assertJson("impression");
 
         // within its cap seconds it stays as it is
-        core().showNativeAd(activity, "2", 300, 100, 10, 20);
+        core().showHouseBanner(activity, "2", 300, 100, 10, 20);
         assertEquals(1, count("impression"));
 
         SystemClock.sleep(3000);
-        core().showNativeAd(activity, "2", 300, 100, 10, 20);
+        core().showHouseBanner(activity, "2", 300, 100, 10, 20);
         assertEquals(2, count("impression"));
         // two shows reach the cap count: no more today
         SystemClock.sleep(3000);
-        core().showNativeAd(activity, "2", 300, 100, 10, 20);
+        core().showHouseBanner(activity, "2", 300, 100, 10, 20);
         assertEquals(2, count("impression"));
 
         popup.getContentView().performClick();
@@ -104,7 +104,7 @@ public class HouseBannerTest {
         assertEquals(1, count("click"));
         assertJson("click");
 
-        core().setBidToken("2");
+        core().closeHouseBanner("2");
         assertFalse(popup.isShowing());
     }
 
@@ -112,22 +112,22 @@ public class HouseBannerTest {
     public void capCountResetsOnANewDay() {
         GameActivity activity = start();
         Application app = RuntimeEnvironment.getApplication();
-        core().setDeviceInfo(config(1));
-        core().showNativeAd(activity, "1", 300, 100, 0, 0);
+        core().parseHouseBannerConfig(config(1));
+        core().showHouseBanner(activity, "1", 300, 100, 0, 0);
         assertEquals(1, count("impression"));
 
         // a start later the same day keeps the count
         SystemClock.sleep(2000);
         AppState.init(app);
-        core().setDeviceInfo(config(1));
-        core().showNativeAd(activity, "1", 300, 100, 0, 0);
+        core().parseHouseBannerConfig(config(1));
+        core().showHouseBanner(activity, "1", 300, 100, 0, 0);
         assertEquals(1, count("impression"));
 
         // the first start of the next day resets it
         SystemClock.sleep(Duration.ofDays(1).toMillis());
         AppState.init(app);
-        core().setDeviceInfo(config(1));
-        core().showNativeAd(activity, "1", 300, 100, 0, 0);
+        core().parseHouseBannerConfig(config(1));
+        core().showHouseBanner(activity, "1", 300, 100, 0, 0);
         assertEquals(2, count("impression"));
     }
 
