@@ -7,7 +7,7 @@ import ads.core2.AdStateListener;
 import ads.core2.AdStatusListener;
 import ads.core2.BannerAd;
 import ads.core2.BaseAd;
-import ads.core2.InterstitialAd2;
+import ads.core2.InterstitialUnit;
 import app.ads.AdProvider;
 import app.ads.BasicBannerAdapter;
 import app.ads.CustomBannerAdapter;
@@ -47,7 +47,7 @@ public class AdWaterfallManager {
     private listeners.AdCallback nativeListener;
     private List<BaseAd> nativeAds = new ArrayList<>();
     List<BannerAd> bannerAds = new ArrayList<>();
-    private List<InterstitialAd2> interstitialAds = new ArrayList<>();
+    private List<InterstitialUnit> interstitialAds = new ArrayList<>();
     private List<AdState> rewardedAds = new ArrayList<>();
     private boolean bannerReady = false;
     private boolean interstitialReady = false;
@@ -331,7 +331,7 @@ public class AdWaterfallManager {
 
     public boolean hasInterstitialFor(String placement) {
         boolean ret = false;
-        if (this.interstitialAds != null && this.interstitialAds.size() > 0) for (InterstitialAd2 ad : this.interstitialAds) {
+        if (this.interstitialAds != null && this.interstitialAds.size() > 0) for (InterstitialUnit ad : this.interstitialAds) {
             boolean show = ad.canShow(placement);
             if (show) {
                 ret = true;
@@ -535,7 +535,7 @@ public class AdWaterfallManager {
                         adProvider.setStatusListener(bannerListener);
                         bannerAds.add(adProvider);
                     } else if (XorDecoder.decodeString(new byte[]{}, "").equals(adType)) {
-                        InterstitialAd2 adProvider;
+                        InterstitialUnit adProvider;
                         if (XorDecoder.decodeString(new byte[]{}, "").equals(id)) {
                             adProvider = new NativeAd(AdsFacade.getApplication(), id);
                             adProvider.setLimit(share);
@@ -596,7 +596,7 @@ public class AdWaterfallManager {
             boolean finalCheck = false;
             VideoAdProvider directAd = null;
             for (int i = 0; i < adsSize; i++) {
-                InterstitialAd2 ad = interstitialAds.get(i);
+                InterstitialUnit ad = interstitialAds.get(i);
                 if (ad instanceof VideoAdProvider) {
                     directAd = (VideoAdProvider) ad;
                     break;
@@ -605,12 +605,12 @@ public class AdWaterfallManager {
 
 
             if (adsSize == 1) {
-                InterstitialAd2 currentAd = interstitialAds.get(0);
+                InterstitialUnit currentAd = interstitialAds.get(0);
                 finish = true;
                 currentAd.show(activity, placement);
             } else {
                 for (int i = 0; i < adsSize; i++) {
-                    InterstitialAd2 ad = interstitialAds.get(i);
+                    InterstitialUnit ad = interstitialAds.get(i);
                     if (ad instanceof NativeAd) {
                         if (ad.isAvailable()) {
                             if (ad.canShow(placement)) {
@@ -672,7 +672,7 @@ public class AdWaterfallManager {
             if (finalCheck) {
                 interstitialReady = true;
                 // end of the waterfall reached: reload every ad
-                if (interstitialAds != null && interstitialAds.size() > 0) for (InterstitialAd2 ad : interstitialAds) {
+                if (interstitialAds != null && interstitialAds.size() > 0) for (InterstitialUnit ad : interstitialAds) {
                     ad.load();
                 }
             }

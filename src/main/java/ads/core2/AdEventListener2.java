@@ -1,6 +1,6 @@
 package ads.core2;
 
-/** Events of an {@link InterstitialAd2} waterfall unit. */
+/** Events of an {@link InterstitialUnit} waterfall unit. */
 public interface AdEventListener2 {
     void onAdClosed(AdEvent ad);
 

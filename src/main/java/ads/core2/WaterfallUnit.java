@@ -6,7 +6,7 @@ import app.util.AppUtils;
 
 /**
  * State shared by the units of the tier-1 waterfall ({@link BaseAd}, {@link BannerAd},
- * {@link InterstitialAd2}, {@link AdState}): identity, config values, whether the network
+ * {@link InterstitialUnit}, {@link AdState}): identity, config values, whether the network
  * has loaded, and a per-key show count kept in preferences and held against the limit.
  */
 abstract class WaterfallUnit implements AdEvent {

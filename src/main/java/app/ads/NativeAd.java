@@ -7,7 +7,7 @@ import android.content.Context;
 import app.codec2.XorDecoder;
 import app.util.AppUtils;
 
-public class NativeAd extends ads.core2.InterstitialAd2 {
+public class NativeAd extends ads.core2.InterstitialUnit {
 
     public NativeAd(Context context, String adUnitId) {
         super(context, adUnitId);

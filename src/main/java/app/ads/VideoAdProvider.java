@@ -5,7 +5,7 @@ import ads.core2.AdBid2;
 import android.app.Activity;
 import android.content.Context;
 
-public class VideoAdProvider extends ads.core2.InterstitialAd2 {
+public class VideoAdProvider extends ads.core2.InterstitialUnit {
 
     public VideoAdProvider(Context context, String adUnitId) {
         super(context, adUnitId);

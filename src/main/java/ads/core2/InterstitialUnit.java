@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 /** A full-screen unit of the waterfall. */
-public abstract class InterstitialAd2 extends WaterfallUnit {
+public abstract class InterstitialUnit extends WaterfallUnit {
     private AdEventListener2 listener;
 
-    public InterstitialAd2(Context context, String adUnit) {
+    public InterstitialUnit(Context context, String adUnit) {
         super(context, adUnit);
     }
 
