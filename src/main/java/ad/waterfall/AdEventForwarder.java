@@ -1,10 +1,10 @@
 package ad.waterfall;
 
 import ads.core2.AdEvent;
-import ads.core2.AdEventListener2;
+import ads.core2.InterstitialUnitListener;
 import app.codec2.XorDecoder;
 
-class AdEventForwarder implements AdEventListener2 {
+class AdEventForwarder implements InterstitialUnitListener {
     final AdWaterfallManager owner;
 
     AdEventForwarder(AdWaterfallManager owner) {

@@ -1,7 +1,7 @@
 package ad.waterfall;
 
 import ads.core.AdsFacade;
-import ads.core2.AdEventListener2;
+import ads.core2.InterstitialUnitListener;
 import ads.core2.AdState;
 import ads.core2.AdStateListener;
 import ads.core2.AdStatusListener;
@@ -55,7 +55,7 @@ public class AdWaterfallManager {
     boolean loading = false;
     private boolean enabled = true;
     private AdStatusListener bannerListener;
-    private AdEventListener2 interstitialListener;
+    private InterstitialUnitListener interstitialListener;
     private AdStateListener rewardedListener;
 
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 /** A full-screen unit of the waterfall. */
 public abstract class InterstitialUnit extends WaterfallUnit {
-    private AdEventListener2 listener;
+    private InterstitialUnitListener listener;
 
     public InterstitialUnit(Context context, String adUnit) {
         super(context, adUnit);
@@ -21,11 +21,11 @@ public abstract class InterstitialUnit extends WaterfallUnit {
         showAd(activity, placement);
     }
 
-    public void setEventListener(AdEventListener2 listener) {
+    public void setEventListener(InterstitialUnitListener listener) {
         this.listener = listener;
     }
 
-    public AdEventListener2 getCallback() {
+    public InterstitialUnitListener getCallback() {
         return listener;
     }
 }

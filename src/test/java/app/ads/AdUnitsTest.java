@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import ads.core2.AdBid2;
 import ads.core2.AdEvent;
 import ads.core2.AdEventListener;
-import ads.core2.AdEventListener2;
+import ads.core2.InterstitialUnitListener;
 import app.ads.reward.BigoRewardAd;
 import base.BaseAd;
 import base.OfferListener;
@@ -100,7 +100,7 @@ public class AdUnitsTest {
     @Test
     public void waterfallUnitHoldsItsShowLimitUnderItsKey() {
         List<String> events = new ArrayList<>();
-        AdEventListener2 listener = new AdEventListener2() {
+        InterstitialUnitListener listener = new InterstitialUnitListener() {
             public void onAdClosed(AdEvent ad) { events.add("closed"); }
             public void onAdShown(AdEvent ad) { events.add("shown"); }
             public void onAdClicked(AdEvent ad) { events.add("clicked"); }

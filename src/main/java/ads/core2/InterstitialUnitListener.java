@@ -1,7 +1,7 @@
 package ads.core2;
 
 /** Events of an {@link InterstitialUnit} waterfall unit. */
-public interface AdEventListener2 {
+public interface InterstitialUnitListener {
     void onAdClosed(AdEvent ad);
 
     void onAdShown(AdEvent ad);
