@@ -495,9 +495,9 @@ public class AdMediator {
         adBid2.setListener(this.interstitialAdListener);
         interstitialAds.add(adBid2);
         nativeAds.clear();
-        AdItem adBid3 = new NativeAdUnit(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
-        adBid3.setListener(this.nativeAdListener);
-        nativeAds.add(adBid3);
+        AdItem adItem = new NativeAdUnit(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+        adItem.setListener(this.nativeAdListener);
+        nativeAds.add(adItem);
         if (AdSwitches.isRewardedEnabled()) {
             rewardedAds.clear();
             String showListId = XorDecoder.decodeString(new byte[]{}, "");
@@ -614,15 +614,15 @@ public class AdMediator {
                 }
             } else {
                 nativeAds.clear();
-                AdItem adBid2 = new NativeAdUnit(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
-                adBid2.setListener(this.nativeAdListener);
-                nativeAds.add(adBid2);
+                AdItem adItem = new NativeAdUnit(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+                adItem.setListener(this.nativeAdListener);
+                nativeAds.add(adItem);
             }
         } catch (Exception e) {
             nativeAds.clear();
-            AdItem adBid2 = new NativeAdUnit(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
-            adBid2.setListener(this.nativeAdListener);
-            nativeAds.add(adBid2);
+            AdItem adItem = new NativeAdUnit(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+            adItem.setListener(this.nativeAdListener);
+            nativeAds.add(adItem);
         }
         if (canCache()) {
             if (nativeAds != null && nativeAds.size() > 0) {
