@@ -140,12 +140,12 @@ public class AdMediator {
 
                 if (readyToPlayList.size() > 1) {
                     BaseRewardAd splashAd = readyToPlayList.get(0);
-                    double resetEcpm = splashAd.getEcpm();
+                    double bestEcpm = splashAd.getEcpm();
                     for (int i = 1; i < readyToPlayList.size(); i++) {
                         BaseRewardAd splashAd1 = readyToPlayList.get(i);
                         double ecpm = splashAd1.getEcpm();
-                        if (resetEcpm < ecpm) {
-                            resetEcpm = ecpm;
+                        if (bestEcpm < ecpm) {
+                            bestEcpm = ecpm;
                             splashAd = splashAd1;
                         }
                     }
@@ -926,12 +926,12 @@ public class AdMediator {
                 }
                 if (readyToPlayList.size() > 1) {
                     AdItem adItem = readyToPlayList.get(0);
-                    double resetEcpm = adItem.getEcpm();
+                    double bestEcpm = adItem.getEcpm();
                     for (int i = 1; i < readyToPlayList.size(); i++) {
                         AdItem adItem1 = readyToPlayList.get(i);
                         double ecpm = adItem1.getEcpm();
-                        if (resetEcpm < ecpm) {
-                            resetEcpm = ecpm;
+                        if (bestEcpm < ecpm) {
+                            bestEcpm = ecpm;
                             adItem = adItem1;
                         }
                     }
@@ -976,12 +976,12 @@ public class AdMediator {
                 }
                 if (readyToPlayList.size() > 1) {
                     AdBid2 adItem = readyToPlayList.get(0);
-                    double resetEcpm = adItem.getEcpm();
+                    double bestEcpm = adItem.getEcpm();
                     for (int i = 1; i < readyToPlayList.size(); i++) {
                         AdBid2 adItem1 = readyToPlayList.get(i);
                         double ecpm = adItem1.getEcpm();
-                        if (resetEcpm < ecpm) {
-                            resetEcpm = ecpm;
+                        if (bestEcpm < ecpm) {
+                            bestEcpm = ecpm;
                             adItem = adItem1;
                         }
                     }
