@@ -1,5 +1,4 @@
-// Stand-in for the native host of the ad network SDK behind fallback.* (the tree also names it
-// display.ActivityTracker; see StandInAd).
+// Stand-in for the native host of the ad network SDK behind fallback.* (see StandInAd).
 package fallback;
 
 import android.app.Activity;

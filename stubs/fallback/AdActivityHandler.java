@@ -1,5 +1,4 @@
-// Stand-in for an activity-based host of the ad network SDK behind fallback.* (the tree also
-// names it ads.host.AdActivityHandler; see StandInAd).
+// Stand-in for an activity-based host of the ad network SDK behind fallback.* (see StandInAd).
 package fallback;
 
 import android.app.Activity;

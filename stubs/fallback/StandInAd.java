@@ -1,7 +1,6 @@
-// Stand-in for the ad network SDK behind fallback.* (the tree also names it display.* and
-// ads.host.*): common part of its hosts. A host loads once listened to (and when the app asks);
-// loads answer on the main looper with what was scripted (fill/fail); shows report shown,
-// impression and closed, then the host loads again.
+// Stand-in for the ad network SDK behind fallback.*: common part of its hosts. A host loads once
+// listened to (and when the app asks); loads answer on the main looper with what was scripted
+// (fill/fail); shows report shown, impression and closed, then the host loads again.
 package fallback;
 
 import android.os.Handler;
