@@ -307,7 +307,7 @@ public class AdManager {
         }
     }
 
-    public void refreshIfReady() {
+    public void showRewardedIfReady() {
         if (isReady()) AdMediator.getInstance().showRewardedAd();
     }
 

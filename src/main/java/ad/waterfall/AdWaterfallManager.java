@@ -222,7 +222,7 @@ public class AdWaterfallManager {
         }
     }
 
-    public void loadRewardedAds() {
+    public void showRewarded() {
         if (!enabled) return;
 
         if (loading) return;
@@ -314,7 +314,7 @@ public class AdWaterfallManager {
                 }
             }
         } else {
-            AdManager.getInstance().refreshIfReady();
+            AdManager.getInstance().showRewardedIfReady();
         }
 
     }

@@ -18,6 +18,6 @@ public class BasicRewardedAdapter extends AdState {
 
     @Override
     public void showAd() {
-        AdManager.getInstance().refreshIfReady();
+        AdManager.getInstance().showRewardedIfReady();
     }
 }

@@ -81,7 +81,7 @@ public class AdManagerTest {
         idle();
         long before = mediation.getLastUpdateTime();
 
-        AdWaterfallManager.getInstance().loadRewardedAds();
+        AdWaterfallManager.getInstance().showRewarded();
         idle();
         assertFalse(RewardedFallbackProvider.getInstance().isReady());
         assertTrue(mediation.getLastUpdateTime() > before);
