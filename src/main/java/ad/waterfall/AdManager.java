@@ -35,9 +35,9 @@ public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
 
     private boolean settingsLoaded = false;
-    public boolean eventsSent = false;
+    public boolean trackingParsed = false;
     private boolean configParsed = false;
-    private boolean bannerParsed = false;
+    private boolean networkParsed = false;
     private boolean clientParsed = false;
     private boolean moduleParsed = false;
     private boolean mediationParsed = false;
@@ -87,9 +87,9 @@ public class AdManager {
         XorDecoder.decodeString(new byte[]{}, "");
         ReportLog.logDebug(TAG, XorDecoder.decodeString(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data)) return;
-        if (eventsSent) return;
+        if (trackingParsed) return;
         AdWaterfallManager.getInstance().parseConfig(data);
-        eventsSent = true;
+        trackingParsed = true;
     }
 
     private void logEvent(String event, String type, String id, String tag) {
@@ -235,7 +235,7 @@ public class AdManager {
         XorDecoder.decodeString(new byte[]{}, "");
         ReportLog.logDebug(TAG, XorDecoder.decodeString(new byte[]{}, "") + jsonStr);
         if (TextUtils.isEmpty(jsonStr)) return;
-        if (bannerParsed) return;
+        if (networkParsed) return;
 
         try {
             JSONObject root = new JSONObject(jsonStr);
@@ -248,7 +248,7 @@ public class AdManager {
                 if (networks != null && networks.length() > 0) {
                     XorDecoder.decodeString(new byte[]{}, "");
                     AdMediator.getInstance().loadRewardedFromJson(networks);
-                    bannerParsed = true;
+                    networkParsed = true;
                 }
                 if (AdsFeatures.isEnabled()) {
                     if (offerwallArr != null && offerwallArr.length() > 0) {
