@@ -43,10 +43,10 @@ class AdEventForwarder implements InterstitialUnitListener {
     }
 
     @Override
-    public void onRewardModeChanged(AdEvent ad, boolean b) {
+    public void onRewardModeChanged(AdEvent ad, boolean rewarded) {
         if (owner.bannerAds != null) {
             for (int i = 0; i < owner.bannerAds.size(); i++) {
-                owner.bannerAds.get(i).rewardEnabled = b;
+                owner.bannerAds.get(i).rewardEnabled = rewarded;
             }
         }
     }
