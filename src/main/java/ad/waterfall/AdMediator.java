@@ -355,8 +355,7 @@ public class AdMediator {
                 }
             }
             if (!changed) {
-                RewardedFallbackProvider provider = RewardedFallbackProvider.getInstance();
-                provider.show();
+                RewardedFallbackProvider.getInstance().show();
             }
             rewardedReady = false;
             if (refreshAll) {
