@@ -13,7 +13,7 @@ public class DebugLogger {
         return instance;
     }
 
-    public void flush() {
+    public void updateDebugMode() {
         ReportLog.setEnabled(DebugAssist.isEnabled(AdsFacade.getApplication()));
     }
 

@@ -194,7 +194,7 @@ public class AdManager {
 
     private void initSdk(Application application, Map<String, String> config) {
         ad.waterfall.AdConfigLoader.getInstance().load();
-        DebugLogger.getInstance().flush();
+        DebugLogger.getInstance().updateDebugMode();
         ad.waterfall.AdMediator.getInstance().resetAds();
         if (Encodings.isEnabled()) {
             sdkbridge.SdkParser.parse(application, config, AppState.isNewDayFlag());
