@@ -64,7 +64,7 @@ public class PushClient extends SocketClient {
     private int requestCounter = 0;
     private boolean debugEnabled = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Runnable heartbeatTask = new Encodings(this);
+    private Runnable heartbeatTask = new HeartbeatTask(this);
     /**
      * 服务器主动推送 消息接口
      */

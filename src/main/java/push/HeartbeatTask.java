@@ -3,10 +3,10 @@ package push;
 /**
  * Heartbeat task: sends the next heartbeat and schedules the one after it.
  */
-final class Encodings implements Runnable {
+final class HeartbeatTask implements Runnable {
     private final PushClient owner;
 
-    Encodings(PushClient owner) {
+    HeartbeatTask(PushClient owner) {
         this.owner = owner;
     }
 
