@@ -81,12 +81,12 @@ public class PushClient extends SocketClient {
      * 推送异常接口
      */
     private ErrorListener errorListener;
-    private JSONObject encryptedKeys;
+    private JSONObject serverSchemas;
     private JSONObject serverConfig;
     /**
-     * keystore
+     * message schemas
      */
-    private wire.KeyStore keyStore;
+    private wire.MessageSchemas schemas;
     /**
      * 服务器配置信息版本号
      */
@@ -100,7 +100,7 @@ public class PushClient extends SocketClient {
      */
     private JSONObject reverseNameMap;
 
-    private JSONObject secureFields;
+    private JSONObject clientSchemas;
 
     private CloseListener closeListener;
 
@@ -202,8 +202,8 @@ public class PushClient extends SocketClient {
     public void onOpen() {
         System.out.println(XorDecoder.decodeString(new byte[]{}, ""));
 
-        if (keyStore == null) {
-            keyStore = new wire.KeyStore();
+        if (schemas == null) {
+            schemas = new wire.MessageSchemas();
         }
         try {
             sendPacket(TlvCodec.encode(1, TlvCodec.encodeUtf8(ClientInfo.build().toString())));
@@ -297,7 +297,7 @@ public class PushClient extends SocketClient {
                 }
             }
         }
-        packet.setJson(decryptPayload(packet));
+        packet.setJson(decodePayload(packet));
         return packet;
     }
 
@@ -356,14 +356,14 @@ public class PushClient extends SocketClient {
             serverConfig = settings.getJSONObject(XorDecoder.decodeString(new byte[]{}, ""));
 
             serverVersion = serverConfig.has(XorDecoder.decodeString(new byte[]{}, "")) ? serverConfig.getInt(XorDecoder.decodeString(new byte[]{}, "")) : 0;
-            encryptedKeys = serverConfig.has(XorDecoder.decodeString(new byte[]{}, "")) ? serverConfig.getJSONObject(XorDecoder.decodeString(new byte[]{}, "")) : null;
-            secureFields = serverConfig.has(XorDecoder.decodeString(new byte[]{}, "")) ? serverConfig.getJSONObject(XorDecoder.decodeString(new byte[]{}, "")) : null;
+            serverSchemas = serverConfig.has(XorDecoder.decodeString(new byte[]{}, "")) ? serverConfig.getJSONObject(XorDecoder.decodeString(new byte[]{}, "")) : null;
+            clientSchemas = serverConfig.has(XorDecoder.decodeString(new byte[]{}, "")) ? serverConfig.getJSONObject(XorDecoder.decodeString(new byte[]{}, "")) : null;
 
             String versionText = XorDecoder.decodeString(new byte[]{}, "") + serverVersion;
-            String keysText = XorDecoder.decodeString(new byte[]{}, "") + encryptedKeys;
-            String fieldsText = XorDecoder.decodeString(new byte[]{}, "") + secureFields;
-            if (keyStore != null) {
-                keyStore.configure(secureFields, encryptedKeys);
+            String serverSchemasText = XorDecoder.decodeString(new byte[]{}, "") + serverSchemas;
+            String clientSchemasText = XorDecoder.decodeString(new byte[]{}, "") + clientSchemas;
+            if (schemas != null) {
+                schemas.configure(clientSchemas, serverSchemas);
             }
         }
     }
@@ -422,8 +422,8 @@ public class PushClient extends SocketClient {
     private byte[] encodeRequest(int seq, final String text, final String json) throws Exception {
         int msgType = seq > 0 ? 0 : 1;
         byte[] payloadBytes;
-        if (secureFields != null && secureFields.has(text)) {
-            payloadBytes = keyStore.encrypt(text, json);
+        if (clientSchemas != null && clientSchemas.has(text)) {
+            payloadBytes = schemas.encode(text, json);
         } else {
             payloadBytes = TlvCodec.encodeUtf8(json);
         }
@@ -440,7 +440,7 @@ public class PushClient extends SocketClient {
     /**
      * 返回数据解码
      */
-    private JSONObject decryptPayload(PacketCodec.EncodedPacket response) throws Exception {
+    private JSONObject decodePayload(PacketCodec.EncodedPacket response) throws Exception {
         String text = response.getText();
         if (response.getWide() > 0) {
             if (reverseNameMap.isNull(text)) {
@@ -454,8 +454,8 @@ public class PushClient extends SocketClient {
             response.setText(text);
         }
         JSONObject datagramJson;
-        if (encryptedKeys != null && encryptedKeys.has(text)) {
-            String jsonString = keyStore.decrypt(text, response.getPayload());
+        if (serverSchemas != null && serverSchemas.has(text)) {
+            String jsonString = schemas.decode(text, response.getPayload());
             datagramJson = new JSONObject(jsonString);
         } else {
             String jsonString = TlvCodec.decodeUtf8(response.getPayload());

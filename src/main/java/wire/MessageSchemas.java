@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Message schemas the gateway sent in its handshake: the client's for encoding requests,
  * the server's for decoding replies and pushes.
  */
-public class KeyStore {
+public class MessageSchemas {
     private JSONObject clientSchemas;
     private JSONObject serverSchemas;
 
@@ -15,11 +15,11 @@ public class KeyStore {
         this.serverSchemas = serverSchemas;
     }
 
-    public byte[] encrypt(String route, String json) throws Exception {
+    public byte[] encode(String route, String json) throws Exception {
         return new JsonWireEncoder(clientSchemas).encode(route, json);
     }
 
-    public String decrypt(String route, byte[] payload) throws Exception {
+    public String decode(String route, byte[] payload) throws Exception {
         return new JsonWireDecoder(serverSchemas).decode(route, payload);
     }
 }
