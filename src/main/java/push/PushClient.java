@@ -291,8 +291,8 @@ public class PushClient extends SocketClient {
         if (packet.getSequence() > 0) {
             Integer sn = packet.getSequence();
             if (requestNames != null && requestNames.containsKey(sn)) {
-                packet.setText(requestNames.get(sn));
-                if (packet.getText() == null) {
+                packet.setRoute(requestNames.get(sn));
+                if (packet.getRoute() == null) {
                     throw new Exception(XorDecoder.decodeString(new byte[]{}, ""));
                 }
             }
@@ -441,8 +441,8 @@ public class PushClient extends SocketClient {
      * 返回数据解码
      */
     private JSONObject decodePayload(PacketCodec.EncodedPacket response) throws Exception {
-        String text = response.getText();
-        if (response.getWide() > 0) {
+        String text = response.getRoute();
+        if (response.getCompressRouteFlag() > 0) {
             if (reverseNameMap.isNull(text)) {
                 return new JSONObject();
             }
@@ -451,7 +451,7 @@ public class PushClient extends SocketClient {
             } else {
                 text = null;
             }
-            response.setText(text);
+            response.setRoute(text);
         }
         JSONObject datagramJson;
         if (serverSchemas != null && serverSchemas.has(text)) {
@@ -493,7 +493,7 @@ public class PushClient extends SocketClient {
     }
 
     private void dispatchResponse(PacketCodec.EncodedPacket response) {
-        final String topic = response.getText();
+        final String topic = response.getRoute();
         if (!TextUtils.isEmpty(topic)) {
             ResponseListener callbackListener = topicHandlers.get(topic);
             if (callbackListener != null) {

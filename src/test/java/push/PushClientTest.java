@@ -72,7 +72,7 @@ public class PushClientTest {
                 } else if (tlv.getType() == 4) {
                     PacketCodec.EncodedPacket p = PacketCodec.decode(tlv.getPayload());
                     String body = TlvCodec.decodeUtf8(p.getPayload());
-                    received.add(p.getType() + " " + p.getSequence() + " " + p.getText() + " " + body);
+                    received.add(p.getType() + " " + p.getSequence() + " " + p.getRoute() + " " + body);
                     if (p.getType() == 0) {
                         byte[] echo = TlvCodec.encodeUtf8(new JSONObject().put("echo", body).toString());
                         ws.send(ByteString.of(TlvCodec.encode(4, PacketCodec.encode(p.getSequence(), 2, 0, null, echo))));
@@ -121,10 +121,10 @@ public class PushClientTest {
         client.request("chat.send", "{\"msg\":\"hi\"}", replies::add);
         assertEquals("0 1 chat.send {\"msg\":\"hi\"}", received.poll(10, TimeUnit.SECONDS));
         PacketCodec.EncodedPacket reply = replies.poll(10, TimeUnit.SECONDS);
-        assertEquals("chat.send", reply.getText());
+        assertEquals("chat.send", reply.getRoute());
         assertEquals("{\"msg\":\"hi\"}", reply.getJson().getString("echo"));
         PacketCodec.EncodedPacket push = (PacketCodec.EncodedPacket) events.poll(10, TimeUnit.SECONDS);
-        assertEquals("onChat", push.getText());
+        assertEquals("onChat", push.getRoute());
         assertEquals(3, push.getType());
 
         client.sendRequest(0, "chat.typing", "{}");

@@ -46,7 +46,7 @@ public final class PacketCodec {
         EncodedPacket packet = new EncodedPacket();
         int pos = 0;
         int flag = data[pos++] & 0xff;
-        packet.wide = flag & 1;
+        packet.compressRouteFlag = flag & 1;
         packet.type = (flag >> 1) & 0x7;
         if (packet.type == 0 || packet.type == 2) {
             int id = 0;
@@ -60,12 +60,12 @@ public final class PacketCodec {
             packet.sequence = id;
         }
         if (packet.type != 2) {
-            if (packet.wide != 0) {
-                packet.text = String.valueOf(((data[pos] & 0xff) << 8) | (data[pos + 1] & 0xff));
+            if (packet.compressRouteFlag != 0) {
+                packet.route = String.valueOf(((data[pos] & 0xff) << 8) | (data[pos + 1] & 0xff));
                 pos += 2;
             } else {
                 int length = data[pos++] & 0xff;
-                packet.text = new String(data, pos, length, StandardCharsets.UTF_8);
+                packet.route = new String(data, pos, length, StandardCharsets.UTF_8);
                 pos += length;
             }
         }
@@ -76,8 +76,8 @@ public final class PacketCodec {
     public static class EncodedPacket {
         private int sequence;
         private int type;
-        private int wide;
-        private String text;
+        private int compressRouteFlag;
+        private String route;
         private byte[] payload;
         private JSONObject json;
 
@@ -89,16 +89,16 @@ public final class PacketCodec {
             return type;
         }
 
-        public int getWide() {
-            return wide;
+        public int getCompressRouteFlag() {
+            return compressRouteFlag;
         }
 
-        public String getText() {
-            return text;
+        public String getRoute() {
+            return route;
         }
 
-        public void setText(String text) {
-            this.text = text;
+        public void setRoute(String route) {
+            this.route = route;
         }
 
         public byte[] getPayload() {
