@@ -412,29 +412,29 @@ public class PushClient extends SocketClient {
     /**
      * 发送请求
      */
-    public void sendRequest(final int sequenceNumber, final String label, final String text) throws Exception {
-        sendPacket(TlvCodec.encode(4, encodeRequest(sequenceNumber, label, text)));
+    public void sendRequest(final int sequenceNumber, final String route, final String json) throws Exception {
+        sendPacket(TlvCodec.encode(4, encodeRequest(sequenceNumber, route, json)));
     }
 
     /**
      * 发送请求的参数编码
      */
-    private byte[] encodeRequest(int seq, final String text, final String json) throws Exception {
+    private byte[] encodeRequest(int seq, final String route, final String json) throws Exception {
         int msgType = seq > 0 ? 0 : 1;
         byte[] payloadBytes;
-        if (clientSchemas != null && clientSchemas.has(text)) {
-            payloadBytes = schemas.encode(text, json);
+        if (clientSchemas != null && clientSchemas.has(route)) {
+            payloadBytes = schemas.encode(route, json);
         } else {
             payloadBytes = TlvCodec.encodeUtf8(json);
         }
         //check if need use map name, flag to record it
         int mapNameFlag = 0;
-        String sendText = text;
-        if (nameMap != null && nameMap.has(text)) {
+        String sentRoute = route;
+        if (nameMap != null && nameMap.has(route)) {
             mapNameFlag = 1;
-            sendText = nameMap.get(text).toString();
+            sentRoute = nameMap.get(route).toString();
         }
-        return PacketCodec.encode(seq, msgType, mapNameFlag, sendText, payloadBytes);
+        return PacketCodec.encode(seq, msgType, mapNameFlag, sentRoute, payloadBytes);
     }
 
     /**
