@@ -17,7 +17,7 @@ public class TypeToken<T> {
 	/**
 	 * Creates a token for the array type whose component is the given type.
 	 */
-	public static TypeToken<?> fromJavaType(Type type){
+	public static TypeToken<?> arrayOf(Type type){
 		return new TypeToken<Object>($Gson$Types.arrayOf(type));
 	}
 	
