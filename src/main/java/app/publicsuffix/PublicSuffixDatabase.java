@@ -38,7 +38,7 @@ public final class PublicSuffixDatabase {
     private byte[] exceptionListBytes;
 
     /** 加载规则，读取被中断时重试 */
-    private void loadCrawlerPublicSuffix() {
+    private void readTheListUninterruptibly() {
         boolean interrupted = false;
         try {
             while (true) {
@@ -169,7 +169,7 @@ public final class PublicSuffixDatabase {
 
     private String[] findMatchingRule(String[] domainLabels) {
         if (!listRead.get() && listRead.compareAndSet(false, true)) {
-            loadCrawlerPublicSuffix();
+            readTheListUninterruptibly();
         } else {
             try {
                 readCompleteLatch.await();
