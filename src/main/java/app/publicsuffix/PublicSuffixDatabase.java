@@ -109,7 +109,6 @@ public final class PublicSuffixDatabase {
             while (rules[mid + segmentLen] != '\n') {
                 segmentLen++;
             }
-            int rule_length = mid + segmentLen - mid;
 
             int compareResult;
             int ruleIndex = mid;
@@ -129,7 +128,7 @@ public final class PublicSuffixDatabase {
                 matchedLen++;
                 ruleIndex++;
 
-                boolean ruleFullyMatched = ruleIndex - mid == rule_length;
+                boolean ruleFullyMatched = ruleIndex - mid == segmentLen;
                 if (ruleFullyMatched) {
                     break;
                 }
@@ -150,7 +149,7 @@ public final class PublicSuffixDatabase {
             } else if (compareResult > 0) {
                 start = mid + segmentLen + 1;
             } else {
-                int remainingRuleLen = rule_length - (ruleIndex - mid);
+                int remainingRuleLen = segmentLen - (ruleIndex - mid);
                 int remainingLabelLen = domainLabels[currentLabelIdx].length - matchedLen;
                 for (int i = currentLabelIdx + 1; i < domainLabels.length; i++) {
                     remainingLabelLen += domainLabels[i].length;
@@ -160,7 +159,7 @@ public final class PublicSuffixDatabase {
                 } else if (remainingLabelLen > remainingRuleLen) {
                     start = mid + segmentLen + 1;
                 } else {
-                    return new String(rules, mid, rule_length, StandardCharsets.UTF_8);
+                    return new String(rules, mid, segmentLen, StandardCharsets.UTF_8);
                 }
             }
         }
