@@ -92,20 +92,20 @@ public class Iso8601Utils {
         }
         int length3 = length2 + str.length();
         StringBuilder stringBuilder = new StringBuilder(length3);
-        appendPadded(stringBuilder, gregorianCalendar.get(1), XorDecoder.decodeString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(Calendar.YEAR), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append('-');
-        appendPadded(stringBuilder, gregorianCalendar.get(2) + 1, XorDecoder.decodeString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(Calendar.MONTH) + 1, XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append('-');
-        appendPadded(stringBuilder, gregorianCalendar.get(5), XorDecoder.decodeString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(Calendar.DAY_OF_MONTH), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append('T');
-        appendPadded(stringBuilder, gregorianCalendar.get(11), XorDecoder.decodeString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(Calendar.HOUR_OF_DAY), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append(':');
-        appendPadded(stringBuilder, gregorianCalendar.get(12), XorDecoder.decodeString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(Calendar.MINUTE), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append(':');
-        appendPadded(stringBuilder, gregorianCalendar.get(13), XorDecoder.decodeString(new byte[]{}, str2).length());
+        appendPadded(stringBuilder, gregorianCalendar.get(Calendar.SECOND), XorDecoder.decodeString(new byte[]{}, str2).length());
         if (z) {
             stringBuilder.append('.');
-            appendPadded(stringBuilder, gregorianCalendar.get(14), XorDecoder.decodeString(new byte[]{}, str2).length());
+            appendPadded(stringBuilder, gregorianCalendar.get(Calendar.MILLISECOND), XorDecoder.decodeString(new byte[]{}, str2).length());
         }
         int offset = timeZone.getOffset(gregorianCalendar.getTimeInMillis());
         if (offset != 0) {
@@ -233,13 +233,13 @@ public class Iso8601Utils {
             }
             Calendar gregorianCalendar2 = new GregorianCalendar(timeZone);
             gregorianCalendar2.setLenient(false);
-            gregorianCalendar2.set(1, parseDigits);
-            gregorianCalendar2.set(2, parseDigits2 - 1);
-            gregorianCalendar2.set(5, parseDigits3);
-            gregorianCalendar2.set(11, parseDigits4);
-            gregorianCalendar2.set(12, parseDigits5);
-            gregorianCalendar2.set(13, seconds);
-            gregorianCalendar2.set(14, millis);
+            gregorianCalendar2.set(Calendar.YEAR, parseDigits);
+            gregorianCalendar2.set(Calendar.MONTH, parseDigits2 - 1);
+            gregorianCalendar2.set(Calendar.DAY_OF_MONTH, parseDigits3);
+            gregorianCalendar2.set(Calendar.HOUR_OF_DAY, parseDigits4);
+            gregorianCalendar2.set(Calendar.MINUTE, parseDigits5);
+            gregorianCalendar2.set(Calendar.SECOND, seconds);
+            gregorianCalendar2.set(Calendar.MILLISECOND, millis);
             parsePosition.setIndex(i);
             return gregorianCalendar2.getTime();
         } catch (IndexOutOfBoundsException | NumberFormatException e) {
