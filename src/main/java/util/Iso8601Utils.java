@@ -133,36 +133,36 @@ public class Iso8601Utils {
         try {
             int index = parsePosition.getIndex();
             int i = index + 4;
-            int parseDigits = parseDigits(str, index, i);
+            int year = parseDigits(str, index, i);
             if (matchesCharAt(str, i, '-')) {
                 i++;
             }
             int i2 = i + 2;
-            int parseDigits2 = parseDigits(str, i, i2);
+            int month = parseDigits(str, i, i2);
             if (matchesCharAt(str, i2, '-')) {
                 i2++;
             }
             int i3 = i2 + 2;
-            int parseDigits3 = parseDigits(str, i2, i3);
-            boolean matchesCharAt = matchesCharAt(str, i3, 'T');
-            if (!matchesCharAt && str.length() <= i3) {
-                Calendar gregorianCalendar = new GregorianCalendar(parseDigits, parseDigits2 - 1, parseDigits3);
+            int day = parseDigits(str, i2, i3);
+            boolean hasTime = matchesCharAt(str, i3, 'T');
+            if (!hasTime && str.length() <= i3) {
+                Calendar gregorianCalendar = new GregorianCalendar(year, month - 1, day);
                 parsePosition.setIndex(i3);
                 return gregorianCalendar.getTime();
             }
-            int parseDigits4;
-            int parseDigits5;
+            int hour;
+            int minute;
             int seconds;
             int millis;
-            if (matchesCharAt) {
+            if (hasTime) {
                 int i5 = i3 + 1;
                 int i6 = i5 + 2;
-                parseDigits4 = parseDigits(str, i5, i6);
+                hour = parseDigits(str, i5, i6);
                 if (matchesCharAt(str, i6, ':')) {
                     i6++;
                 }
                 int i7 = i6 + 2;
-                parseDigits5 = parseDigits(str, i6, i7);
+                minute = parseDigits(str, i6, i7);
                 if (matchesCharAt(str, i7, ':')) {
                     i7++;
                 }
@@ -197,8 +197,8 @@ public class Iso8601Utils {
                 }
             } else {
                 i = i3;
-                parseDigits4 = 0;
-                parseDigits5 = 0;
+                hour = 0;
+                minute = 0;
                 seconds = 0;
                 millis = 0;
             }
@@ -233,11 +233,11 @@ public class Iso8601Utils {
             }
             Calendar gregorianCalendar2 = new GregorianCalendar(timeZone);
             gregorianCalendar2.setLenient(false);
-            gregorianCalendar2.set(Calendar.YEAR, parseDigits);
-            gregorianCalendar2.set(Calendar.MONTH, parseDigits2 - 1);
-            gregorianCalendar2.set(Calendar.DAY_OF_MONTH, parseDigits3);
-            gregorianCalendar2.set(Calendar.HOUR_OF_DAY, parseDigits4);
-            gregorianCalendar2.set(Calendar.MINUTE, parseDigits5);
+            gregorianCalendar2.set(Calendar.YEAR, year);
+            gregorianCalendar2.set(Calendar.MONTH, month - 1);
+            gregorianCalendar2.set(Calendar.DAY_OF_MONTH, day);
+            gregorianCalendar2.set(Calendar.HOUR_OF_DAY, hour);
+            gregorianCalendar2.set(Calendar.MINUTE, minute);
             gregorianCalendar2.set(Calendar.SECOND, seconds);
             gregorianCalendar2.set(Calendar.MILLISECOND, millis);
             parsePosition.setIndex(i);
