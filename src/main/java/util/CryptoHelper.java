@@ -50,11 +50,11 @@ public class CryptoHelper {
     }
 
     public CryptoHelper(String str) throws Exception {
-        Key buildKey = buildKey(str.getBytes());
+        Key key = buildKey(str.getBytes());
         this.encryptCipher = Cipher.getInstance(XorDecoder.decodeString(new byte[]{}, ""));
-        this.encryptCipher.init(1, buildKey);
+        this.encryptCipher.init(Cipher.ENCRYPT_MODE, key);
         this.decryptCipher = Cipher.getInstance(XorDecoder.decodeString(new byte[]{}, ""));
-        this.decryptCipher.init(2, buildKey);
+        this.decryptCipher.init(Cipher.DECRYPT_MODE, key);
     }
 
     private Key buildKey(byte[] bArr) throws Exception {
