@@ -1,6 +1,6 @@
 package app.revenue;
 
-import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -182,7 +182,7 @@ public class RevenueTracker {
     }
 
     public void updateDebugMode() {
-        this.debugEnabled = (AppState.getApplication().getApplicationInfo().flags & 2) != 0;
+        this.debugEnabled = (AppState.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (this.debugEnabled) {
             XorDecoder.decodeString(new byte[0], "");
             FacebookSdk.setIsDebugEnabled(true);
