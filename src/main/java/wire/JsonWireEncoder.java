@@ -108,9 +108,9 @@ public class JsonWireEncoder {
 
     // ─── Tags ───────────────────────────────────────────────────────────
 
-    private int makeTag(String wireTypeStr, int fieldNumber) {
+    private int makeTag(String fieldType, int fieldNumber) {
         // wire type in the low three bits, field number above them
-        return WireType.of(XorDecoder.decodeString(new byte[]{}, "") + wireTypeStr).getWireType()
+        return WireType.of(XorDecoder.decodeString(new byte[]{}, "") + fieldType).getWireType()
                 | (fieldNumber << 3);
     }
 
@@ -189,8 +189,8 @@ public class JsonWireEncoder {
         String fieldType = fieldDef.getString(XorDecoder.decodeString(new byte[]{}, ""));
         int fieldNumber = fieldDef.getInt(XorDecoder.decodeString(new byte[]{}, ""));
 
-        WireType tag = WireType.of(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
-        if (tag == WireType.qa || tag == WireType.ra) {
+        WireType wireType = WireType.of(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
+        if (wireType == WireType.qa || wireType == WireType.ra) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 writer.writeInt32(makeTag(fieldType, fieldNumber));
                 encodeValue(jsonArray.get(i), fieldType, writer, parentSchema);
@@ -209,9 +209,9 @@ public class JsonWireEncoder {
      * taken as a nested message defined in the parent schema.
      */
     private void encodeValue(Object value, String fieldType, WireWriter writer, JSONObject parentSchema) throws JSONException {
-        WireType tag = WireType.of(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
+        WireType wireType = WireType.of(XorDecoder.decodeString(new byte[]{}, "") + fieldType);
 
-        switch (tag) {
+        switch (wireType) {
             case ga:  // varint
                 writer.writeInt32(Integer.parseInt(value.toString()));
                 break;
