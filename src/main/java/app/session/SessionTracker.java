@@ -338,7 +338,7 @@ public class SessionTracker {
 	 */
 	private void beginSession() {
 		sessionStart = elapsedTime();
-		random.setSeed(System.currentTimeMillis() + android.os.SystemClock.elapsedRealtime());
+		random.setSeed(System.currentTimeMillis() + SystemClock.elapsedRealtime());
 
 		// only change the session token when needed
 		if (this.newSession) {
