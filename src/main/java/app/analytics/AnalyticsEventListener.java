@@ -8,5 +8,5 @@ import androidx.annotation.NonNull;
  * Listener for analytics events.
  */
 public interface AnalyticsEventListener {
-    void onEvent(@NonNull String crashType, @NonNull Bundle params);
+    void onEvent(@NonNull String name, @NonNull Bundle params);
 }
