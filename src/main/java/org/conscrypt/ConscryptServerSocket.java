@@ -8,33 +8,33 @@ import javax.net.ssl.SSLServerSocket;
 
 final class ConscryptServerSocket extends SSLServerSocket {
     private final SSLParametersImpl delegate;
-    private boolean reuseSession;
-    private boolean preferOpenSsl;
+    private boolean channelIdEnabled;
+    private boolean useEngineSocket;
 
     ConscryptServerSocket(SSLParametersImpl delegate) throws IOException {
         this.delegate = delegate;
     }
 
-    void setReuseSession(boolean reuse) {
-        this.reuseSession = reuse;
+    void setChannelIdEnabled(boolean enabled) {
+        this.channelIdEnabled = enabled;
     }
 
-    ConscryptServerSocket setUseEngineSocket(boolean useOpenSsl) {
-        this.preferOpenSsl = useOpenSsl;
+    ConscryptServerSocket setUseEngineSocket(boolean useEngineSocket) {
+        this.useEngineSocket = useEngineSocket;
         return this;
     }
 
     @Override
     public Socket accept() throws IOException {
         AbstractConscryptSocket socket;
-        if (preferOpenSsl) {
+        if (useEngineSocket) {
             socket = Platform.createEngineSocket(delegate);
         } else {
             socket = Platform.createFileDescriptorSocket(delegate);
         }
 
         // Propagate any config we've set.
-        socket.setChannelIdEnabled(reuseSession);
+        socket.setChannelIdEnabled(channelIdEnabled);
 
         implAccept(socket);
         return socket;
@@ -80,8 +80,8 @@ final class ConscryptServerSocket extends SSLServerSocket {
         return delegate.getWantClientAuth();
     }
 
-    boolean getReuseSession() {
-        return reuseSession;
+    boolean isChannelIdEnabled() {
+        return channelIdEnabled;
     }
 
     @Override
