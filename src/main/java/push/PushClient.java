@@ -467,12 +467,12 @@ public class PushClient extends SocketClient {
     /**
      * 请求数据
      */
-    public void request(String msg, String content, ResponseListener callbackListener) {
+    public void request(String route, String json, ResponseListener callbackListener) {
         int seq = ++requestCounter;
-        requestNames.put(seq, msg);
+        requestNames.put(seq, route);
         pendingCallbacks.put(seq, callbackListener);
         try {
-            sendRequest(seq, msg, content);
+            sendRequest(seq, route, json);
         } catch (Exception e) {
             if (errorListener != null) {
                 errorListener.onError(-1, String.valueOf(e.getMessage()));
@@ -485,9 +485,9 @@ public class PushClient extends SocketClient {
         }
     }
 
-    public void registerHandler(String msg, ResponseListener callbackListener) {
+    public void registerHandler(String route, ResponseListener callbackListener) {
         try {
-            topicHandlers.put(msg, callbackListener);
+            topicHandlers.put(route, callbackListener);
         } catch (Exception e) {
         }
     }
