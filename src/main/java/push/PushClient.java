@@ -44,7 +44,7 @@ public class PushClient extends SocketClient {
     /**
      * 连接活性的超时截止时间
      */
-    private long lastActivityTime = 0L;
+    private long timeoutDeadline = 0L;
     /**
      * 请求名称，用于匹配返回结果
      */
@@ -191,7 +191,7 @@ public class PushClient extends SocketClient {
         }
         //刷新超时截止时间
         if (timeoutMillis > 0) {
-            lastActivityTime = new Date().getTime() + timeoutMillis;
+            timeoutDeadline = new Date().getTime() + timeoutMillis;
         }
     }
 
@@ -257,7 +257,7 @@ public class PushClient extends SocketClient {
         if (heartbeatInterval == 0L) {
             return;
         }
-        lastActivityTime = new Date().getTime() + timeoutMillis;
+        timeoutDeadline = new Date().getTime() + timeoutMillis;
         try {
             String data = TlvCodec.decodeUtf8(tlvPacket.getPayload());
             if (dataListener != null) {
