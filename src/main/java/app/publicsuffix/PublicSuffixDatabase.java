@@ -226,7 +226,7 @@ public final class PublicSuffixDatabase {
             return PREVAILING_RULE;
         }
 
-        String[] ret_value;
+        String[] result;
         String[] rules = prevailingRule != null
                 ? prevailingRule.split(XorDecoder.decodeString(new byte[]{}, ""))
                 : EMPTY_RULE;
@@ -236,12 +236,12 @@ public final class PublicSuffixDatabase {
                 : EMPTY_RULE;
 
         if (rules.length > wildcardRules.length) {
-            ret_value = rules;
+            result = rules;
         } else {
-            ret_value = wildcardRules;
+            result = wildcardRules;
         }
 
-        return ret_value;
+        return result;
     }
 
     void setRules(byte[] publicSuffixListBytes, byte[] exceptionListBytes) {
