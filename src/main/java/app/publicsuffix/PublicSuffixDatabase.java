@@ -96,7 +96,7 @@ public final class PublicSuffixDatabase {
         readCompleteLatch.countDown();
     }
 
-    private static String findMatchedRule(byte[] rules, byte[][] domainLabels, int labelIndex) {
+    private static String binarySearch(byte[] rules, byte[][] domainLabels, int labelIndex) {
         int start = 0;
         int end = rules.length;
         while (start < end) {
@@ -191,7 +191,7 @@ public final class PublicSuffixDatabase {
         String prevailingRule = null;
 
         for (int labelIndex = 0; labelIndex < domainLabelBytes.length; labelIndex++) {
-            prevailingRule = findMatchedRule(publicSuffixListBytes, domainLabelBytes, labelIndex);
+            prevailingRule = binarySearch(publicSuffixListBytes, domainLabelBytes, labelIndex);
             if (prevailingRule != null) {
                 break;
             }
@@ -202,7 +202,7 @@ public final class PublicSuffixDatabase {
             byte[][] labelsWithWildcard = domainLabelBytes.clone();
             for (int labelIndex = 0; labelIndex < labelsWithWildcard.length - 1; labelIndex++) {
                 labelsWithWildcard[labelIndex] = WILDCARD_LABEL;
-                wildcardRule = findMatchedRule(publicSuffixListBytes, labelsWithWildcard, labelIndex);
+                wildcardRule = binarySearch(publicSuffixListBytes, labelsWithWildcard, labelIndex);
                 if (wildcardRule != null) {
                     break;
                 }
@@ -212,7 +212,7 @@ public final class PublicSuffixDatabase {
         String exceptionRule = null;
         if (wildcardRule != null) {
             for (int labelIndex = 0; labelIndex < domainLabelBytes.length - 1; labelIndex++) {
-                String matched = findMatchedRule(exceptionListBytes, domainLabelBytes, labelIndex);
+                String matched = binarySearch(exceptionListBytes, domainLabelBytes, labelIndex);
                 if (matched != null) {
                     exceptionRule = matched;
                     break;
