@@ -244,7 +244,7 @@ public final class WireWriter {
      * @param value the value to be written
      * @throws IOException if an I/O error occurs
      */
-    public void writeFixed32Value(int value) throws IOException {
+    public void writeFixed32(int value) throws IOException {
         writeLittleEndian32(value);
     }
 
