@@ -14,17 +14,17 @@ public class Iso8601Utils {
     private static final String utcId = XorDecoder.decodeString(new byte[]{}, "");
     private static final TimeZone utcZone = TimeZone.getTimeZone(XorDecoder.decodeString(new byte[]{}, ""));
 
-    public static String formatIso(Date date, boolean z) {
-        return formatIso(date, z, utcZone);
+    public static String formatIso(Date date, boolean withMillis) {
+        return formatIso(date, withMillis, utcZone);
     }
 
     public static String formatIsoUtc(Date date) {
         return formatIso(date, false, utcZone);
     }
 
-    private static void appendPadded(StringBuilder sb, int i, int i2) {
-        String num = Integer.toString(i);
-        int length = i2 - num.length();
+    private static void appendPadded(StringBuilder sb, int value, int width) {
+        String num = Integer.toString(value);
+        int length = width - num.length();
         while (true) {
             int i3 = length - 1;
             if (length <= 0) {
@@ -78,13 +78,13 @@ public class Iso8601Utils {
         return -i3;
     }
 
-    public static String formatIso(Date date, boolean z, TimeZone timeZone) {
+    public static String formatIso(Date date, boolean withMillis, TimeZone timeZone) {
         String str;
         String str2 = "";
         Calendar gregorianCalendar = new GregorianCalendar(timeZone, Locale.US);
         gregorianCalendar.setTime(date);
         int length = XorDecoder.decodeString(new byte[]{}, str2).length();
-        int length2 = length + (z ? XorDecoder.decodeString(new byte[]{}, str2).length() : 0);
+        int length2 = length + (withMillis ? XorDecoder.decodeString(new byte[]{}, str2).length() : 0);
         if (timeZone.getRawOffset() == 0) {
             str = XorDecoder.decodeString(new byte[]{}, str2);
         } else {
@@ -103,7 +103,7 @@ public class Iso8601Utils {
         appendPadded(stringBuilder, gregorianCalendar.get(Calendar.MINUTE), XorDecoder.decodeString(new byte[]{}, str2).length());
         stringBuilder.append(':');
         appendPadded(stringBuilder, gregorianCalendar.get(Calendar.SECOND), XorDecoder.decodeString(new byte[]{}, str2).length());
-        if (z) {
+        if (withMillis) {
             stringBuilder.append('.');
             appendPadded(stringBuilder, gregorianCalendar.get(Calendar.MILLISECOND), XorDecoder.decodeString(new byte[]{}, str2).length());
         }
