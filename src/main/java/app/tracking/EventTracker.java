@@ -20,9 +20,9 @@ public class EventTracker {
     public static long stopTimerWithin(Context context, String name, int maxSeconds) {
         try {
             synchronized (timers) {
-                Long v = timers.get(name);
-                if (v != null) {
-                    int time = (int) (System.currentTimeMillis() - v);
+                Long startTime = timers.get(name);
+                if (startTime != null) {
+                    int time = (int) (System.currentTimeMillis() - startTime);
                     if (time > 0 && (time / 1000) < maxSeconds) {
                         logEventWithCount(context, name, null, time);
                     }
