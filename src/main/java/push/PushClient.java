@@ -441,21 +441,21 @@ public class PushClient extends SocketClient {
      * 返回数据解码
      */
     private JSONObject decodePayload(PacketCodec.EncodedPacket response) throws Exception {
-        String text = response.getRoute();
+        String route = response.getRoute();
         if (response.getCompressRouteFlag() > 0) {
-            if (reverseNameMap.isNull(text)) {
+            if (reverseNameMap.isNull(route)) {
                 return new JSONObject();
             }
-            if (reverseNameMap.has(text)) {
-                text = reverseNameMap.getString(text);
+            if (reverseNameMap.has(route)) {
+                route = reverseNameMap.getString(route);
             } else {
-                text = null;
+                route = null;
             }
-            response.setRoute(text);
+            response.setRoute(route);
         }
         JSONObject datagramJson;
-        if (serverSchemas != null && serverSchemas.has(text)) {
-            String jsonString = schemas.decode(text, response.getPayload());
+        if (serverSchemas != null && serverSchemas.has(route)) {
+            String jsonString = schemas.decode(route, response.getPayload());
             datagramJson = new JSONObject(jsonString);
         } else {
             String jsonString = TlvCodec.decodeUtf8(response.getPayload());
