@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import app.codec2.XorDecoder;
 import base.BannerListener;
 import com.britelix.inmobi.common.log.AppContextHolder;
@@ -31,9 +31,9 @@ public class AdActionHandler {
     private int batchStart = 0;
     private int loadedCount = 0;
     final int batchSize = 3, maxReady = 3;
-    private final AdEventListener3 itemListener = new ForwardingWaterfallListener(this);
+    private final AdItemListener itemListener = new ForwardingWaterfallListener(this);
     private final BannerListener<PriceItem> loadCallback = new ActionLoadCallback(this);
-    AdEventListener3 listener;
+    AdItemListener listener;
 
     public static AdActionHandler getInstance() {
         if (instance == null) {
@@ -112,7 +112,7 @@ public class AdActionHandler {
         }
     }
 
-    public void setListener(AdEventListener3 listener) {
+    public void setListener(AdItemListener listener) {
         this.listener = listener;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.britelix.inmobi.common.log.AppContextHolder;
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import fallback.FallbackItem;
 import base.BannerListener;
 import model.PriceItem;
@@ -30,11 +30,11 @@ public class AdDispatcher {
     private String appId = null;
     private String slotId = null;
     private List<PriceItem> pendingItems = null;
-    private final AdEventListener3 forwarder;
+    private final AdItemListener forwarder;
     private BannerListener loadCallback = null;
     Map<String, PriceItem> itemsById = null;
     List<PriceItem> sortedItems = null;
-    AdEventListener3 listener;
+    AdItemListener listener;
 
     private final String logTag = XorDecoder.decodeString(new byte[]{}, "");
 
@@ -253,7 +253,7 @@ public class AdDispatcher {
         return sortedItems.size() > 0;
     }
 
-    public void setListener(AdEventListener3 listener) {
+    public void setListener(AdItemListener listener) {
         this.listener = listener;
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.ads.BannerAd;
 import ads.bigo.BigoAdAdapter;
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 import ads.core.AdsFacade;
 import app.codec2.XorDecoder;
@@ -24,14 +24,14 @@ public class AdQueue
 
 	private final String tag = XorDecoder.decodeString(new byte[] {}, "");
 
-	private List<AdBid2> mAds = null;
+	private List<FullscreenBidUnit> mAds = null;
 	private AdEventListener mListener = null;
 	private AdEventListener mInternalListener = null;
 	private boolean mPending = false;
 
 	private AdQueue()
 	{
-		mAds = new ArrayList<AdBid2>();
+		mAds = new ArrayList<FullscreenBidUnit>();
 		mInternalListener = new AdQueueForwarder(this);
 	}
 
@@ -79,7 +79,7 @@ public class AdQueue
 
 			int count = mAds.size();
 			int i = 0;
-			AdBid2 bid = null;
+			FullscreenBidUnit bid = null;
 
 			for (i = 0; i < count; i++)
 			{
@@ -147,7 +147,7 @@ public class AdQueue
 			{
 				mAds.clear();
 				
-				AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
+				FullscreenBidUnit defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
 				defaultAd.setListener(mInternalListener);
 				mAds.add(defaultAd);
 			}
@@ -235,7 +235,7 @@ public class AdQueue
 		{
 			mAds.clear();
 			
-			AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
+			FullscreenBidUnit defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
 			defaultAd.setListener(mInternalListener);
 			mAds.add(defaultAd);
 		}
@@ -258,7 +258,7 @@ public class AdQueue
     {
         mAds.clear();
 
-        AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
+        FullscreenBidUnit defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
         defaultAd.setListener(mInternalListener);
         mAds.add(defaultAd);
     }
@@ -295,7 +295,7 @@ public class AdQueue
 			{
 				mAds.clear();
 
-				AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
+				FullscreenBidUnit defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
 					
 				defaultAd.setListener(mInternalListener);
 				mAds.add(defaultAd);
@@ -381,7 +381,7 @@ public class AdQueue
 		{
 			mAds.clear();
 
-			AdBid2 defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
+			FullscreenBidUnit defaultAd = new BannerAd(AppContextHolder.getAppContext(), XorDecoder.decodeString(new byte[] {}, ""));
 				
 			defaultAd.setListener(mInternalListener);
 			mAds.add(defaultAd);

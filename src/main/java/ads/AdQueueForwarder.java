@@ -1,6 +1,6 @@
 package ads;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 
 class AdQueueForwarder implements AdEventListener
@@ -8,7 +8,7 @@ class AdQueueForwarder implements AdEventListener
 	final AdQueue owner;
 	AdQueueForwarder(AdQueue q) { owner = q; }
 
-	@Override public void onAdLoaded(AdBid2 bid)
+	@Override public void onAdLoaded(FullscreenBidUnit bid)
 	{
 		if (null != owner.getListener())
 		{
@@ -18,7 +18,7 @@ class AdQueueForwarder implements AdEventListener
 		owner.flushPending();
 	}
 
-	@Override public void onAdFailed(AdBid2 bid)
+	@Override public void onAdFailed(FullscreenBidUnit bid)
 	{
 		if (null != owner.getListener())
 		{
@@ -26,7 +26,7 @@ class AdQueueForwarder implements AdEventListener
 		}
 	}
 
-	@Override public void onAdClosed(AdBid2 bid)
+	@Override public void onAdClosed(FullscreenBidUnit bid)
 	{
 		if (null != owner.getListener())
 		{
@@ -34,7 +34,7 @@ class AdQueueForwarder implements AdEventListener
 		}
 	}
 
-	@Override public void onAdClicked(AdBid2 bid)
+	@Override public void onAdClicked(FullscreenBidUnit bid)
 	{
 		if (null != owner.getListener())
 		{
@@ -42,7 +42,7 @@ class AdQueueForwarder implements AdEventListener
 		}
 	}
 
-	@Override public void onAdShown(AdBid2 bid)
+	@Override public void onAdShown(FullscreenBidUnit bid)
 	{
 		if (null != owner.getListener())
 		{

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import ads.core.AdsFacade;
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import app.ads.AppInterstitialAd;
 import app.ads.AppOpenAd;
@@ -23,8 +23,8 @@ public class AdSelector
 	
 	private static AdSelector mInstance = null;
 	private List<AdItem> mAds = null;
-	private AdEventListener3 mListener  = null;
-	private AdEventListener3  mInternalListener = null;
+	private AdItemListener mListener  = null;
+	private AdItemListener  mInternalListener = null;
 
 	private AdSelector()
 	{
@@ -154,8 +154,8 @@ public class AdSelector
 		}
 	}
 
-	public AdEventListener3 getListener() { return mListener; }
-	public void setListener(AdEventListener3 listener) 
+	public AdItemListener getListener() { return mListener; }
+	public void setListener(AdItemListener listener) 
 	{ 
 		mListener = listener;
 		AdActionHandler.getInstance().setListener(listener);

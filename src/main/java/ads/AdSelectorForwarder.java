@@ -1,9 +1,9 @@
 package ads;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 
-class AdSelectorForwarder implements AdEventListener3 {
+class AdSelectorForwarder implements AdItemListener {
 	final AdSelector owner;
 	AdSelectorForwarder(AdSelector s) { owner = s; }
 

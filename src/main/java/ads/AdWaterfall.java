@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import com.britelix.inmobi.common.log.AppContextHolder;
 import ads.core.AdsFacade;
@@ -31,10 +31,10 @@ public class AdWaterfall  {
     private final String tag = XorDecoder.decodeString(new byte[]{}, "");
 
     /** 外部监听器 */
-    private AdEventListener3 listener = null;
+    private AdItemListener listener = null;
 
     /** 内部监听器，注册到各广告上 */
-    private AdEventListener3 internalListener = null;
+    private AdItemListener internalListener = null;
 
     /** 展示请求后是否处于等待广告重新加载的状态 */
     private boolean pending = false;
@@ -92,7 +92,7 @@ public class AdWaterfall  {
      *
      * @return 广告事件监听器
      */
-    public AdEventListener3 getListener() {
+    public AdItemListener getListener() {
         return listener;
     }
 
@@ -281,7 +281,7 @@ public class AdWaterfall  {
      *
      * @param l 广告事件监听器
      */
-    public void setListener(AdEventListener3 l) {
+    public void setListener(AdItemListener l) {
         this.listener = l;
     }
 

@@ -1,9 +1,9 @@
 package ads;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 
-class EventListenerForwarder implements AdEventListener3 {
+class EventListenerForwarder implements AdItemListener {
     final AdWaterfall owner;
 
     EventListenerForwarder(AdWaterfall adWaterfall) {

@@ -1,6 +1,6 @@
 package ads;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import model.PriceItem;
 
@@ -8,7 +8,7 @@ import model.PriceItem;
  * 事件中继，
  * 将 AdItem 的事件转发给 {@link AdDispatcher} 的外部监听器；失败时重新加载该广告项。
  */
-class ForwardingListener implements AdEventListener3 {
+class ForwardingListener implements AdItemListener {
 
     final AdDispatcher dispatcher;
 

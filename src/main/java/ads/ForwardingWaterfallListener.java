@@ -1,9 +1,9 @@
 package ads;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 
-class ForwardingWaterfallListener implements AdEventListener3
+class ForwardingWaterfallListener implements AdItemListener
 {
     @Override
     public void onAdLoaded(AdItem ad) {

@@ -1,6 +1,6 @@
 package ads;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 
 class OfferEventForwarder implements AdEventListener {
@@ -11,7 +11,7 @@ class OfferEventForwarder implements AdEventListener {
     final OfferPrefetcher owner;
 
     @Override
-    public void onAdLoaded(final AdBid2 ad) {
+    public void onAdLoaded(final FullscreenBidUnit ad) {
         if (owner.listener != null)
             owner.listener.onAdLoaded(ad);
         owner.resetBatch();
@@ -19,25 +19,25 @@ class OfferEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdShown(final AdBid2 ad) {
+    public void onAdShown(final FullscreenBidUnit ad) {
         if (owner.listener != null)
             owner.listener.onAdShown(ad);
     }
 
     @Override
-    public void onAdClosed(final AdBid2 ad) {
+    public void onAdClosed(final FullscreenBidUnit ad) {
         if (owner.listener != null)
             owner.listener.onAdClosed(ad);
     }
 
     @Override
-    public void onAdClicked(final AdBid2 ad) {
+    public void onAdClicked(final FullscreenBidUnit ad) {
         if (owner.listener != null)
             owner.listener.onAdClicked(ad);
     }
 
     @Override
-    public void onAdFailed(final AdBid2 ad) {
+    public void onAdFailed(final FullscreenBidUnit ad) {
         if (owner.listener != null)
             owner.listener.onAdFailed(ad);
     }

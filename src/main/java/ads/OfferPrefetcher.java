@@ -6,7 +6,7 @@ import com.britelix.inmobi.common.log.AppContextHolder;
 import base.BaseAd;
 import base.OfferListener;
 import app.codec2.XorDecoder;
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 import app.ads.reward.BigoRewardAd;
 
@@ -80,7 +80,7 @@ public class OfferPrefetcher {
 
     public void showTop(final Activity act, final String tag) {
         if (readyOffers.size() > 0) {
-            AdBid2 top = readyOffers.get(0);
+            FullscreenBidUnit top = readyOffers.get(0);
             top.show(act, tag);
             readyOffers.remove(top);
         }

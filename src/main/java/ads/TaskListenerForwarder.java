@@ -1,6 +1,6 @@
 package ads;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 import bidding.AdRequest;
 
@@ -12,14 +12,14 @@ class TaskListenerForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(AdBid2 bid) {
+    public void onAdLoaded(FullscreenBidUnit bid) {
         if (this.owner.listener != null) {
             this.owner.listener.onAdLoaded(bid);
         }
     }
 
     @Override
-    public void onAdImpression(AdBid2 bid) {
+    public void onAdImpression(FullscreenBidUnit bid) {
         if (this.owner.listener != null) {
             this.owner.listener.onAdImpression(bid);
         }
@@ -29,21 +29,21 @@ class TaskListenerForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked(AdBid2 bid) {
+    public void onAdClicked(FullscreenBidUnit bid) {
         if (this.owner.listener != null) {
             this.owner.listener.onAdClicked(bid);
         }
     }
 
     @Override
-    public void onAdClosed(AdBid2 bid) {
+    public void onAdClosed(FullscreenBidUnit bid) {
         if (this.owner.listener != null) {
             this.owner.listener.onAdClosed(bid);
         }
     }
 
     @Override
-    public void onAdFailed(AdBid2 bid) {
+    public void onAdFailed(FullscreenBidUnit bid) {
         if (this.owner.listener != null) {
             this.owner.listener.onAdFailed(bid);
         }

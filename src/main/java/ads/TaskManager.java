@@ -6,7 +6,7 @@ import android.util.Log;
 
 import ads.adapter.InterstitialAdapter;
 import ads.adapter.RewardVideoAdapter;
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 import com.britelix.inmobi.common.log.AppContextHolder;
 import app.codec2.XorDecoder;

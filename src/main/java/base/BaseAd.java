@@ -3,14 +3,14 @@ package base;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 
 /**
  * An offer unit bid at a fixed eCPM: reports its load to an {@link OfferListener} (a load that
  * takes too long is reported by {@link #timeoutTask}) and its show events to the unit listener.
  */
-public abstract class BaseAd extends AdBid2 {
+public abstract class BaseAd extends FullscreenBidUnit {
     private final double ecpm;
     private String slotId;
     private OfferListener offerListener;

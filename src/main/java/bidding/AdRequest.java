@@ -3,14 +3,14 @@ package bidding;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import base.BannerListener;
 
 /**
  * A bidding unit: its network sets the score (the bid price) when it loads; the pool ranks
  * ready units by score. A shown unit's bid is spent.
  */
-public abstract class AdRequest extends AdBid2 {
+public abstract class AdRequest extends FullscreenBidUnit {
     private final String name;
     private String key;
     private double score;

@@ -1,14 +1,14 @@
 package listeners;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 
 /** Events of the mediator's full-screen units, relayed to a waterfall unit. */
 public interface LoadListener {
-    void onAdLoaded(AdBid2 ad);
+    void onAdLoaded(FullscreenBidUnit ad);
 
-    void onAdFailed(AdBid2 ad);
+    void onAdFailed(FullscreenBidUnit ad);
 
-    void onAdClosed(AdBid2 ad);
+    void onAdClosed(FullscreenBidUnit ad);
 
-    void onAdClicked(AdBid2 ad);
+    void onAdClicked(FullscreenBidUnit ad);
 }

@@ -1,6 +1,6 @@
 package sdkbridge;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,7 +19,7 @@ public class SdkParser {
     private static Map<String, String> settings;
     private static boolean newDay;
     private static Activity activity;
-    private static AdEventListener3 listener;
+    private static AdItemListener listener;
     private static JSONArray sdkList;
     private static JSONArray modules;
     private static JSONArray offers;
@@ -35,7 +35,7 @@ public class SdkParser {
         activity = act;
     }
 
-    public static void setListener(AdEventListener3 l) {
+    public static void setListener(AdItemListener l) {
         listener = l;
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import app.ads.NativeAdUnit;
 import channel.ChannelAd;
@@ -35,7 +35,7 @@ public class AdWaterfallTest {
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         List<String> events = new ArrayList<>();
         NativeAdUnit unit = new NativeAdUnit(RuntimeEnvironment.getApplication(), "");
-        unit.setListener(new AdEventListener3() {
+        unit.setListener(new AdItemListener() {
             public void onAdLoaded(AdItem ad) { events.add("loaded"); }
             public void onAdFailed(AdItem ad) { events.add("failed"); }
             public void onAdClosed(AdItem ad) { events.add("closed"); }

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 import ads.core2.AdListener;
 import ads.core2.BaseRewardAd;
@@ -87,10 +87,10 @@ public class PoolsTest {
         BestPriceInterstitialAd interstitial = new BestPriceInterstitialAd(RuntimeEnvironment.getApplication(), "interstitial");
         List<String> seen = new ArrayList<>();
         interstitial.setListener(new AdEventListener() {
-            @Override public void onAdLoaded(AdBid2 ad) { seen.add("loaded"); }
-            @Override public void onAdFailed(AdBid2 ad) { seen.add("failed"); }
-            @Override public void onAdClosed(AdBid2 ad) { seen.add("closed"); }
-            @Override public void onAdClicked(AdBid2 ad) { seen.add("clicked"); }
+            @Override public void onAdLoaded(FullscreenBidUnit ad) { seen.add("loaded"); }
+            @Override public void onAdFailed(FullscreenBidUnit ad) { seen.add("failed"); }
+            @Override public void onAdClosed(FullscreenBidUnit ad) { seen.add("closed"); }
+            @Override public void onAdClicked(FullscreenBidUnit ad) { seen.add("clicked"); }
         });
         // the app-open pool, fed by the mediation config, bids higher: its unit is picked first
         FallbackItem.fill("", 5.0);

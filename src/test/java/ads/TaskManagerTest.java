@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 import sg.bigo.ads.AdConfig;
 import sg.bigo.ads.BigoAdSdk;
@@ -34,11 +34,11 @@ public class TaskManagerTest {
     static class Events implements AdEventListener {
         final List<String> seen = new ArrayList<>();
 
-        @Override public void onAdLoaded(AdBid2 ad) { seen.add("loaded"); }
-        @Override public void onAdFailed(AdBid2 ad) { seen.add("failed"); }
-        @Override public void onAdClosed(AdBid2 ad) { seen.add("closed"); }
-        @Override public void onAdClicked(AdBid2 ad) { seen.add("clicked"); }
-        @Override public void onAdImpression(AdBid2 ad) { seen.add("impression " + ad.getClass().getSimpleName()); }
+        @Override public void onAdLoaded(FullscreenBidUnit ad) { seen.add("loaded"); }
+        @Override public void onAdFailed(FullscreenBidUnit ad) { seen.add("failed"); }
+        @Override public void onAdClosed(FullscreenBidUnit ad) { seen.add("closed"); }
+        @Override public void onAdClicked(FullscreenBidUnit ad) { seen.add("clicked"); }
+        @Override public void onAdImpression(FullscreenBidUnit ad) { seen.add("impression " + ad.getClass().getSimpleName()); }
     }
 
     private static void idle(int seconds) {

@@ -1,6 +1,6 @@
 package ad.waterfall;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 
 class AdListenerBridge implements AdEventListener {
@@ -12,28 +12,28 @@ class AdListenerBridge implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(AdBid2 ad) {
+    public void onAdLoaded(FullscreenBidUnit ad) {
         if (owner.getInterstitialListener() != null) {
             owner.getInterstitialListener().onAdLoaded(ad);
         }
     }
 
     @Override
-    public void onAdFailed(AdBid2 ad) {
+    public void onAdFailed(FullscreenBidUnit ad) {
         if (owner.getInterstitialListener() != null) {
             owner.getInterstitialListener().onAdFailed(ad);
         }
     }
 
     @Override
-    public void onAdClicked(AdBid2 ad) {
+    public void onAdClicked(FullscreenBidUnit ad) {
         if (owner.getInterstitialListener() != null) {
             owner.getInterstitialListener().onAdClicked(ad);
         }
     }
 
     @Override
-    public void onAdClosed(AdBid2 ad) {
+    public void onAdClosed(FullscreenBidUnit ad) {
         if (owner.getInterstitialListener() != null) {
             owner.getInterstitialListener().onAdClosed(ad);
         }

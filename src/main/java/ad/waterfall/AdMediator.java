@@ -5,9 +5,9 @@ import app.ads.NotifyAd;
 import app.ads.SplashAd;
 import app.codec2.XorDecoder;
 import ads.core.AdsFacade;
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import ads.core2.AdListener;
 import ads.core2.BaseRewardAd;
@@ -44,11 +44,11 @@ public class AdMediator {
 
     private AdEventListener interstitialListener;
 
-    private AdEventListener3 listener;
+    private AdItemListener listener;
     private List<BaseRewardAd> rewardedAds;
     AdListener rewardedListener;
     private AdListener rewardedAdListener;
-    private List<AdBid2> interstitialAds;
+    private List<FullscreenBidUnit> interstitialAds;
 
     private boolean interstitialReady;
 
@@ -57,7 +57,7 @@ public class AdMediator {
     private List<AdItem> nativeAds;
 
     private AdEventListener interstitialAdListener;
-    private AdEventListener3 nativeAdListener;
+    private AdItemListener nativeAdListener;
 
     private boolean nativeReady;
 
@@ -79,7 +79,7 @@ public class AdMediator {
     final void refreshInterstitials() {
         if (interstitialReady && interstitialAds != null && interstitialAds.size() > 0) {
             for (int i = 0; i < interstitialAds.size(); i++) {
-                AdBid2 ad = interstitialAds.get(i);
+                FullscreenBidUnit ad = interstitialAds.get(i);
                 ad.reload();
             }
         }
@@ -204,7 +204,7 @@ public class AdMediator {
         boolean changed = false;
         if (interstitialAds != null && interstitialAds.size() > 0) {
             for (int i = 0; i < interstitialAds.size(); i++) {
-                AdBid2 ad = interstitialAds.get(i);
+                FullscreenBidUnit ad = interstitialAds.get(i);
                 boolean ready = ad.isLoaded();
                 if (ready) {
                     ad.show(activity, placement);
@@ -235,7 +235,7 @@ public class AdMediator {
             boolean changed = false;
             boolean refreshAll = false;
             if (size == 1) {
-                AdBid2 ad = interstitialAds.get(0);
+                FullscreenBidUnit ad = interstitialAds.get(0);
                 boolean ready = ad.canShow(false);
                 if (ready) {
                     changed = true;
@@ -244,7 +244,7 @@ public class AdMediator {
                 refreshAll = true;
             } else {
                 for (int i = 0; i < size; i++) {
-                    AdBid2 ad = interstitialAds.get(i);
+                    FullscreenBidUnit ad = interstitialAds.get(i);
                     boolean ready = ad.canShow(false);
                     if (ready) {
                         if (ad.needsReload(false) && i == size - 1) {
@@ -267,7 +267,7 @@ public class AdMediator {
             if (refreshAll) {
                 interstitialReady = true;
                 for (int i = 0; i < interstitialAds.size(); i++) {
-                    AdBid2 ad = interstitialAds.get(i);
+                    FullscreenBidUnit ad = interstitialAds.get(i);
                     ad.reload();
                 }
             }
@@ -374,9 +374,9 @@ public class AdMediator {
      * Sorts the given ads and, if there are exactly two, hands the BannerAd's
      * price and token to the BestPriceInterstitialAd. Does nothing unless bidding is enabled.
      *
-     * @param ads The list of AdBid2 to sort and pair
+     * @param ads The list of FullscreenBidUnit to sort and pair
      */
-    private void sortAndPairAds(List<AdBid2> ads) {
+    private void sortAndPairAds(List<FullscreenBidUnit> ads) {
         if (!AdSwitches.isBiddingEnabled()) {
             return;
         }
@@ -384,15 +384,15 @@ public class AdMediator {
             if (ads != null && ads.size() > 0) {
                 Collections.sort(ads, new PriceComparator(this));
                 if (ads.size() == 2) {
-                    AdBid2 adBid2 = ads.get(0);
-                    if (adBid2 instanceof BestPriceInterstitialAd) {
-                        BestPriceInterstitialAd interstitialAd2 = (BestPriceInterstitialAd) adBid2;
+                    FullscreenBidUnit ad = ads.get(0);
+                    if (ad instanceof BestPriceInterstitialAd) {
+                        BestPriceInterstitialAd interstitialAd2 = (BestPriceInterstitialAd) ad;
                         BannerAd secondAd = (BannerAd) ads.get(1);
                         double secondPrice = secondAd.getEcpm();
                         String sdkKey = secondAd.getToken();
                         interstitialAd2.reportRevenue(secondPrice, sdkKey);
-                    } else if (adBid2 instanceof BannerAd) {
-                        BannerAd bannerAd = (BannerAd) adBid2;
+                    } else if (ad instanceof BannerAd) {
+                        BannerAd bannerAd = (BannerAd) ad;
                         BestPriceInterstitialAd interAd = (BestPriceInterstitialAd) ads.get(1);
                         double secondPrice = bannerAd.getEcpm();
                         String sdkKey = bannerAd.getToken();
@@ -468,20 +468,20 @@ public class AdMediator {
                 }
             } else {
                 interstitialAds.clear();
-                AdBid2 adBid2 = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
-                adBid2.setListener(this.interstitialAdListener);
-                interstitialAds.add(adBid2);
+                FullscreenBidUnit ad = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+                ad.setListener(this.interstitialAdListener);
+                interstitialAds.add(ad);
             }
         } catch (Exception e) {
             interstitialAds.clear();
-            AdBid2 adBid2 = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
-            adBid2.setListener(this.interstitialAdListener);
-            interstitialAds.add(adBid2);
+            FullscreenBidUnit ad = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+            ad.setListener(this.interstitialAdListener);
+            interstitialAds.add(ad);
         }
         if (canCache()) {
             if (interstitialAds != null && interstitialAds.size() > 0) {
                 for (int i = 0; i < interstitialAds.size(); i++) {
-                    AdBid2 ad = interstitialAds.get(i);
+                    FullscreenBidUnit ad = interstitialAds.get(i);
                     ad.load();
                 }
             }
@@ -490,9 +490,9 @@ public class AdMediator {
 
     public void resetAds() {
         interstitialAds.clear();
-        AdBid2 adBid2 = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
-        adBid2.setListener(this.interstitialAdListener);
-        interstitialAds.add(adBid2);
+        FullscreenBidUnit ad = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+        ad.setListener(this.interstitialAdListener);
+        interstitialAds.add(ad);
         nativeAds.clear();
         AdItem adItem = new NativeAdUnit(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
         adItem.setListener(this.nativeAdListener);
@@ -637,7 +637,7 @@ public class AdMediator {
         boolean isReady = false;
         if (interstitialAds != null && interstitialAds.size() > 0) {
             for (int i = 0; i < interstitialAds.size(); i++) {
-                AdBid2 ad = interstitialAds.get(i);
+                FullscreenBidUnit ad = interstitialAds.get(i);
                 boolean adReady = ad.isLoaded();
                 if (adReady || isReady) {
                     isReady = true;
@@ -746,20 +746,20 @@ public class AdMediator {
                 }
             } else {
                 interstitialAds.clear();
-                AdBid2 adBid2 = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
-                adBid2.setListener(this.interstitialAdListener);
-                interstitialAds.add(0, adBid2);
+                FullscreenBidUnit ad = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+                ad.setListener(this.interstitialAdListener);
+                interstitialAds.add(0, ad);
             }
         } catch (Exception e) {
             interstitialAds.clear();
-            AdBid2 adBid2 = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
-            adBid2.setListener(this.interstitialAdListener);
-            interstitialAds.add(0, adBid2);
+            FullscreenBidUnit ad = new BannerAd(AdsFacade.getApplication(), XorDecoder.decodeString(new byte[]{}, ""));
+            ad.setListener(this.interstitialAdListener);
+            interstitialAds.add(0, ad);
         }
         if (canCache()) {
             if (interstitialAds != null && interstitialAds.size() > 0) {
                 for (int i = 0; i < interstitialAds.size(); i++) {
-                    AdBid2 ad = interstitialAds.get(i);
+                    FullscreenBidUnit ad = interstitialAds.get(i);
                     ad.load();
                 }
 
@@ -775,11 +775,11 @@ public class AdMediator {
     }
 
     /**
-     * Returns the listener set by {@link #setListener(AdEventListener3)}.
+     * Returns the listener set by {@link #setListener(AdItemListener)}.
      *
-     * @return The current AdEventListener3 instance.
+     * @return The current AdItemListener instance.
      */
-    public AdEventListener3 getListener() {
+    public AdItemListener getListener() {
         return listener;
     }
 
@@ -802,11 +802,11 @@ public class AdMediator {
     }
 
     /**
-     * Sets the external {@link AdEventListener3}.
+     * Sets the external {@link AdItemListener}.
      *
-     * @param listener The AdEventListener3 to store.
+     * @param listener The AdItemListener to store.
      */
-    public void setListener(AdEventListener3 listener) {
+    public void setListener(AdItemListener listener) {
         this.listener = listener;
     }
 
@@ -950,7 +950,7 @@ public class AdMediator {
     private void showInterstitialBest(Activity activity, String placement) {
         if (interstitialAds != null && interstitialAds.size() > 0) {
             if (interstitialAds.size() == 1) {
-                AdBid2 adItem = interstitialAds.get(0);
+                FullscreenBidUnit adItem = interstitialAds.get(0);
                 boolean isReady = adItem.canShow(true);
                 if (isReady) {
                     adItem.show(activity, placement);
@@ -958,9 +958,9 @@ public class AdMediator {
                     showInterstitial(activity, placement);
                 }
             } else {
-                List<AdBid2> readyToPlayList = new ArrayList<>();
+                List<FullscreenBidUnit> readyToPlayList = new ArrayList<>();
                 for (int i = 0; i < interstitialAds.size(); i++) {
-                    AdBid2 adItem = interstitialAds.get(i);
+                    FullscreenBidUnit adItem = interstitialAds.get(i);
                     boolean isReady = adItem.canShow(true);
                     if (isReady) {
                         readyToPlayList.add(adItem);
@@ -968,16 +968,16 @@ public class AdMediator {
                 }
                 sortAndPairAds(readyToPlayList);
                 if (DebugAssist.isEnabled(AppContextHolder.getAppContext())) {
-                    for (AdBid2 adItem : readyToPlayList) {
+                    for (FullscreenBidUnit adItem : readyToPlayList) {
                         String entry = XorDecoder.decodeString(new byte[]{}, "") + adItem.getAdUnit() +
                                 XorDecoder.decodeString(new byte[]{}, "") + adItem.getEcpm();
                     }
                 }
                 if (readyToPlayList.size() > 1) {
-                    AdBid2 adItem = readyToPlayList.get(0);
+                    FullscreenBidUnit adItem = readyToPlayList.get(0);
                     double bestEcpm = adItem.getEcpm();
                     for (int i = 1; i < readyToPlayList.size(); i++) {
-                        AdBid2 adItem1 = readyToPlayList.get(i);
+                        FullscreenBidUnit adItem1 = readyToPlayList.get(i);
                         double ecpm = adItem1.getEcpm();
                         if (bestEcpm < ecpm) {
                             bestEcpm = ecpm;
@@ -986,7 +986,7 @@ public class AdMediator {
                     }
                     adItem.show(activity, placement);
                 } else if (readyToPlayList.size() == 1) {
-                    AdBid2 adItem = readyToPlayList.get(0);
+                    FullscreenBidUnit adItem = readyToPlayList.get(0);
                     adItem.show(activity, placement);
                 } else {
                     showInterstitial(activity, placement);

@@ -1,6 +1,6 @@
 package ad.waterfall;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 
 class InterstitialForwarder implements AdEventListener {
@@ -12,21 +12,21 @@ class InterstitialForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(AdBid2 ad) {
+    public void onAdLoaded(FullscreenBidUnit ad) {
         if (owner.loadListener != null) {
             owner.loadListener.onAdLoaded(ad);
         }
     }
 
     @Override
-    public void onAdFailed(AdBid2 ad) {
+    public void onAdFailed(FullscreenBidUnit ad) {
         if (owner.loadListener != null) {
             owner.loadListener.onAdFailed(ad);
         }
     }
 
     @Override
-    public void onAdClosed(AdBid2 ad) {
+    public void onAdClosed(FullscreenBidUnit ad) {
         owner.markStartTime();
         if (owner.loadListener != null) {
             owner.loadListener.onAdClosed(ad);
@@ -34,7 +34,7 @@ class InterstitialForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked(AdBid2 ad) {
+    public void onAdClicked(FullscreenBidUnit ad) {
         if (owner.loadListener != null) {
             owner.loadListener.onAdClicked(ad);
         }

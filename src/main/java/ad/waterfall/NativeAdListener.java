@@ -1,9 +1,9 @@
 package ad.waterfall;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 
-class NativeAdListener implements AdEventListener3 {
+class NativeAdListener implements AdItemListener {
 
     final AdMediator owner;
 

@@ -1,10 +1,10 @@
 package ad.waterfall;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 
 import java.util.Comparator;
 
-class PriceComparator  implements Comparator<AdBid2>{
+class PriceComparator  implements Comparator<FullscreenBidUnit>{
     final AdMediator owner;
 
     PriceComparator(AdMediator owner) {
@@ -12,7 +12,7 @@ class PriceComparator  implements Comparator<AdBid2>{
     }
 
     @Override
-    public int compare(AdBid2 o1, AdBid2 o2) {
+    public int compare(FullscreenBidUnit o1, FullscreenBidUnit o2) {
         double diff=o2.getPrice()-o1.getPrice();
         if(diff == 0)
             return 0;

@@ -10,7 +10,7 @@ import ads.BannerManager;
 import ads.OfferPrefetcher;
 import ads.TaskManager;
 import ads.callback.AdCallback;
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import app.ads3.AdShownListener;
 import app.ads3.AdEventListener;
 import app.codec2.XorDecoder;
@@ -246,7 +246,7 @@ public class AdManager {
         app.ads3.AdManager.getInstance().attachView(activity, container);
     }
 
-    public void setAdListener(AdEventListener3 listener) {
+    public void setAdListener(AdItemListener listener) {
         if (Encodings.isEnabled()) {
             sdkbridge.SdkParser.setListener(listener);
         }

@@ -1,21 +1,21 @@
 package ads.core2;
 
-/** Events of an {@link AdBid2} unit. */
+/** Events of an {@link FullscreenBidUnit} unit. */
 public interface AdEventListener {
-    void onAdLoaded(AdBid2 ad);
+    void onAdLoaded(FullscreenBidUnit ad);
 
-    void onAdFailed(AdBid2 ad);
+    void onAdFailed(FullscreenBidUnit ad);
 
-    void onAdClosed(AdBid2 ad);
+    void onAdClosed(FullscreenBidUnit ad);
 
-    void onAdClicked(AdBid2 ad);
+    void onAdClicked(FullscreenBidUnit ad);
 
-    default void onAdShown(AdBid2 ad) {
+    default void onAdShown(FullscreenBidUnit ad) {
     }
 
-    default void onAdImpression(AdBid2 ad) {
+    default void onAdImpression(FullscreenBidUnit ad) {
     }
 
-    default void onRewarded(AdBid2 ad) {
+    default void onRewarded(FullscreenBidUnit ad) {
     }
 }

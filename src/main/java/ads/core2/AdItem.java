@@ -5,7 +5,7 @@ import android.content.Context;
 
 /** A full-screen unit of the native/app-open family; subclasses wrap one network. */
 public abstract class AdItem extends BidUnit {
-    private AdEventListener3 listener;
+    private AdItemListener listener;
     private boolean shown;
     private boolean showPending;
 
@@ -58,16 +58,16 @@ public abstract class AdItem extends BidUnit {
         this.showPending = showPending;
     }
 
-    public void setListener(AdEventListener3 listener) {
+    public void setListener(AdItemListener listener) {
         this.listener = listener;
     }
 
     /** Same slot as {@link #setListener}. */
-    public void setEventListener(AdEventListener3 listener) {
+    public void setEventListener(AdItemListener listener) {
         this.listener = listener;
     }
 
-    public AdEventListener3 getEventListener() {
+    public AdItemListener getEventListener() {
         return listener;
     }
 }

@@ -3,7 +3,7 @@ package ads.core2;
 import android.content.Context;
 
 /**
- * State shared by the units the mediator ranks by price ({@link AdBid2}, {@link AdItem},
+ * State shared by the units the mediator ranks by price ({@link FullscreenBidUnit}, {@link AdItem},
  * {@link BaseRewardAd}): identity, configured price, and whether a load is in flight.
  * Readiness and the live price come from the network the subclass wraps.
  */

@@ -1,7 +1,7 @@
 package app.ads;
 
 import ads.AdDispatcher;
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import app.codec2.XorDecoder;
 /** The interstitial unit over the price-sorted pool of {@link AdDispatcher}. */
 public class AppInterstitialAd extends AdItem {
 
-    AdEventListener3 listener = new ForwardingAppInterstitialListener(this);
+    AdItemListener listener = new ForwardingAppInterstitialListener(this);
 
     public AppInterstitialAd(Context context, String adUnitId) {
         super(context, adUnitId);

@@ -2,7 +2,7 @@ package app.ads;
 
 import sdkbridge.SdkParser;
 import ads.AdActionHandler;
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import app.codec2.XorDecoder;
 
 public class AppOpenAd extends AdItem {
 
-    AdEventListener3 listener = new ForwardingAppOpenListener(this);
+    AdItemListener listener = new ForwardingAppOpenListener(this);
 
     public AppOpenAd(Context context, String adUnitId) {
         super(context, adUnitId);

@@ -1,12 +1,12 @@
 package app.ads;
 
 import fallback.InterstitialFallbackProvider;
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import android.app.Activity;
 import android.content.Context;
 import app.codec2.XorDecoder;
 
-public class BannerAd extends AdBid2 {
+public class BannerAd extends FullscreenBidUnit {
 
     public BannerAd(Context context, String adUnitId) {
         super(context, adUnitId);

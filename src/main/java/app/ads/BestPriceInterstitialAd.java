@@ -1,16 +1,16 @@
 package app.ads;
 
 import ads.AdSelector;
-import ads.core2.AdBid2;
-import ads.core2.AdEventListener3;
+import ads.core2.FullscreenBidUnit;
+import ads.core2.AdItemListener;
 import android.app.Activity;
 import android.content.Context;
 import app.codec2.XorDecoder;
 
 /** The interstitial unit over {@link AdSelector}, which shows the best-priced of its loaded ads. */
-public class BestPriceInterstitialAd extends AdBid2 {
+public class BestPriceInterstitialAd extends FullscreenBidUnit {
 
-    AdEventListener3 listener = new ForwardingInterstitialListener(this);
+    AdItemListener listener = new ForwardingInterstitialListener(this);
 
     public BestPriceInterstitialAd(Context context, String adUnitId) {
         super(context, adUnitId);

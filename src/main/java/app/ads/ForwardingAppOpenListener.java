@@ -1,11 +1,11 @@
 package app.ads;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import app.codec2.XorDecoder;
 import com.britelix.inmobi.common.adjust.AdjustTracker;
 
-class ForwardingAppOpenListener implements AdEventListener3 {
+class ForwardingAppOpenListener implements AdItemListener {
 
     final AppOpenAd owner;
 

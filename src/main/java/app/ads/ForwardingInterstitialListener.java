@@ -1,11 +1,11 @@
 package app.ads;
 
 import app.codec2.XorDecoder;
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 import com.britelix.inmobi.common.adjust.AdjustTracker;
 
-class ForwardingInterstitialListener implements AdEventListener3 {
+class ForwardingInterstitialListener implements AdItemListener {
 
     final BestPriceInterstitialAd owner;
 

@@ -1,9 +1,9 @@
 package app.ads;
 
-import ads.core2.AdEventListener3;
+import ads.core2.AdItemListener;
 import ads.core2.AdItem;
 
-class ForwardingNativeUnitListener implements AdEventListener3 {
+class ForwardingNativeUnitListener implements AdItemListener {
 
     final NativeAdUnit owner;
 

@@ -1,6 +1,6 @@
 package app.ads;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEventListener;
 
 class ForwardingNativeVideoListener implements AdEventListener {
@@ -12,7 +12,7 @@ class ForwardingNativeVideoListener implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(AdBid2 ad) {
+    public void onAdLoaded(FullscreenBidUnit ad) {
         owner.finishLoad();
         if (owner.getEventListener() != null) {
             owner.getEventListener().onAdLoaded(owner);
@@ -20,20 +20,20 @@ class ForwardingNativeVideoListener implements AdEventListener {
     }
 
     @Override
-    public void onAdFailed(AdBid2 ad) {
+    public void onAdFailed(FullscreenBidUnit ad) {
         if (owner.getEventListener() != null) {
             owner.getEventListener().onAdFailed(owner);
         }
     }
 
     @Override
-    public void onAdClosed(AdBid2 ad) {
+    public void onAdClosed(FullscreenBidUnit ad) {
         if (owner.getEventListener() != null) {
             owner.getEventListener().onAdClosed(owner);
         }
     }
 
     @Override
-    public void onAdClicked(AdBid2 ad) {
+    public void onAdClicked(FullscreenBidUnit ad) {
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 import listeners.LoadListener;
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 
 class ForwardingVideoListener implements LoadListener {
 
@@ -12,19 +12,19 @@ class ForwardingVideoListener implements LoadListener {
     }
 
     @Override
-    public void onAdLoaded(AdBid2 ad) {
+    public void onAdLoaded(FullscreenBidUnit ad) {
         owner.applyAdState(ad);
         owner.finishLoad();
     }
 
     @Override
-    public void onAdFailed(AdBid2 ad) {
+    public void onAdFailed(FullscreenBidUnit ad) {
         owner.applyAdState(ad);
         owner.failLoad();
     }
 
     @Override
-    public void onAdClosed(AdBid2 ad) {
+    public void onAdClosed(FullscreenBidUnit ad) {
         owner.applyAdState(ad);
         if (owner.getCallback() != null) {
             owner.getCallback().onAdClosed(owner);
@@ -32,7 +32,7 @@ class ForwardingVideoListener implements LoadListener {
     }
 
     @Override
-    public void onAdClicked(AdBid2 ad) {
+    public void onAdClicked(FullscreenBidUnit ad) {
         owner.applyAdState(ad);
         if (owner.getCallback() != null) {
             owner.getCallback().onAdClicked(owner);

@@ -1,12 +1,12 @@
 package app.ads;
 
 import ads.TaskManager;
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import android.app.Activity;
 import android.content.Context;
 import app.codec2.XorDecoder;
 
-public class VideoAd extends AdBid2 {
+public class VideoAd extends FullscreenBidUnit {
 
     public VideoAd(Context context, String adUnitId) {
         super(context, adUnitId);

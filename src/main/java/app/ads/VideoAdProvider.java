@@ -1,7 +1,7 @@
 package app.ads;
 
 import ad.waterfall.AdManager;
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import android.app.Activity;
 import android.content.Context;
 
@@ -28,7 +28,7 @@ public class VideoAdProvider extends ads.core2.InterstitialUnit {
         return true;
     }
 
-    void applyAdState(AdBid2 ad) {
+    void applyAdState(FullscreenBidUnit ad) {
         this.setUnitId(ad.getUnitId());
         this.setPlacement(ad.getPlacement());
     }

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ads.core2.AdBid2;
+import ads.core2.FullscreenBidUnit;
 import ads.core2.AdEvent;
 import ads.core2.AdEventListener;
 import ads.core2.InterstitialUnitListener;
@@ -37,12 +37,12 @@ public class AdUnitsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private final AdEventListener unitEvents = new AdEventListener() {
-        public void onAdLoaded(AdBid2 ad) { seen.add("loaded"); }
-        public void onAdFailed(AdBid2 ad) { seen.add("failed"); }
-        public void onAdClosed(AdBid2 ad) { seen.add("closed"); }
-        public void onAdClicked(AdBid2 ad) { seen.add("clicked"); }
-        public void onAdShown(AdBid2 ad) { seen.add("shown"); }
-        public void onRewarded(AdBid2 ad) { seen.add("rewarded"); }
+        public void onAdLoaded(FullscreenBidUnit ad) { seen.add("loaded"); }
+        public void onAdFailed(FullscreenBidUnit ad) { seen.add("failed"); }
+        public void onAdClosed(FullscreenBidUnit ad) { seen.add("closed"); }
+        public void onAdClicked(FullscreenBidUnit ad) { seen.add("clicked"); }
+        public void onAdShown(FullscreenBidUnit ad) { seen.add("shown"); }
+        public void onRewarded(FullscreenBidUnit ad) { seen.add("rewarded"); }
     };
 
     private static void idle(int seconds) {

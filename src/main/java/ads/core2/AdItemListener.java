@@ -1,7 +1,7 @@
 package ads.core2;
 
 /** Events of an {@link AdItem} unit. */
-public interface AdEventListener3 {
+public interface AdItemListener {
     void onAdLoaded(AdItem ad);
 
     void onAdFailed(AdItem ad);

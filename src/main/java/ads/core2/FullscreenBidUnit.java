@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 /** A full-screen unit that bids with a price; subclasses wrap one network. */
-public abstract class AdBid2 extends BidUnit {
+public abstract class FullscreenBidUnit extends BidUnit {
     private AdEventListener listener;
     private boolean pending;
 
-    public AdBid2(Context context, String adUnit) {
+    public FullscreenBidUnit(Context context, String adUnit) {
         super(context, adUnit);
     }
 
